@@ -1,0 +1,4043 @@
+package app.viewer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import sw.viewer.adapters.HackedDrawerLayout;
+import sw.viewer.connection.structs.ActivityHttpPoster;
+import sw.viewer.connection.structs.Connection;
+import sw.viewer.connection.structs.HttpPoster;
+import sw.viewer.connection.threads.ConnectionStatus;
+import sw.viewer.fragments.PrivilegeElevationFragment;
+import sw.viewer.fragments.SecondaryFragment;
+import sw.viewer.fragments.SessionFragment;
+import sw.viewer.fragments.SystemCredentialsFragment;
+import sw.viewer.fragments.TransferSessionFragment;
+import sw.viewer.fragments.VoipFragment;
+import sw.viewer.fragments.chat.ChatDetailsFragment;
+import sw.viewer.fragments.chat.ChatFragment;
+import sw.viewer.fragments.chat.QuickDashboardFragment;
+import sw.viewer.fragments.registry.PassportalFragment;
+import sw.viewer.fragments.registry.RegistryFragment;
+import sw.viewer.fragments.registry.VaultFragment;
+import sw.viewer.fragments.remotedesktop.OptionsPositionFragment;
+import sw.viewer.fragments.remotedesktop.RemoteDesktopFragment;
+import sw.viewer.fragments.remotedesktop.WizardFragment;
+import sw.viewer.fragments.remotefiles.FileOverwriteFragment;
+import sw.viewer.fragments.remotefiles.FileTransferActions;
+import sw.viewer.fragments.remotefiles.FileTransferCallback;
+import sw.viewer.fragments.remotefiles.FtpHelpFragment;
+import sw.viewer.fragments.remotefiles.items.DownloadRequest;
+import sw.viewer.fragments.shell.ShellFragment;
+import sw.viewer.fragments.sysinfo.SystemInfoFragment;
+import sw.viewer.fragments.videochat.PendingAction;
+import sw.viewer.fragments.videochat.VideoChatFragment;
+import sw.viewer.models.SessionInfo;
+import sw.viewer.utils.Log2;
+import sw.viewer.utils.Permissions;
+import sw.viewer.utils.UrlOpener;
+import sw.viewer.utils.encoding.Base642;
+import sw.viewer.utils.network.UrlBuilder;
+import sw.viewer.utils.parsers.ResponseParser2;
+import sw.viewer.utils.xml.CallServerResponse;
+import sw.viewer.utils.xml.GWServer;
+import sw.viewer.utils.xml.RetcodeResponse;
+import sw.viewer.utils.xml.Survey;
+import sw.viewer.utils.xml.SurveysResponse;
+import sw.viewer.utils.xml.WtsSession;
+
+public class Viewer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public static String defaultActiveTabKey = "defaultActiveTab";
+    //0 - Local
+    //1 - N-central
+    //2 - Take Control
+    //3 - End User URL
+    public static int connectionType;
+    public static boolean isDameware;
+    private static final String[] storagePermissions = {
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+    private ImageButton menuButton;
+    private boolean systemShellHidden;
+    public SessionInfo session;
+    private boolean ftpHidden;
+    public Connection connection;
+    private boolean registryHidden;
+    public String techName;
+    public boolean isRunning;
+    // Fragments
+    public SessionFragment sessionFragment;
+    public long callStartTime;
+    public ChatFragment chatFragment;
+    public long lastCallTime;
+    public RemoteDesktopFragment remoteDesktopFragment;
+    public boolean statusFlag;
+    public SystemInfoFragment systemInfoFragment;
+    public ShellFragment shellFragment;
+    public FileTransferCallback fileTransferFragment;
+    public boolean processActionsBlocked;
+    public RegistryFragment registryFragment;
+    public boolean serviceActionsBlocked;
+    private ChatDetailsFragment chatDetailsFragment;
+    private String ncentralUrl;
+    public QuickDashboardFragment quickDashboardFragment;
+    private WizardFragment wizardFragment;
+    public CallServerResponse callServerResponse;
+    private OptionsPositionFragment optionsPositionFragment;
+    public TabLayout tabLayout;
+    private TransferSessionFragment transferSessionFragment;
+    private boolean addToMyPcsVisible;
+    public PrivilegeElevationFragment privilegeElevationFragment;
+    public String elapsedTime;
+    public SystemCredentialsFragment systemCredentialsFragment;
+    public PendingAction pendingAction;
+    public FileOverwriteFragment fileOverwriteFragment;
+    public String region;
+    private FtpHelpFragment ftpHelpFragment;
+    public String loginKey;
+    public VoipFragment voipFragment;
+    public VideoChatFragment videoChatFragment;
+    public VaultFragment vaultFragment;
+    public PassportalFragment passportalFragment;
+    private SecondaryFragment secondaryFragment;
+    public boolean featureFlag;
+    public boolean extraFeatureFlag;
+    public boolean registryAlwaysBlocked;
+    public boolean auxiliaryFlag;
+    public boolean isNotService;
+    private boolean viewerInitialized;
+    public boolean isShutdown;
+    public boolean connectionCancelled;
+    public boolean viewOnly;
+    public List<WtsSession> wtsSessions;
+    public int dialogType;
+    public AlertDialog dialog;
+    public DialogFragment fragmentDialog;
+    public String chatInitialText;
+    public String lastUrl;
+    private boolean fragmentsCreated;
+    private boolean generalBlocked;
+    private boolean remoteDesktopBlocked;
+    public boolean systemInfoBlocked;
+    private boolean systemShellBlocked;
+    public boolean ftpBlocked;
+    public boolean registryBlocked;
+    private Context context;
+    public boolean videoChatBlocked;
+    private Fragment currentFragment;
+    public Toolbar toolbar;
+    public boolean voipBlocked;
+    private HackedDrawerLayout drawerLayout;
+    public boolean surveysBlocked;
+    public NavigationView navigationView;
+    private boolean remoteDesktopHidden;
+    private RelativeLayout navHeader;
+    private boolean systemInfoHidden;
+    private String sessionUuid = "";
+    private String externalTaskId = "";
+    private long startTime = 0L;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+        setContentView(R.layout.layout_session_chat);
+
+        parseConnectionType();
+
+        context = this;
+        viewerInitialized = false;
+        connectionCancelled = false;
+
+        if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("is_dameware")) {
+            isDameware = true;
+        }
+        if (getIntent().getDataString() != null) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
+                        storagePermissions, 1);
+            } else {
+                if (getIntent().getDataString() != null) {
+                    Log2.init(getApplicationContext());
+                }
+            }
+        }
+
+        isRunning = false;
+        featureFlag = false;
+        extraFeatureFlag = false;
+        registryAlwaysBlocked = false;
+        isShutdown = false;
+        viewOnly = false;
+        isNotService = false;
+        chatInitialText = "";
+        techName = "";
+        wtsSessions = new ArrayList<>();
+        dialogType = -1;
+
+        drawerLayout = (HackedDrawerLayout) findViewById(R.id.drawer_layout);
+
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navHeader = (RelativeLayout) navigationView.getHeaderView(0);
+        menuButton = (ImageButton) navHeader.findViewById(R.id.menu_button);
+
+        navigationView.setNavigationItemSelectedListener(this);
+
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (quickDashboardFragment == null) {//Not initiated
+                    finishViewer();
+                } else if (quickDashboardFragment.V()) {//Quick dashboard view
+                    hideQuickDashboardView();
+                } else if (chatDetailsFragment.V()) {
+                    hideChatDetailsView();
+                } else if (transferSessionFragment.V()) {//Transfer session
+                    hideTransferSessionView();
+                } else if (voipFragment.V()) {//VoIP
+                    hideVoipView();
+                } else if (chatFragment.d0()) {//chat view
+                    hideChatView();
+                } else if (wizardFragment.d0()) {//wizard view
+                    hideWizardView();
+                } else if (optionsPositionFragment.d0()) {//Position of the Send Keys options view from wizard
+                    hideOptionsPositionView();
+                } else if (privilegeElevationFragment.d0()) {//Privilege Elevation view
+                    hidePrivilegeElevationView();
+                } else if (quickDashboardFragment == null || chatDetailsFragment == null) {
+                    cancelConnection();
+                } else {
+                    if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {//Add Secret to Vault view
+                        if (sessionFragment.V()) {
+                            sessionFragment.vaultView.closeAddSecret();
+                        } else {
+                            remoteDesktopFragment.vaultView.closeAddSecret();
+                        }
+                        invalidateOptionsMenu();
+                    } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {//Vault Secret view
+                        if (sessionFragment.V()) {
+                            if (sessionFragment.vaultView.viewFlipper.getDisplayedChild() == 1) {
+                                sessionFragment.vaultView.showSecretList();
+                            } else {
+                                sessionFragment.closeVault();
+                            }
+                        } else {
+                            if (remoteDesktopFragment.vaultView.viewFlipper.getDisplayedChild() == 1) {
+                                remoteDesktopFragment.vaultView.showSecretList();
+                            } else {
+                                remoteDesktopFragment.closeVault();
+                            }
+                        }
+                    } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {//Passportal View
+                        if (sessionFragment.V()) {
+                            if (sessionFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
+                                sessionFragment.passportalView.goBack();
+                            } else {
+                                sessionFragment.closePassportal();
+                            }
+                        } else {
+                            if (remoteDesktopFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
+                                remoteDesktopFragment.passportalView.goBack();
+                            } else {
+                                remoteDesktopFragment.closePassportal();
+                            }
+                        }
+
+                    } else if (sessionFragment.V()) {
+                        if (sessionFragment.viewFlipper.getDisplayedChild() == 1) {
+                            sessionFragment.cancelTimer.cancel();
+                        } else {
+                            if (!isShutdown && !connection.connectionFailed) {
+                                if (!sessionFragment.waitingPermissions) {
+                                    cancelConnection();
+                                }
+                            } else {
+                                finishViewer();
+                            }
+                        }
+                    } else if (fileOverwriteFragment.V()) {//Overwrite file view from FTP
+                        hideFileOverwriteView();
+                        fileTransferFragment.actions.refreshList();
+                    } else if (ftpHelpFragment.V()) {//FTP help view
+                        hideFtpHelpView();
+                    } else if (passportalFragment.V()) {//Passportal view
+                        hidePassportalView();
+                    } else if (vaultFragment.V()) {//Vault view
+                        hideVaultView();
+                    } else if (drawerLayout.A(Gravity.LEFT)) {
+                        drawerLayout.f();//Close Drawer Layout on Tabs
+                    } else {
+                        remoteDesktopFragment.closeMenus();
+                        drawerLayout.H(Gravity.LEFT);//Open Drawer Layout on Tabs
+                    }
+                }
+            }
+        });
+
+        sessionFragment = new SessionFragment();
+        sessionFragment.z1(true);
+        sessionFragment.setViewer(this);
+        sessionFragment.messagesEnabled = false;
+        sessionFragment.canCancel = true;//User can cancel Viewer before connection
+
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
+            @Override
+            public void c(View drawerView) {
+                if (remoteDesktopFragment != null) {
+                    remoteDesktopFragment.closeMenus();
+                }
+            }
+
+            @Override
+            public void onDrawerStateChanged(int newState) {
+            }
+
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+            }
+
+            @Override
+            public void d(View drawerView) {
+            }
+        });
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+
+        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void c(TabLayout.Tab tab) {
+                String tabTitle = tab.i().toString();
+                if (getString(R.string.remote_desktop).equals(tabTitle)) {
+                    if (currentFragment != remoteDesktopFragment) {
+                        showRemoteDesktopView();
+                    }
+                } else if (getString(R.string.system_info).equals(tabTitle)) {
+                    if (currentFragment != systemInfoFragment) {
+                        showSystemInfoView();
+                    }
+                } else if (getString(R.string.system_shell).equals(tabTitle)) {
+                    if (currentFragment != shellFragment) {
+                        showShellView();
+                    }
+                } else if (getString(R.string.nav_ftp).equals(tabTitle)) {
+                    if (currentFragment != fileTransferFragment) {
+                        showFtpView();
+                    }
+                } else if (getString(R.string.nav_registry).equals(tabTitle)) {
+                    if (currentFragment != registryFragment) {
+                        showRegistryView();
+                    }
+                }
+
+                remoteDesktopFragment.closeMenus();
+                if (secondaryFragment.d0()) {
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                            R.anim.fragment_enter, R.anim.fragment_exit);
+                    ft.q(secondaryFragment);
+                    ft.j();
+                    getSupportFragmentManager().U();
+                }
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+        });
+
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.f();
+            }
+        });
+
+        elapsedTime = "";
+        region = "legacy";
+        loginKey = "";
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        menu.clear();
+
+        if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {//Vault Secret view
+
+            if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {//Add Secret view
+                if (sessionFragment.V()) {
+                    if (sessionFragment.vaultView.viewFlipper.getDisplayedChild() != 1) {
+                        getMenuInflater().inflate(R.menu.menu_add_to_vault, menu);
+                    }
+                } else {
+                    if (remoteDesktopFragment.vaultView.viewFlipper.getDisplayedChild() != 1) {
+                        getMenuInflater().inflate(R.menu.menu_add_to_vault, menu);
+                    }
+                }
+            }
+
+        } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {//Passportal View
+            if (sessionFragment.V()) {
+                if (sessionFragment.passportalView.viewFlipper.getDisplayedChild() == 3) {
+                    getMenuInflater().inflate(R.menu.menu_passportal_search, menu);
+
+                    MenuItem menuItemSearch = menu.findItem(R.id.f_search);
+                    SearchView searchView = (SearchView) menuItemSearch.getActionView();
+                    sessionFragment.passportalView.setSearchView(searchView);
+                }
+            } else {
+                getMenuInflater().inflate(R.menu.menu_passportal_search, menu);
+
+                MenuItem menuItemSearch = menu.findItem(R.id.f_search);
+                SearchView searchView = (SearchView) menuItemSearch.getActionView();
+                remoteDesktopFragment.passportalView.setSearchView(searchView);
+            }
+
+        } else if (sessionFragment.V()) {
+            menu.clear();
+            if (sessionFragment.viewFlipper.getDisplayedChild() == 1) {
+                getMenuInflater().inflate(R.menu.menu_pause, menu);
+                menu.findItem(R.id.f_passportal).setVisible(!Boolean.parseBoolean(callServerResponse.disablePassportalAccess));
+                menu.findItem(R.id.f_vault_menu).setVisible(connectionType == 0 && !Boolean.parseBoolean(callServerResponse.disableVaultAccess));
+            }
+        } else if (voipFragment != null && voipFragment.d0()) {
+            menu.clear();
+            getMenuInflater().inflate(R.menu.menu_voip, menu);
+        } else if (chatFragment != null && chatFragment.d0()) {
+            menu.clear();
+        } else if (quickDashboardFragment != null && quickDashboardFragment.d0()) {
+            menu.clear();
+        } else if (chatDetailsFragment != null && chatDetailsFragment.d0()) {
+            menu.clear();
+        } else if (voipFragment != null && voipFragment.d0()) {
+            menu.clear();
+        } else if (wizardFragment != null && wizardFragment.d0()) {
+            menu.clear();
+        } else if (transferSessionFragment != null && transferSessionFragment.d0()) {
+            menu.clear();
+        } else if (privilegeElevationFragment != null && privilegeElevationFragment.d0()) {
+            menu.clear();
+        } else if (optionsPositionFragment != null && optionsPositionFragment.d0()) {
+            menu.clear();
+        } else {
+            menu.clear();
+            getMenuInflater().inflate(R.menu.menu_chat, menu);
+
+            if (currentFragment != chatFragment) {
+                View v = menu.findItem(R.id.f_notifications).getActionView();
+                ImageView icon = (ImageView) v.findViewById(R.id.notification_icon);
+                TextView badge = (TextView) v.findViewById(R.id.notification_badge);
+
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onOptionsItemSelected(menu.findItem(R.id.f_notifications));
+                    }
+                });
+
+                if (chatFragment.getUnreadCount() > 0) {
+                    icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.alert_bell));
+                    badge.setText(String.valueOf(chatFragment.getUnreadCount()));
+                    badge.setVisibility(View.VISIBLE);
+                } else {
+                    badge.setVisibility(View.GONE);
+                }
+            }
+
+            if (currentFragment == remoteDesktopFragment && !remoteDesktopBlocked) {
+                getMenuInflater().inflate(R.menu.menu_remote_desktop, menu);
+
+                if (viewOnly) {
+                    menu.clear();
+                }
+            } else if (currentFragment == systemInfoFragment && !systemInfoBlocked) {
+                getMenuInflater().inflate(R.menu.menu_system_info, menu);
+
+                if (!processActionsBlocked && systemInfoFragment.currentPage.equals("proclist")) {
+                    menu.findItem(R.id.f_process_action_1).setVisible(true);
+                    menu.findItem(R.id.f_process_action_2).setVisible(true);
+                }
+                if (systemInfoFragment.currentPage.equals("applist") ||
+                        systemInfoFragment.currentPage.equals("servlist") || systemInfoFragment.currentPage.equals("driverlist")) {
+                    menu.findItem(R.id.f_process_action_1).setVisible(true);
+                }
+            } else if (currentFragment == shellFragment && !systemShellBlocked) {
+                getMenuInflater().inflate(R.menu.menu_system_shell, menu);
+            } else if (currentFragment == fileTransferFragment && !ftpBlocked) {
+                if (fileOverwriteFragment.V() || ftpHelpFragment.V()) {
+                    menu.clear();
+                } else {
+                    if (fileTransferFragment.viewPager.getCurrentItem() != 2) {
+                        getMenuInflater().inflate(R.menu.menu_ftp, menu);
+                    }
+                }
+            } else if (currentFragment == registryFragment && !registryBlocked) {
+                if (passportalFragment.V()) {
+                    menu.clear();
+                } else if (vaultFragment.V()) {
+                    menu.clear();
+                    getMenuInflater().inflate(R.menu.menu_vault, menu);
+                } else {
+                    getMenuInflater().inflate(R.menu.menu_registry, menu);
+                }
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+
+        if (itemId == R.id.f_notifications) {
+            showChatView();
+        } else if (itemId == R.id.f_vault_menu) {
+            sessionFragment.openVault();
+        } else if (itemId == R.id.f_history) {
+            if (sessionFragment.V()) {
+                sessionFragment.vaultView.showHistory();
+            } else {
+                remoteDesktopFragment.vaultView.showHistory();
+            }
+        } else if (itemId == R.id.f_passportal) {
+            sessionFragment.openPassportal();
+        } else if (itemId == R.id.f_add_to_account) {
+            if (sessionFragment.V()) {
+                sessionFragment.passportalView.addToAccount();
+            } else {
+                remoteDesktopFragment.passportalView.addToAccount();
+            }
+        } else if (itemId == R.id.f_open_account) {
+            if (sessionFragment.V()) {
+                sessionFragment.passportalView.openAccount();
+            } else {
+                remoteDesktopFragment.passportalView.openAccount();
+            }
+        } else if (itemId == R.id.f_send_keys) {
+            remoteDesktopFragment.showSendKeys();
+        } else if (itemId == R.id.f_release_keys) {
+            systemInfoFragment.refresh();
+        } else if (itemId == R.id.f_process_action_1) {
+            if (systemInfoFragment.currentPage.equals("proclist")) {
+                systemInfoFragment.processFragment.primaryAction();
+            } else if (systemInfoFragment.currentPage.equals("applist")) {
+                systemInfoFragment.applicationFragment.primaryAction();
+            } else if (systemInfoFragment.currentPage.equals("servlist")) {
+                systemInfoFragment.serviceFragment.primaryAction();
+            } else if (systemInfoFragment.currentPage.equals("driverlist")) {
+                systemInfoFragment.driverFragment.primaryAction();
+            }
+        } else if (itemId == R.id.f_process_action_2) {
+            systemInfoFragment.processFragment.secondaryAction();
+        } else if (itemId == R.id.f_clear) {
+            shellFragment.clear();
+        } else if (itemId == R.id.f_open_location) {
+            fileTransferFragment.openLocation();
+        } else if (itemId == R.id.f_edit_secret) {
+            registryFragment.performMenuAction();
+        } else if (itemId == R.id.f_copy_value) {
+            vaultFragment.performMenuAction();
+        } else if (itemId == R.id.f_hang_up_call) {
+            voipFragment.hangUp();
+        }
+        remoteDesktopFragment.closeMenus();
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoChatFragment != null) {
+            if (videoChatFragment.V()) {
+                videoChatFragment.pauseVideo();
+            }
+        }
+
+        isRunning = false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 1: {
+                Log2.init(context);
+                break;
+            }
+
+            case 2: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    tabLayout.setVisibility(View.GONE);
+                    showVideoChat();
+                } else {
+                    UrlOpener.showSnackbar(context, getWindow().getDecorView().findViewById(android.R.id.content),
+                            getString(R.string.mic_camera_permission_error), 0, R.color.colorAccent);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        isRunning = true;
+        if (!viewerInitialized && !sessionFragment.V()) {
+            if (connection != null && connectionCancelled) {
+                return;
+            }
+
+            if (UrlOpener.isNetworkAvailable(this)) {
+                if (!sessionFragment.V() && connection != null && connection.connectionFailed) {
+                    showReconnectView(false, getString(R.string.reconnectPleaseTryAgain),
+                            true, false, false, false);
+                } else {
+                    showReconnectView(connection != null,
+                            getString(connection == null ? R.string.initializingSession : R.string.connectingSession),
+                            false, connection == null, false, false);
+
+                }
+            } else {
+                closeViewer(true, true, 1);
+            }
+        } else {
+            if (sessionFragment.V() && sessionFragment.waitingPermissions) {
+                return;
+            }
+            if (!viewerInitialized) {
+                checkCallServer();
+            }
+        }
+
+        if (pendingAction != null) {
+            if (pendingAction.completed) {
+                showVideoChat();
+            }
+            pendingAction = null;
+        }
+    }
+
+    private void parseConnectionType() {
+        if (getIntent().getDataString() != null) {
+            String data = getIntent().getDataString();
+            if (data == null) {
+                data = "";
+            }
+
+            if (data.contains("mspasvp") ||
+                    data.contains("dresvp")) {
+                connectionType = 0;
+            } else if (data.contains("mspancsxvp")) {
+                connectionType = 1;
+            } else if (data.contains("takectrsxvp")) {
+                connectionType = 2;
+            } else if (data.contains("basxvp")) {
+                connectionType = 3;
+            }
+        } else {
+            if (getIntent().getStringExtra("ncentralUrl") == null) {
+                connectionType = 0;
+            } else {
+                connectionType = 1;
+            }
+        }
+    }
+
+    private void selectTabByTitle(final String tabTitle) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            if (tabLayout.getTabAt(i).i().equals(tabTitle)) {
+                tabLayout.getTabAt(i).l();
+
+                final int tabIndex = i;
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        tabLayout.setScrollPosition(tabIndex, 0.0F, true);
+                    }
+                }, 100L);
+                break;
+            }
+        }
+    }
+
+    private void setCurrentFragmentFromSettings() {
+        SharedPreferences settings;
+        try {
+            settings = getSharedPreferences("settingsPreferences", Context.MODE_PRIVATE);
+        } catch (Exception e) {
+            Log2.e("[Viewer] setCurrentFragmentFromSettings] - Error getting shared preferences: "
+                    + e.getMessage());
+            settings = null;
+        }
+        if (settings != null) {
+            if (settings.contains(defaultActiveTabKey)) {
+                int defaultTab = settings.getInt(defaultActiveTabKey, 1);
+                Log2.e("[Viewer] setCurrentFragmentFromSettings] - Default tab setting was loaded: " + defaultTab);
+                if (defaultTab == 1 && !remoteDesktopBlocked) {
+                    currentFragment = remoteDesktopFragment;
+                } else if (defaultTab == 2 && !systemInfoBlocked) {
+                    currentFragment = systemInfoFragment;
+                } else if (defaultTab == 3 && !systemShellBlocked) {
+                    currentFragment = shellFragment;
+                } else if (defaultTab == 4 && !ftpBlocked) {
+                    currentFragment = fileTransferFragment;
+                } else if (defaultTab == 5 && !registryBlocked) {
+                    currentFragment = registryFragment;
+                }
+            } else {
+                Log2.e("[Viewer] setCurrentFragmentFromSettings] - No default tab sepcified on settings");
+            }
+        } else {
+            Log2.e("[Viewer] setCurrentFragmentFromSettings] - Error, shared preferences are null!");
+        }
+        if (currentFragment == null) {
+            if (!generalBlocked) {
+                currentFragment = chatFragment;
+            }
+            if (!remoteDesktopBlocked) {
+                currentFragment = remoteDesktopFragment;
+            } else if (!systemInfoBlocked) {
+                currentFragment = systemInfoFragment;
+            } else if (!systemShellBlocked) {
+                currentFragment = shellFragment;
+            } else if (!ftpBlocked) {
+                currentFragment = fileTransferFragment;
+            } else if (!registryBlocked) {
+                currentFragment = registryFragment;
+            }
+        }
+    }
+
+    private void showQuickDashboard() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, quickDashboardFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
+        quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        toolbar.setTitle(R.string.title_quick_dashboard);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    private void showReconnectView(final boolean visibleCircle, final String message,
+                                   final boolean showReconnect, final boolean showCancel,
+                                   final boolean hideReconnectFromMenu,
+                                   final boolean showResume) {
+        Log2.e("[Viewer] - showReconnectView");
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.setVisibility(View.GONE);
+
+                if (currentFragment != null) {
+                    if (!hideReconnectFromMenu) {
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.p(currentFragment);
+                        ft.j();
+                    }
+                }
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.g(null);
+                ft.c(R.id.layout_container, sessionFragment, "reconnectView");
+                ft.j();
+                getSupportFragmentManager().U();
+
+                if (showReconnect) {
+                    toolbar.setTitle(getString(R.string.disconnectingSession));
+                    toolbar.setSubtitle(null);
+                } else if (showCancel) {
+                    toolbar.setTitle(getString(R.string.stoppingSession));
+                    toolbar.setSubtitle(null);
+                } else if (hideReconnectFromMenu) {
+                    toolbar.setTitle(getString(R.string.transferringSession));
+                    toolbar.setSubtitle(null);
+                } else if (showResume) {
+                    toolbar.setTitle(getString(R.string.pausedResumeTitle));
+                    toolbar.setSubtitle(null);
+                } else {
+                    toolbar.setTitle(getString(R.string.connectingSession));
+                    toolbar.setSubtitle(null);
+                }
+
+                if (sessionFragment.canCancel) {
+                    toolbar.setNavigationIcon(R.drawable.ic_close_session);
+                } else {
+                    toolbar.setNavigationIcon(R.drawable.ic_close_session);
+                }
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                tabLayout.setVisibility(View.GONE);
+
+                invalidateOptionsMenu();
+                sessionFragment.showReconnect(visibleCircle, message, showReconnect,
+                        showCancel, hideReconnectFromMenu, showResume);
+            }
+        });
+
+    }
+
+    private void showRemoteDesktopView() {
+        toolbar.setTitle(getString(R.string.remote_desktop));
+        toolbar.setSubtitle("");
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.p(currentFragment);
+        ft.j();
+        if (remoteDesktopFragment.V()) {
+            FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
+            ftr.w(remoteDesktopFragment);
+            ftr.j();
+        } else {
+            FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
+            fta.g(null);
+            fta.c(R.id.layout_container, remoteDesktopFragment, "rd");
+            fta.j();
+        }
+        getSupportFragmentManager().U();
+        currentFragment = remoteDesktopFragment;
+
+        invalidateOptionsMenu();
+    }
+
+    private void showSystemInfoView() {
+        toolbar.setTitle(getString(R.string.system_info));
+        toolbar.setSubtitle(connection.systemInfoChannel.getMachineName());
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.p(currentFragment);
+        ft.j();
+        if (systemInfoFragment.V()) {
+            FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
+            ftr.w(systemInfoFragment);
+            ftr.j();
+        } else {
+            FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
+            fta.g(null);
+            fta.c(R.id.layout_container, systemInfoFragment, "si");
+            fta.j();
+        }
+        getSupportFragmentManager().U();
+        currentFragment = systemInfoFragment;
+
+        invalidateOptionsMenu();
+    }
+
+    private void showShellView() {
+        toolbar.setTitle(getString(R.string.system_shell));
+
+        if (connection.powerShellAvailable) {
+            toolbar.setSubtitle(R.string.powershell);
+        } else {
+            toolbar.setSubtitle(R.string.commandLine);
+        }
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.p(currentFragment);
+        ft.j();
+        if (shellFragment.V()) {
+            FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
+            ftr.w(shellFragment);
+            ftr.j();
+        } else {
+            FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
+            fta.g(null);
+            fta.c(R.id.layout_container, shellFragment, "cl");
+            fta.j();
+        }
+
+        getSupportFragmentManager().U();
+        currentFragment = shellFragment;
+        shellFragment.focusInput();
+        invalidateOptionsMenu();
+    }
+
+    private void showFtpView() {
+        toolbar.setTitle(getString(R.string.nav_ftp));
+        toolbar.setSubtitle("");
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.p(currentFragment);
+        ft.j();
+        if (fileTransferFragment.V()) {
+            FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
+            ftr.w(fileTransferFragment);
+            ftr.j();
+        } else {
+            FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
+            fta.g(null);
+            fta.c(R.id.layout_container, fileTransferFragment, "ftp");
+            fta.j();
+        }
+        getSupportFragmentManager().U();
+        currentFragment = fileTransferFragment;
+
+        invalidateOptionsMenu();
+    }
+
+    private void showRegistryView() {
+        toolbar.setTitle(getString(R.string.nav_registry));
+        toolbar.setSubtitle("");
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.p(currentFragment);
+        ft.j();
+        if (registryFragment.V()) {
+            FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
+            ftr.w(registryFragment);
+            ftr.j();
+        } else {
+            FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
+            fta.g(null);
+            fta.c(R.id.layout_container, registryFragment, "rr");
+            fta.j();
+        }
+        getSupportFragmentManager().U();
+        currentFragment = registryFragment;
+
+        invalidateOptionsMenu();
+    }
+
+    private void hideChatDetailsView() {
+        chatDetailsFragment.onClose();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(chatDetailsFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
+        toolbar.setSubtitle(chatDetailsFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    private void hideFtpHelpView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(ftpHelpFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(ftpHelpFragment.getPreviousTitle());
+        toolbar.setSubtitle(ftpHelpFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    private void hideQuickDashboardView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(quickDashboardFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
+        toolbar.setSubtitle(quickDashboardFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    private void showChatDetailsView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, chatDetailsFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
+        chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        toolbar.setTitle(R.string.title_session_details);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    private void showTransferSession() {
+        Log2.e("[Viewer] - showTransferSession");
+        if (callServerResponse.allowSessionTransfer.equals("true") || callServerResponse.allowSessionTransfer.equals("1")) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                    R.anim.fragment_enter, R.anim.fragment_exit);
+            ft.g(null);
+            ft.b(R.id.layout_container, transferSessionFragment);
+            ft.j();
+            getSupportFragmentManager().U();
+            transferSessionFragment.setPreviousTitle(toolbar.getTitle());
+            transferSessionFragment.setPreviousSubtitle(toolbar.getSubtitle());
+            transferSessionFragment.refresh();
+            toolbar.setTitle(R.string.transferringSession);
+            toolbar.setSubtitle("");
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            tabLayout.setVisibility(View.GONE);
+            invalidateOptionsMenu();
+        } else {//Not allowed - Show error message
+            Log2.e("[Viewer] - showTransferSession - Not allowed");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.u(getResources().getString(R.string.warningTitle));
+            builder.i(callServerResponse.sessionTransferXmlMsg.errorMsg);
+            if (callServerResponse.sessionTransferXmlMsg.errorType.equals("2")) {
+                builder.q(getResources().getString(R.string.desktopYes),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.sessionTransferXmlMsg.errorYesURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+
+                builder.l(getResources().getString(R.string.desktopNo),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.sessionTransferXmlMsg.errorNoURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            } else {
+                builder.n(getResources().getString(R.string.close),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.sessionTransferXmlMsg.errorOkURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            }
+            dialog = builder.w();
+        }
+    }
+
+    public void setProgressTitle(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sessionFragment.V()) {
+                    sessionFragment.setProgressTitle(title);
+                }
+            }
+        });
+    }
+
+    private void hideSessionView(String title) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.q(sessionFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setTitle(title);
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        invalidateOptionsMenu();
+    }
+
+    private void createFragments() {
+        chatFragment = new ChatFragment();
+        chatFragment.setViewer(this);
+        chatDetailsFragment = new ChatDetailsFragment();
+        chatDetailsFragment.setViewer(this);
+        if (!chatInitialText.isEmpty()) {
+            chatDetailsFragment.setInitialText(chatInitialText);
+        }
+        quickDashboardFragment = new QuickDashboardFragment();
+        quickDashboardFragment.setViewer(this);
+        transferSessionFragment = new TransferSessionFragment();
+        transferSessionFragment.setViewer(this);
+        privilegeElevationFragment = new PrivilegeElevationFragment();
+        privilegeElevationFragment.setViewer(this);
+        systemCredentialsFragment = new SystemCredentialsFragment();
+        systemCredentialsFragment.setViewer(this);
+        wizardFragment = new WizardFragment();
+        wizardFragment.setViewer(this);
+        optionsPositionFragment = new OptionsPositionFragment();
+        optionsPositionFragment.setViewer(this);
+        voipFragment = new VoipFragment();
+        voipFragment.setViewer(this);
+        videoChatFragment = new VideoChatFragment();
+        videoChatFragment.setViewer(this);
+
+        remoteDesktopFragment = new RemoteDesktopFragment();
+        remoteDesktopFragment.setViewer(this);
+        systemInfoFragment = new SystemInfoFragment();
+        systemInfoFragment.setViewer(this);
+        shellFragment = new ShellFragment();
+        shellFragment.setViewer(this);
+        fileTransferFragment = new FileTransferCallback();
+        fileTransferFragment.setViewer(this);
+        registryFragment = new RegistryFragment();
+        registryFragment.setViewer(this);
+        fileOverwriteFragment = new FileOverwriteFragment();
+        fileOverwriteFragment.setViewer(this);
+        ftpHelpFragment = new FtpHelpFragment();
+        ftpHelpFragment.setViewer(this);
+
+        vaultFragment = new VaultFragment();
+        vaultFragment.setViewer(this);
+        passportalFragment = new PassportalFragment();
+        passportalFragment.setViewer(this);
+
+        secondaryFragment = new SecondaryFragment();
+
+        if (callServerResponse.denyRD.equals("1")) {
+            remoteDesktopBlocked = true;
+        }
+        if (callServerResponse.denySI.equals("1")) {
+            systemInfoBlocked = true;
+        }
+        if (callServerResponse.denyCL.equals("1")) {
+            systemShellBlocked = true;
+        }
+        if (callServerResponse.denyFTP.equals("1")) {
+            ftpBlocked = true;
+        }
+        if (callServerResponse.denyRR.equals("1")) {
+            registryBlocked = true;
+        }
+    }
+
+    private void initViewer() {
+        Log2.e("[Viewer] - initViewer - call server");
+        setProgressTitle(getString(R.string.loadingSession));
+        if (!callServerResponse.techName.isEmpty()) {//Tech name from response has priority over session info
+            techName = callServerResponse.techName;
+        }
+        String language = Locale.getDefault().getLanguage().equals("pt") ? "pt" :
+                Locale.getDefault().getLanguage().equals("es") ? "es" : "en";
+        if (session == null) {
+            session = new SessionInfo(techName, "", "", callServerResponse.requestKey, callServerResponse.requestID, callServerResponse.serverID, language, techName, "");
+        }
+
+        session.setServer(callServerResponse.servers.get(0));
+        session.setServerUid(callServerResponse.sUID);
+
+        if (!fragmentsCreated) {
+            createFragments();
+            fragmentsCreated = true;
+        }
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, chatFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+        ft2.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft2.q(chatFragment);
+        ft2.j();
+        getSupportFragmentManager().U();
+
+        GWServer gw_server = callServerResponse.servers.get(0);
+        connection = new Connection();
+        connection.init(session.connectionKey, callServerResponse, this);
+        connection.connect(gw_server.getGatewayip(), gw_server.getGatewaytcpport());
+    }
+
+    public void showSnackbar(String error) {
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+        snackbar.R();
+    }
+
+    public void showMaxLinesSnackbar() {
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                R.string.viewerRequires, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+        ((TextView) snackbar.getView().findViewById(b.a.a.a.f.K)).setMaxLines(10);
+        snackbar.R();
+    }
+
+    public void showErrorSnackbar() {
+        Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                R.string.caprturing_dual_mor_error, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.runButtonColor));
+        snackbar.R();
+    }
+
+    public void closePrivilegeElevation() {
+        if (privilegeElevationFragment.V()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hidePrivilegeElevationView();
+                }
+            });
+        }
+    }
+
+    public void lockDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    public void callServer() {
+        Log2.e("[Viewer] - callServer");
+        if (connectionType == 0) {
+            callServerMspa();
+        } else {
+            callServerNCentral();
+        }
+    }
+
+    private void callServerMspa() {
+        Log2.e("[Viewer] - callServerMSPA");
+
+        SharedPreferences prefs = getSharedPreferences("loginData",
+                android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefsS = getSharedPreferences("loginCredentials",
+                android.content.Context.MODE_PRIVATE);
+
+        String requestId = getIntent().getStringExtra("requestid");
+        String requestKey = getIntent().getStringExtra("requestkey");
+        String serverId = getIntent().getStringExtra("ServerID");
+
+        techName = prefs.getString("techname", getString(R.string.technician));
+        region = prefs.getString("region", "");
+        loginKey = prefs.getString("loginkey", "");
+        postCallServer(prefsS.getString("username", ""),
+                prefsS.getString("md5password", ""),
+                requestKey == null ? "" : requestKey,
+                requestId == null ? "" : requestId,
+                serverId == null ? "" : serverId,
+                Locale.getDefault().getLanguage().equals("pt") ? "pt" :
+                        Locale.getDefault().getLanguage().equals("es") ? "es" : "en");
+    }
+
+    private void postCallServer(String username,
+                                String password,
+                                String requestKey,
+                                String requestId,
+                                String serverId,
+                                String language) {
+        Log2.e("[Viewer] - postCallServer");
+
+        try {
+            session = new SessionInfo(username,
+                    password,
+                    loginKey,
+                    requestKey,
+                    requestId,
+                    serverId,
+                    language,
+                    techName,
+                    getIntent().getStringExtra("server_uid") != null ? getIntent().getStringExtra("server_uid") : "");
+            //Crash Crusher data
+            SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
+                    android.content.Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = mPrefsCrash.edit();
+            editor.putString("techname", techName).apply();
+            editor.putString("serverid", serverId).apply();
+            editor.putString("sessionid", requestId).apply();
+            RequestParams params = new RequestParams();
+            params.put("username", username);
+            params.put("md5passwd", password);
+            params.put("loginkey", loginKey);
+            params.put("requestkey", requestKey);
+            params.put("requestid", requestId);
+            params.put("ServerID", serverId);
+
+            HttpPoster httpPoster = new HttpPoster(context);
+            httpPoster.post(UrlBuilder.build(region, connectionType) + "getserverbyid.php", params, new TextHttpResponseHandler() {
+                @Override
+                public void setCharset(final String charset) {
+                    super.setCharset("ISO-8859-15");
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    Log2.e("[Viewer] - postCallServer - Success");
+                    processCallServer(responseString);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    Log2.e("[Viewer] - postCallServer - Failure");
+
+                    closeViewer(true, true, 3);
+                }
+            });
+
+        } catch (Exception e) {
+            Log2.e("[Viewer] - postCallServer - Error: " + e.getLocalizedMessage());
+        }
+    }
+
+    private void processCallServer(String responseString) {
+        Log2.e("[Viewer] - processCallServer");
+        callServerResponse = ResponseParser2.parseCallServer(responseString);
+        if (callServerResponse.isValid()) {
+            Log2.e("[Viewer] - processCallServer - Valid");
+            initViewer();
+
+            if (connectionType == 1) {
+                postToNCentralServer(true);
+            }
+        } else {
+            if (callServerResponse.isAuthFail()) {
+                Log2.e("[Viewer] - processCallServer - Auth Failure");
+                closeViewer(false, false, 21);
+            } else {
+                Log2.e("[Viewer] - processCallServer - Invalid");
+                closeViewer(true, true, 19);
+            }
+        }
+    }
+
+    private void callServerNCentral() {
+        Log2.e("[Viewer] - callServerNCentral");
+
+        setProgressTitle(getString(R.string.callingToServer));
+
+        ncentralUrl = getIntent().getStringExtra("ncentralUrl");
+
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
+
+        String signatureBuilder = getIntent().getStringExtra("MSPA_UUID") + ":" +
+                getIntent().getStringExtra("rc_session_uuid") + ":" +
+                getIntent().getStringExtra("secretKey") + ":" + timeStamp;
+        String signature = "";
+        try {
+            signature = UrlOpener.sign(signatureBuilder);
+        } catch (Exception e) {
+            Log2.e("[Viewer] - callServerNCentral - Exception: " + e.getLocalizedMessage());
+        }
+
+        String uniqueId = getIntent().getStringExtra("MSPA_UUID");
+        region = "global";
+        if (uniqueId != null) {
+            if (!uniqueId.isEmpty()) {
+                List<String> tempArray = new ArrayList<>(Arrays.asList(uniqueId.split("-")));
+                if (tempArray.size() >= 8) {
+                    region = tempArray.get(2);
+                }
+            } else {
+                Log2.e("[Viewer] - callServerNCentral - Empty Unique ID");
+            }
+        } else {
+            Log2.e("[Viewer] - callServerNCentral - Invalid Unique ID");
+        }
+
+        //Crash Crusher data
+        try {
+            SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
+                    android.content.Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = mPrefsCrash.edit();
+            editor.putString("techname", getIntent().getStringExtra("userName")).apply();
+            editor.putString("serverid", getIntent().getStringExtra("MSPA_UUID")).apply();
+        } catch (Exception c) {
+            Log2.e("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+        }
+
+        RequestParams params = new RequestParams();
+        params.put("ServerID", getIntent().getStringExtra("MSPA_UUID"));
+        params.put("requestid", (session != null) ? session.requestId : "0");
+        params.put("loginkey", loginKey);
+        params.put("timestamp", timeStamp);
+        params.put("externalid", getIntent().getStringExtra("rc_session_uuid"));
+        params.put("externaltaskid", getIntent().getStringExtra("RemoteControlTaskID"));
+        params.put("signature", signature);
+        params.put("techname", getIntent().getStringExtra("userName"));
+
+        HttpPoster httpPoster = new HttpPoster(context);
+        httpPoster.post(UrlBuilder.build(region, connectionType) + "getserverbyid.php", params, new TextHttpResponseHandler() {
+            @Override
+            public void setCharset(final String charset) {
+                super.setCharset("ISO-8859-15");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log2.e("[Viewer] - callServerNCentral - Success");
+                processCallServer(responseString);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log2.e("[Viewer] - callServerNCentral - Failure");
+
+                closeViewer(true, true, 3);
+            }
+        });
+
+        externalTaskId = getIntent().getStringExtra("RemoteControlTaskID");
+        sessionUuid = getIntent().getStringExtra("rc_session_uuid");
+    }
+
+    public void callServerUrl() {
+        Log2.e("[Viewer] - callServerURL");
+
+        String dataString = getIntent().getDataString();
+        if (dataString == null) {
+            dataString = "";
+        }
+
+        if (connectionType == 0) {
+            callServerUrlMspa(dataString);
+        } else if (connectionType == 1) {
+            callServerUrlNCentral(dataString);
+        } else if (connectionType == 2) {
+            callServerUrlTakeControl(dataString);
+        } else if (connectionType == 3) {//End User URL
+            callServerUrlEndUser(dataString);
+        } else {
+            Log2.e("[Viewer] - callServerURL - Failed - Empty URL");
+            closeViewer(true, false, 3);
+        }
+    }
+
+    private void callServerUrlMspa(String data) {
+        Log2.e("[Viewer] - callServerURLMSPA");
+
+        SharedPreferences prefs = getSharedPreferences("loginData",
+                android.content.Context.MODE_PRIVATE);
+        techName = prefs.getString("techname", getString(R.string.technician));
+        String serverId = "";
+        String requestId = "";
+        String requestKey = "";
+        String userName = "";
+        String language = Locale.getDefault().getLanguage().equals("pt") ? "pt" :
+                Locale.getDefault().getLanguage().equals("es") ? "es" :
+                        Locale.getDefault().getLanguage().equals("de") ? "de" :
+                                Locale.getDefault().getLanguage().equals("fr") ? "fr" :
+                                        Locale.getDefault().getLanguage().equals("it") ? "it" : "en";
+        String hashPass = "";
+        boolean stringIsValid = false;
+
+        if (data.contains("mspasvp://")) {
+            Log2.e("[Viewer] - callServerURLMSPA - MSPA");
+            data = data.substring(10).replace("-", "=");
+        } else if (data.contains("dresvp://")) {
+            Log2.e("[Viewer] - callServerURLMSPA - DRE");
+            data = data.substring(9).replace("-", "=");
+        }
+
+        if (!data.isEmpty()) {
+            try {
+                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+            } catch (IOException e) {
+                Log2.e("[Viewer] - callServerURLMSPA - Decode Error: " + e.getLocalizedMessage());
+            }
+
+            List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
+
+            for (int i = 0; i < tempArray.size(); i++) {
+                //-s - ServerID
+                //-bid - Request Id
+                //-bk - Request Key
+                //-bu - userName
+                //-bl - loginKey
+                //-bp - md5 password
+                //-tu64 - techName (Base64)
+                //-c - string is valid
+                //-suid - server unique ID
+                //-l - language
+
+                if (tempArray.get(i).equals("-s")) {
+                    serverId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - serverId: " + serverId);
+                } else if (tempArray.get(i).equals("-bu")) {
+                    userName = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - username: " + userName);
+                } else if (tempArray.get(i).equals("-bl")) {
+                    loginKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - loginKey");
+                } else if (tempArray.get(i).equals("-bk")) {
+                    requestKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - requestKey: " + requestKey);
+                } else if (tempArray.get(i).equals("-bid")) {
+                    requestId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - requestId: " + requestId);
+                } else if (tempArray.get(i).equals("-bp")) {//Password
+                    hashPass = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - md5Password");
+                } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
+                    String techNameTemp = tempArray.get(i + 1).replace("-", "=");
+                    try {
+                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+                    } catch (IOException e) {
+                        Log2.e("[Viewer] - callServerURLMSPA - Decode Tech Name Error: " + e.getLocalizedMessage());
+                    }
+
+                    Log2.e("[Viewer] - callServerURLMSPA - techName: " + techName);
+                } else if (tempArray.get(i).equals("-c")) {
+                    stringIsValid = true;
+                    Log2.e("[Viewer] - callServerURLMSPA - stringIsValid: " + stringIsValid);
+                } else if (tempArray.get(i).equals("-suid")) {
+                    String suid = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - suid: " + suid);
+                    region = (new ArrayList<>(Arrays.asList(suid.split("\\-")))).get(2);
+                } else if (tempArray.get(i).equals("-l")) {
+                    language = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLMSPA - language: " + language);
+                }
+            }
+
+            if (stringIsValid) {
+                if (serverId.isEmpty() || userName.isEmpty() || loginKey.isEmpty()
+                        || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
+                    Log2.e("[Viewer] - callServerURLMSPA - Failed - Empty values");
+                    closeViewer(true, false, 3);
+                }
+            } else {
+                Log2.e("[Viewer] - callServerURLMSPA - Failed - Invalid String");
+                closeViewer(true, false, 3);
+            }
+        } else {
+            Log2.e("[Viewer] - callServerURLMSPA - Failed - Empty URL");
+            closeViewer(true, false, 3);
+        }
+
+        postCallServer(userName, hashPass, requestKey,
+                requestId, serverId, language);
+    }
+
+    private void callServerUrlNCentral(String data) {
+        Log2.e("[Viewer] - callServerURLNCentral");
+
+        setProgressTitle(getString(R.string.callingToServer));
+
+        if (data.contains("mspancsxvp://")) {
+            data = data.substring(13).replace("-", "=");
+        }
+
+        String url = "";
+        String sessionId;
+        String taskId;
+
+        if (!data.isEmpty()) {
+            try {
+                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+            } catch (IOException e) {
+                Log2.e("[Viewer] - callServerURLNCentral - N-central - Decode Error: " + e.getLocalizedMessage());
+            }
+
+            List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
+
+            sessionId = "";
+            String serverId = "";
+            String timeStamp = "";
+            String requestSignature = "";
+            url = "";
+            taskId = "";
+            String requestKey = "";
+            boolean stringIsValid = false;
+
+            for (int i = 0; i < tempArray.size(); i++) {
+                //-s - Server ID (Unique)
+                //-bk - Request Key
+                //-ts - TimeStamp
+                //-rsig - Request Signature
+                //-esid - N-central Session ID
+                //-etid - N-central Task ID
+
+                if (tempArray.get(i).equals("-s")) {
+                    serverId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - serverUniqueID: " + serverId);
+                    if (!serverId.isEmpty()) {
+                        List<String> uniqueIdArray = new ArrayList<>(Arrays.asList(serverId.split("-")));
+                        if (uniqueIdArray.size() >= 8) {
+                            region = uniqueIdArray.get(2);
+                            Log2.e("[Viewer] - callServerURLNCentral - N-central - region: " + region);
+                        } else {
+                            region = "global";
+                        }
+                    }
+                } else if (tempArray.get(i).equals("-bk")) {
+                    requestKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - requestKey: " + requestKey);
+                } else if (tempArray.get(i).equals("-ts")) {
+                    timeStamp = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - requestKey: " + timeStamp);
+                } else if (tempArray.get(i).equals("-rsig")) {
+                    requestSignature = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - requestSignature");
+                } else if (tempArray.get(i).equals("-esid")) {
+                    sessionId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - ncentralSessionID: " + sessionId);
+                } else if (tempArray.get(i).equals("-etid")) {
+                    taskId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - externalTaskID: " + taskId);
+                } else if (tempArray.get(i).equals("-ncurl")) {
+                    url = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - ncentralUrl: " + url);
+                } else if (tempArray.get(i).equals("-optdeny")) {
+                    String optionsDenied = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - optDeny: " + optionsDenied);
+                    List<String> permsArray = new ArrayList<>(Arrays.asList(optionsDenied.split(",")));
+                    for (int k = 0; k < permsArray.size(); k++) {
+                        applyPermission(permsArray.get(k));
+                    }
+                } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
+                    String techNameTemp = tempArray.get(i + 1).replace("-", "=");
+                    techName = "";
+                    try {
+                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+                    } catch (IOException e) {
+                        Log2.e("[Viewer] - callServerURLNCentral - N-central - Decode Tech Name Error: " + e.getLocalizedMessage());
+                    }
+
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - techName: " + techName);
+                } else if (tempArray.get(i).equals("-c")) {
+                    stringIsValid = true;
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - stringIsValid: " + stringIsValid);
+                } else if (tempArray.get(i).equals("-vrec")) {
+                    //Ignored
+                } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
+                    String clientName = tempArray.get(i + 1).replace("-", "=");
+                    try {
+                        byte[] valueDecoded = Base642.decode(clientName.getBytes("Windows-1252"));
+                        clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
+                    } catch (IOException e) {
+                        Log2.e("[Viewer] - callServerURLNCentral - N-central - Decode Device Name Error: " + e.getLocalizedMessage());
+                    }
+
+                    Log2.e("[Viewer] - callServerURLNCentral - N-central - deviceName: " + clientName);
+                } else if (tempArray.get(i).equals("-bl")) {
+                    loginKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLNCentral - loginKey");
+                }
+            }
+
+            if (stringIsValid) {
+                if (serverId.isEmpty() || timeStamp.isEmpty() ||
+                        requestSignature.isEmpty() || sessionId.isEmpty() ||
+                        techName.isEmpty() || url.isEmpty()) {
+                    Log2.e("[Viewer] - callServerURLNCentral - Failed - Empty values");
+                    closeViewer(true, false, 3);
+                } else {
+                    if ((taskId == null) ||
+                            taskId.isEmpty()) {//Should be possible to call without Task ID
+                        taskId = "0";
+                    }
+
+                    if ((requestKey == null) ||
+                            requestKey.isEmpty()) {
+                        requestKey = "0";
+                    }
+
+                    //Crash Crusher data
+                    try {
+                        SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
+                                android.content.Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = mPrefsCrash.edit();
+                        editor.putString("techname", techName).apply();
+                        editor.putString("serverid", serverId).apply();
+                        editor.putString("sessionid", sessionId).apply();
+                    } catch (Exception c) {
+                        Log2.e("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                    }
+
+                    if (session != null) {
+                        Log2.e("[Viewer] - callServerURLNCentral - Session already exists");
+                        requestKey = session.requestId;
+                    }
+
+                    RequestParams params = new RequestParams();
+                    params.put("ServerID", serverId);
+                    params.put("requestid", requestKey);
+                    params.put("loginkey", loginKey);
+                    params.put("timestamp", timeStamp);
+                    params.put("externalid", sessionId);
+                    params.put("externaltaskid", taskId);
+                    params.put("signature", requestSignature);
+                    params.put("techname", techName);
+
+                    HttpPoster httpPoster = new HttpPoster(context);
+                    httpPoster.post(UrlBuilder.build(region, connectionType) + "getserverbyid.php", params, new TextHttpResponseHandler() {
+                        @Override
+                        public void setCharset(final String charset) {
+                            super.setCharset("ISO-8859-15");
+                        }
+
+                        @Override
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                            Log2.e("[Viewer] - callServerURLNCentral - Success");
+                            processCallServer(responseString);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            Log2.e("[Viewer] - callServerURLNCentral - Failure");
+
+                            closeViewer(true, false, 3);
+                        }
+                    });
+
+                }
+            } else {
+                Log2.e("[Viewer] - callServerURLNCentral - Failed - Invalid String");
+                closeViewer(true, false, 3);
+            }
+        } else {
+            Log2.e("[Viewer] - callServerURLNCentral - Failed - Empty URL");
+            closeViewer(true, false, 3);
+            taskId = "";
+            sessionId = "";
+        }
+
+        ncentralUrl = url;
+        externalTaskId = taskId;
+        sessionUuid = sessionId;
+    }
+
+    private void callServerUrlTakeControl(String data) {
+        Log2.e("[Viewer] - callServerURLTakeControl");
+
+        registryHidden = true;
+        callStartTime = System.currentTimeMillis();
+        lastCallTime = System.currentTimeMillis();
+
+        setProgressTitle(getString(R.string.callingToServer));
+
+        if (data.contains("takectrsxvp://")) {
+            data = data.substring(14).replace("-", "=");
+        }
+
+        if (!data.isEmpty()) {
+            try {
+                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+            } catch (IOException e) {
+                Log2.e("[Viewer] - callServerURLTakeControl - Decode Error: " + e.getLocalizedMessage());
+            }
+
+            List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
+
+            String serverId = "";
+            String timeStamp = "";
+            String requestSignature = "";
+            String requestKey = "";
+            boolean stringIsValid = false;
+            for (int i = 0; i < tempArray.size(); i++) {
+                if (tempArray.get(i).equals("-s")) {
+                    serverId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - serverUniqueID: " + serverId);
+                    if (!serverId.isEmpty()) {
+                        List<String> uniqueIdArray = new ArrayList<>(Arrays.asList(serverId.split("-")));
+                        if (uniqueIdArray.size() >= 8) {
+                            region = uniqueIdArray.get(2);
+                        }
+                    }
+                } else if (tempArray.get(i).equals("-bk")) {
+                    requestKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - requestKey: " + requestKey);
+                } else if (tempArray.get(i).equals("-ts")) {
+                    timeStamp = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - timestamp: " + timeStamp);
+                } else if (tempArray.get(i).equals("-rsig")) {
+                    requestSignature = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - requestSignature");
+                } else if (tempArray.get(i).equals("-esid")) {
+                    sessionUuid = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - sessionID: " + sessionUuid);
+                } else if (tempArray.get(i).equals("-etid")) {
+                    externalTaskId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - externalTaskID: " + externalTaskId);
+                } else if (tempArray.get(i).equals("-ncurl")) {
+                    ncentralUrl = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - tempUrl: " + ncentralUrl);
+                } else if (tempArray.get(i).equals("-optdeny")) {
+                    String optionsDenied = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - optDeny: " + optionsDenied);
+                    List<String> permsArray = new ArrayList<>(Arrays.asList(optionsDenied.split(",")));
+                    for (int k = 0; k < permsArray.size(); k++) {
+                        applyPermission(permsArray.get(k));
+                    }
+                } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
+                    String techNameTemp = tempArray.get(i + 1).replace("-", "=");
+                    techName = "";
+                    try {
+                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+                    } catch (IOException e) {
+                        Log2.e("[Viewer] - callServerURLTakeControl - Decode Tech Name Error: " + e.getLocalizedMessage());
+                    }
+
+                    Log2.e("[Viewer] - callServerURLTakeControl - techName: " + techName);
+                } else if (tempArray.get(i).equals("-c")) {
+                    stringIsValid = true;
+                    Log2.e("[Viewer] - callServerURLTakeControl - stringIsValid: " + stringIsValid);
+                } else if (tempArray.get(i).equals("-vrec")) {
+                    //Ignored
+                } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
+                    String clientName = tempArray.get(i + 1).replace("-", "=");
+                    try {
+                        byte[] valueDecoded = Base642.decode(clientName.getBytes("Windows-1252"));
+                        clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
+                    } catch (IOException e) {
+                        Log2.e("[Viewer] - callServerURLTakeControl - Decode Device Name Error: " + e.getLocalizedMessage());
+                    }
+
+                    Log2.e("[Viewer] - callServerURLTakeControl - deviceName: " + clientName);
+                } else if (tempArray.get(i).equals("-bl")) {
+                    loginKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLTakeControl - loginKey");
+                }
+            }
+
+            if (stringIsValid) {
+                if (!serverId.isEmpty() && !timeStamp.isEmpty() &&
+                        !requestSignature.isEmpty() && !sessionUuid.isEmpty() &&
+                        !techName.isEmpty() && !ncentralUrl.isEmpty()) {
+
+                    String taskId = externalTaskId;
+                    if ((taskId == null) ||
+                            taskId.isEmpty()) {//Should be possible to call without Task ID
+                        externalTaskId = "0";
+                    }
+
+                    if ((requestKey == null) ||
+                            requestKey.isEmpty()) {
+                        requestKey = "0";
+                    }
+
+                    //Crash Crusher data
+                    try {
+                        SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
+                                android.content.Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = mPrefsCrash.edit();
+                        editor.putString("techname", techName).apply();
+                        editor.putString("serverid", serverId).apply();
+                        editor.putString("sessionid", sessionUuid).apply();
+                    } catch (Exception c) {
+                        Log2.e("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                    }
+
+                    if (session != null) {
+                        Log2.e("[Viewer] - callServerURLTakeControl - Session already exists");
+                        requestKey = session.requestId;
+                    }
+
+                    RequestParams params = new RequestParams();
+                    params.put("ServerID", serverId);
+                    params.put("requestid", requestKey);
+                    params.put("loginkey", loginKey);
+                    params.put("timestamp", timeStamp);
+                    params.put("externalid", sessionUuid);
+                    params.put("externaltaskid", externalTaskId);
+                    params.put("signature", requestSignature);
+                    params.put("techname", techName);
+
+                    HttpPoster httpPoster = new HttpPoster(context);
+                    httpPoster.post(UrlBuilder.build(region, connectionType) + "getserverbyid.php", params,
+                            new TextHttpResponseHandler() {
+                                @Override
+                                public void setCharset(final String charset) {
+                                    super.setCharset("ISO-8859-15");
+                                }
+
+                                @Override
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                                    Log2.e("[Viewer] - callServerURLTakeControl - Success");
+                                    processCallServer(responseString);
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                    Log2.e("[Viewer] - callServerURLTakeControl - Failure");
+
+                                    closeViewer(true, false, 3);
+                                }
+                            });
+                } else {
+                    Log2.e("[Viewer] - callServerURLTakeControl - Failed - Empty values");
+                    closeViewer(true, false, 3);
+                }
+            } else {
+                Log2.e("[Viewer] - callServerURLTakeControl - Failed - Invalid String");
+                closeViewer(true, false, 3);
+            }
+        } else {
+            Log2.e("[Viewer] - callServerURLTakeControl - Failed - Empty URL");
+            closeViewer(true, false, 3);
+        }
+    }
+
+    private void callServerUrlEndUser(String data) {
+        Log2.e("[Viewer] - callServerURLEndUser");
+
+        SharedPreferences prefs = getSharedPreferences("loginData",
+                android.content.Context.MODE_PRIVATE);
+        techName = prefs.getString("techname", getString(R.string.technician));
+        String serverId = "";
+        String requestId = "";
+        String requestKey = "";
+        String userName = "";
+        String language = Locale.getDefault().getLanguage().equals("pt") ? "pt" :
+                Locale.getDefault().getLanguage().equals("es") ? "es" :
+                        Locale.getDefault().getLanguage().equals("de") ? "de" :
+                                Locale.getDefault().getLanguage().equals("fr") ? "fr" :
+                                        Locale.getDefault().getLanguage().equals("it") ? "it" : "en";
+        String hashPass = "";
+        boolean stringIsValid = false;
+
+        if (data.contains("basxvp://")) {
+            data = data.substring(9).replace("-", "=");
+        }
+
+        if (!data.isEmpty()) {
+            try {
+                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+            } catch (IOException e) {
+                Log2.e("[Viewer] - callServerURLEndUser - Decode Error: " + e.getLocalizedMessage());
+            }
+
+            List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
+
+            for (int i = 0; i < tempArray.size(); i++) {
+                //-s - ServerID
+                //-bid - Request Id
+                //-bk - Request Key
+                //-bu - userName
+                //-bl - loginKey
+                //-bp - md5 password
+                //-tu64 - techName (Base64)
+                //-c - string is valid
+
+                if (tempArray.get(i).equals("-s")) {
+                    serverId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLEndUser - serverId: " + serverId);
+                } else if (tempArray.get(i).equals("-bu")) {
+                    userName = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLEndUser - username: " + userName);
+                } else if (tempArray.get(i).equals("-bl")) {
+                    loginKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLEndUser - loginKey");
+                } else if (tempArray.get(i).equals("-bk")) {
+                    requestKey = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLEndUser - requestKey: " + requestKey);
+                } else if (tempArray.get(i).equals("-bid")) {
+                    requestId = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLEndUser - requestId: " + requestId);
+                } else if (tempArray.get(i).equals("-bp")) {//Password
+                    hashPass = tempArray.get(i + 1);
+                    Log2.e("[Viewer] - callServerURLEndUser - md5Password");
+                } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
+                    String techNameTemp = tempArray.get(i + 1).replace("-", "=");
+                    try {
+                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
+                    } catch (IOException e) {
+                        Log2.e("[Viewer] - callServerURLEndUser - Decode Tech Name Error: " + e.getLocalizedMessage());
+                    }
+
+                    Log2.e("[Viewer] - callServerURLEndUser - techName: " + techName);
+                } else if (tempArray.get(i).equals("-c")) {
+                    stringIsValid = true;
+                    Log2.e("[Viewer] - callServerURLEndUser - stringIsValid: " + stringIsValid);
+                }
+            }
+
+            if (stringIsValid) {
+                if (serverId.isEmpty() || userName.isEmpty() || loginKey.isEmpty()
+                        || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
+                    Log2.e("[Viewer] - callServerURLEndUser - Failed - Empty values");
+                    closeViewer(true, false, 3);
+                } else if (requestKey.isEmpty()) {
+                    requestKey = "0";
+                }
+            } else {
+                Log2.e("[Viewer] - callServerURLEndUser - Failed - Invalid String");
+                closeViewer(true, false, 3);
+            }
+        } else {
+            Log2.e("[Viewer] - callServerURLEndUser - Failed - Empty URL");
+            closeViewer(true, false, 3);
+        }
+
+        postCallServer(userName, hashPass, requestKey,
+                requestId, serverId, language);
+    }
+
+    public void getSurveys() {
+        Log2.e("[Viewer] - getSurveys");
+
+        if (callServerResponse.allowSendCustomerSurveys.equals("true") ||
+                callServerResponse.allowSendCustomerSurveys.equals("1")) {
+
+            SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
+                    android.content.Context.MODE_PRIVATE);
+            String userName = loginCredentials.getString("username", "");
+            String hashPass = loginCredentials.getString("md5password", "");
+
+            RequestParams params = new RequestParams();
+            params.put("username", userName);
+            params.put("md5passwd", hashPass);
+            params.put("idrequest", session.requestId);
+            params.put("loginkey", loginKey);
+
+            HttpPoster httpPoster = new HttpPoster(context);
+            httpPoster.post(UrlBuilder.build(region, connectionType) +
+                            "get_optional_surveys.php",
+                    params, new TextHttpResponseHandler() {
+                        @Override
+                        public void setCharset(final String charset) {
+                            super.setCharset("ISO-8859-15");
+                        }
+
+                        @Override
+                        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                            Log2.e("[Viewer] - getSurveys - Success");
+                            processSurveys(responseString);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            Log2.e("[Viewer] - getSurveys - onFailure");
+                            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                    R.string.surveyError, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                            snackbar.R();
+                        }
+                    });
+        } else {
+            Log2.e("[Viewer] - getSurveys - Not allowed");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.u(getResources().getString(R.string.warningTitle));
+            builder.i(callServerResponse.sendCustomerSurveysXmlMsg.errorMsg);
+            if (callServerResponse.sendCustomerSurveysXmlMsg.errorType.equals("2")) {
+                builder.q(getResources().getString(R.string.desktopYes),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.sendCustomerSurveysXmlMsg.errorYesURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+                builder.l(getResources().getString(R.string.desktopNo),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.sendCustomerSurveysXmlMsg.errorNoURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            } else {
+                builder.n(getResources().getString(R.string.close),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.sendCustomerSurveysXmlMsg.errorOkURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            }
+            dialog = builder.w();
+        }
+    }
+
+    private void processSurveys(String responseString) {
+        final SurveysResponse surveysResponse = ResponseParser2.parseSurveys(responseString);
+
+        if (surveysResponse.retcode.equals("0x00000001")) {
+            final List<Survey> surveysList = surveysResponse.surveys;
+            if (surveysList.size() > 0) {
+                final Survey[] selectedSurvey = {surveysList.get(0)};
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.u(getString(R.string.prompt_push_survey));
+                builder.s(surveysResponse.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (surveysList.size() > which) {
+                            selectedSurvey[0] = surveysList.get(which);
+                        } else {
+                            Log2.e("[Viewer] - getSurveys - Invalid Survey");
+                            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                    R.string.select_error, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                            snackbar.R();
+                        }
+                    }
+                });
+                builder.q(getString(R.string.prompt_push_survey), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (selectedSurvey[0] == null) {
+                            Log2.e("[Viewer] - getSurveys - No Survey");
+                            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                    R.string.select_error, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                            snackbar.R();
+                        } else {
+                            pushSurvey(selectedSurvey[0]);
+                        }
+                    }
+                });
+                builder.l(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+                dialog = builder.w();
+            } else {
+                Log2.e("[Viewer] - getSurveys - No surveys defined");
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                        R.string.no_surveys_defined, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                snackbar.R();
+            }
+        } else if (surveysResponse.retcode.equals("0x8FFFFFFD")) {//CustomError
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.u(getResources().getString(R.string.warningTitle));
+            builder.i(surveysResponse.customError.errorMsg);
+            if (surveysResponse.customError.errorType.equals("2")) {
+                builder.q(getResources().getString(R.string.desktopYes),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = surveysResponse.customError.errorYesUrl;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+                builder.l(getResources().getString(R.string.desktopNo),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = surveysResponse.customError.errorNoUrl;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            } else {
+                builder.n(getResources().getString(R.string.close),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = surveysResponse.customError.errorOkUrl;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            }
+            dialog = builder.w();
+        } else {//Error
+            Log2.e("[Viewer] - getSurveys - Error");
+            Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                    R.string.surveyError, Snackbar.LENGTH_LONG);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+            snackbar.R();
+        }
+    }
+
+    private void pushSurvey(Survey selectedSurvey) {
+        String pushSurvey = selectedSurvey.url.trim();
+        connection.chatChannel.sendMessage("<PUSHED_URL>" + pushSurvey + session.requestId + "</PUSHED_URL>" +
+                "<IS_CUSTOMER_SURVEY>TRUE</IS_CUSTOMER_SURVEY>");
+    }
+
+    public void checkCallServer() {
+        Log2.e("[Viewer] - checkCallServer");
+
+        callStartTime = System.currentTimeMillis();
+        lastCallTime = System.currentTimeMillis();
+
+        setProgressTitle(getString(R.string.callingToServer));
+        if (getIntent().getDataString() != null) {
+            callServerUrl();
+        } else {
+            callServer();
+        }
+    }
+
+    public void setWtsSessions(List<WtsSession> wtsSessions) {
+        Log2.e("[Viewer] - setWts - Count: " + wtsSessions.size());
+        this.wtsSessions = wtsSessions;
+    }
+
+    public void closeViewer(boolean tryReconnect, final boolean autoTry, int type) {
+        Log2.e("[Viewer] - closeViewer - tryReconnect: " + tryReconnect
+                + " - autoTry: " + autoTry + " - type: " + type);
+
+        if (sessionFragment.waitingPermissions) {
+            tryReconnect = false;
+        }
+
+        if (isRunning) {//Avoid error or crash when app or screen is off
+            if ((getWindow().getDecorView().getSystemUiVisibility() > 0) ||
+                    ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        remoteDesktopFragment.exitFullScreen();
+                    }
+                });
+            }
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            if (fragmentDialog != null) {
+                fragmentDialog.L1();
+            }
+
+            if (isShutdown) {
+                Log2.e("[Viewer] - closeViewer - isShutdown");
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toolbar.setTitle(getString(R.string.title_close_session));
+                        showReconnectView(false, getString(R.string.transmissionClosed), true, false, false, false);
+                        invalidateOptionsMenu();
+                    }
+                });
+            } else if (tryReconnect) {
+                int snackbarColor = R.color.colorAccent;
+                String message;
+                boolean showReconnectButton;
+                switch (type) {
+                    case 0:
+                        message = "";
+                        showReconnectButton = false;
+                        break;
+                    case 1:
+                    case 20:
+                        message = getString(R.string.closeSessionConnection);
+                        showReconnectButton = false;
+                        break;
+                    case 8:
+                        message = getString(R.string.closeSessionServerNotFound);
+                        showReconnectButton = false;
+                        break;
+                    case 11:
+                        message = getString(R.string.closeSessionSessionLocked);
+                        showReconnectButton = false;
+                        break;
+                    case 12:
+                        message = getString(R.string.closeSessionInsViewsPermError);
+                        showReconnectButton = false;
+                        break;
+                    case 13:
+                        message = getString(R.string.closeSessionPkUnparsable);
+                        showReconnectButton = false;
+                        break;
+                    case 14:
+                    case 15:
+                    case 16:
+                    case 21:
+                        message = getString(R.string.closeSessionNetworkError);
+                        showReconnectButton = false;
+                        break;
+                    case 17:
+                        message = getString(R.string.sessionReassignedError);
+                        snackbarColor = R.color.confirmButtonColor;
+                        showReconnectButton = false;
+                        break;
+                    case 18:
+                        message = getString(R.string.reconnectPleaseTryAgain);
+                        snackbarColor = R.color.confirmButtonColor;
+                        showReconnectButton = true;
+                        break;
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 9:
+                    case 10:
+                    case 19:
+                    case 22:
+                    default:
+                        message = getString(R.string.closeSessionError);
+                        showReconnectButton = false;
+                        break;
+                }
+
+                if (sessionFragment.V()) {//SessionView Fragment already initiated
+                    if (sessionFragment.snackbarEnabled) {
+                        final Snackbar snackbar = Snackbar
+                                .make(getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, snackbarColor));
+                        snackbar.R();
+                    }
+                    sessionFragment.showReconnect(autoTry, message, showReconnectButton, false, false, false);
+                } else {
+                    final Snackbar snackbar = Snackbar
+                            .make(getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, snackbarColor));
+                    snackbar.R();
+
+                    showReconnectView(autoTry, message, showReconnectButton, false, false, false);
+                    if (fileTransferFragment != null) {
+                        if (fileTransferFragment.actions != null) {
+                            fileTransferFragment.actions.cancelTransfers();
+                        }
+                    }
+                }
+            } else if (type == 13) {
+                if (sessionFragment.V()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            builder.u(context.getResources().getString(R.string.stoppingSession));
+                            builder.i(context.getResources().getString(R.string.closeSessionPkUnparsable));
+                            builder.d(false);
+                            builder.q(context.getResources().getString(R.string.reconnectButtonLabel),
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.dismiss();
+                                            sessionFragment.showReconnect(false, "", false, true, false, false);
+                                        }
+                                    });
+                            builder.l(context.getResources().getString(R.string.cancel),
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.dismiss();
+                                            confirmCloseViewer();
+                                        }
+                                    });
+                            dialog = builder.w();
+                        }
+                    });
+                } else {
+                    confirmCloseViewer();
+                }
+            } else {
+                confirmCloseViewer();
+            }
+        } else {
+            Log2.e("[Viewer] - closeViewer - activity is not running");
+
+            if (fileTransferFragment != null) {
+                if (fileTransferFragment.actions != null) {
+                    fileTransferFragment.actions.cancelTransfers();
+                }
+            }
+
+        }
+
+        viewerInitialized = false;
+    }
+
+    private void cancelConnection() {
+        Log2.e("[Viewer] - cancelConnection");
+        connectionCancelled = true;
+        if (connection != null) {
+            connection.cancel();
+            if (!viewerInitialized) {
+                confirmCloseViewer();
+            }
+        } else {
+            finishViewer();
+        }
+    }
+
+    private void finishViewer() {
+        if (sessionFragment.V()) {
+            sessionFragment.cleanup();
+        }
+
+        final Viewer self = this;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setResult(RESULT_CANCELED);
+                ActivityCompat.k(self);
+            }
+        });
+    }
+
+    private void applyPermission(String permission) {
+        Log2.e("[Viewer] - getPermissions");
+        switch (permission) {
+            case "ftp":
+                ftpBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Tab FTP blocked");
+                break;
+
+            case "ftp_hide":
+                ftpHidden = true;
+                Log2.e("[Viewer] - getPermissions - FTP Tab Hidden!");
+                break;
+
+            case "rdt":
+                remoteDesktopBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Tab Remote Desktop blocked");
+                break;
+
+            case "rdt_hide":
+                remoteDesktopHidden = true;
+                Log2.e("[Viewer] - getPermissions - Remote Desktop Tab Hidden!");
+                break;
+
+            case "sysinf":
+                systemInfoBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Tab System info blocked");
+                break;
+
+            case "sysinf_hide":
+                systemInfoHidden = true;
+                Log2.e("[Viewer] - getPermissions - System Info Tab Hidden!");
+                break;
+
+            case "sysshl":
+                systemShellBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Tab System Shell blocked");
+                break;
+
+            case "sysshl_hide":
+                systemShellHidden = true;
+                Log2.e("[Viewer] - getPermissions - System Shell Tab Hidden!");
+                break;
+
+            case "procact":
+                processActionsBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Processes actions blocked");
+                break;
+
+            case "srvact":
+                serviceActionsBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Service actions blocked");
+                break;
+
+            case "regedit_hide":
+                registryHidden = true;
+                Log2.e("[Viewer] - getPermissions - Remote Registry Tab Hidden!");
+                break;
+
+            case "viewonly":
+                viewOnly = true;
+                Log2.e("[Viewer] - getPermissions - View only active");
+                break;
+
+            case "gen":
+                generalBlocked = true;
+                Log2.e("[Viewer] - getPermissions - Tab general blocked");
+                break;
+
+            case "gen_hide":
+                Log2.e("[Viewer] - getPermissions - Chat Tab Hidden!");
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public void showAddToMyPcs() {
+        Log2.e("[Viewer] - showAddToMyPcs");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addToMyPcsVisible = true;
+                navigationView.getMenu().setGroupVisible(R.id.group_notifications, addToMyPcsVisible);
+            }
+        });
+    }
+
+    public void hideAddToMyPcs() {
+        Log2.e("[Viewer] - hideAddToMyPcs");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addToMyPcsVisible = false;
+                navigationView.getMenu().setGroupVisible(R.id.group_notifications, addToMyPcsVisible);
+            }
+        });
+    }
+
+    public void unlockDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    public void changePermissions(String val) {
+        Log2.e("[Viewer] changePermissions");
+
+        boolean showSecondary;
+        boolean hideSecondary;
+        if (Permissions.hasTag(val, "ALL_OPTIONS_BLOCKED")) {
+            showSecondary = Boolean.parseBoolean(Permissions.getTagValue(val, "ALL_OPTIONS_BLOCKED"));
+            remoteDesktopBlocked = showSecondary;
+            systemShellBlocked = showSecondary;
+            ftpBlocked = showSecondary;
+            systemInfoBlocked = showSecondary;
+            registryBlocked = showSecondary || (isNotService && !connection.powerShellAvailable);
+            videoChatBlocked = showSecondary;
+            voipBlocked = showSecondary;
+            surveysBlocked = showSecondary;
+            Log2.e("[Viewer] changePermissions - All: " + remoteDesktopBlocked);
+            hideSecondary = !showSecondary;
+        } else {
+            showSecondary = false;
+            hideSecondary = false;
+        }
+
+        if (Permissions.hasTag(val, "REMOTE_DESKTOP_BLOCKED")) {
+            remoteDesktopBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_DESKTOP_BLOCKED"));
+            Log2.e("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
+            showSecondary = currentFragment == remoteDesktopFragment && remoteDesktopBlocked;
+            hideSecondary = currentFragment == remoteDesktopFragment && !remoteDesktopBlocked;
+        }
+
+        if (val.contains("SYSTEM_SHELL_BLOCKED")) {
+            systemShellBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_SHELL_BLOCKED"));
+            Log2.e("[Viewer] changePermissions - CL: " + systemShellBlocked);
+            showSecondary = currentFragment == shellFragment && systemShellBlocked;
+            hideSecondary = currentFragment == shellFragment && !systemShellBlocked;
+        }
+
+        if (val.contains("FILE_TRANSFER_BLOCKED")) {
+            ftpBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "FILE_TRANSFER_BLOCKED"));
+            Log2.e("[Viewer] changePermissions - FTP: " + ftpBlocked);
+            showSecondary = currentFragment == fileTransferFragment && ftpBlocked;
+            hideSecondary = currentFragment == fileTransferFragment && !ftpBlocked;
+        }
+
+        if (val.contains("SYSTEM_INFO_BLOCKED")) {
+            systemInfoBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_INFO_BLOCKED"));
+            Log2.e("[Viewer] changePermissions - SI: " + systemInfoBlocked);
+            showSecondary = currentFragment == systemInfoFragment && systemInfoBlocked;
+            hideSecondary = currentFragment == systemInfoFragment && !systemInfoBlocked;
+        }
+
+        if (val.contains("REMOTE_REGISTRY_BLOCKED")) {
+            registryBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_REGISTRY_BLOCKED")) || (isNotService && !connection.powerShellAvailable);
+            Log2.e("[Viewer] changePermissions - RR: " + registryBlocked);
+            showSecondary = currentFragment == registryFragment && registryBlocked;
+            hideSecondary = currentFragment == registryFragment && !registryBlocked;
+        }
+
+        if (val.contains("VIDEO_CHAT_BLOCKED")) {
+            videoChatBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "VIDEO_CHAT_BLOCKED"));
+            Log2.e("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
+        }
+
+        connection.chatChannel.sendPermissions(val);
+
+        if (showSecondary && !secondaryFragment.d0()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSecondaryView();
+                }
+            });
+        } else if (hideSecondary) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideSecondaryView();
+                }
+            });
+        }
+
+        if (videoChatBlocked && connection.videoSession.active) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    stopVideoChat();
+                }
+            });
+        }
+
+        if (voipBlocked && voipFragment.callActive) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    stopVoip();
+                }
+            });
+        }
+    }
+
+    private void showSecondaryView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, secondaryFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        invalidateOptionsMenu();
+    }
+
+    private void hideSecondaryView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(secondaryFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        invalidateOptionsMenu();
+    }
+
+    private void stopVideoChat() {
+        videoChatFragment.stopCall();
+    }
+
+    private void stopVoip() {
+        voipFragment.hangUp();
+    }
+
+    public void showFileOverwrite(DownloadRequest filePathOW) {
+        fileOverwriteFragment.setRequest(filePathOW);
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, fileOverwriteFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
+        fileOverwriteFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        if (filePathOW.type == 0) {
+            toolbar.setTitle(R.string.title_overwrite_file);
+            toolbar.setSubtitle(R.string.message_file_already_exists);
+        } else {
+            toolbar.setTitle(R.string.title_create_directory);
+            toolbar.setSubtitle(R.string.message_folder_already_exists);
+        }
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideFileOverwriteView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(fileOverwriteFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(fileOverwriteFragment.getPreviousTitle());
+        toolbar.setSubtitle(fileOverwriteFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void showFtpHelp() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, ftpHelpFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        ftpHelpFragment.setPreviousTitle(toolbar.getTitle());
+        ftpHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        toolbar.setTitle(R.string.fileTransfer);
+        toolbar.setSubtitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void showOptionsPosition() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, optionsPositionFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setTitle(R.string.title_options_position);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void showPrivilegeElevation() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, privilegeElevationFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        privilegeElevationFragment.setPreviousTitle(toolbar.getTitle());
+        privilegeElevationFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        privilegeElevationFragment.refresh();
+        toolbar.setTitle(R.string.title_privilege_elevation);
+        toolbar.setSubtitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void transferSession(final boolean allTechs, boolean isDepartment, final String comment, final String targetId,
+                                final boolean inviteToJoin) {
+
+        final String title = toolbar.getTitle().toString();
+
+        sessionFragment.canCancel = false;
+        sessionFragment.messagesEnabled = false;
+
+        showReconnectView(false, getString(R.string.transferringSession), false, false, true, false);
+
+        SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
+                android.content.Context.MODE_PRIVATE);
+
+        RequestParams params = new RequestParams();
+        params.put("username", loginCredentials.getString("username", ""));
+        params.put("md5passwd", loginCredentials.getString("md5password", ""));
+        params.put("loginkey", loginKey);
+        params.put("idrequest", session.requestId);
+
+        if (allTechs) {
+            params.put("iddepartment", "0");
+            params.put("idtechto", "0");
+        } else if (isDepartment) {
+            params.put("iddepartment", targetId);
+        } else {
+            params.put("idtechto", targetId);
+        }
+
+        if (comment.length() > 0) {
+            params.put("tcomment", comment.trim());
+        }
+
+        if (inviteToJoin) {
+            params.put("invitetojoin", "1");
+        }
+
+        HttpPoster httpPoster = new HttpPoster(context);
+        httpPoster.post(UrlBuilder.build(region, connectionType) +
+                        "transfer_session.php",
+                params, new TextHttpResponseHandler() {
+                    @Override
+                    public void setCharset(final String charset) {
+                        super.setCharset("ISO-8859-15");
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        final RetcodeResponse response = ResponseParser2.parseRetcode(responseString);
+
+                        if (response.retcode.equals("0x00000001")) {
+                            if (!inviteToJoin) {
+                                closeViewerWithType(1);
+                            } else {
+                                hideSessionView(title);
+                            }
+                        } else if (response.retcode.equals("0x8FFFFFFD")) {
+                            hideSessionView(title);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            builder.u(getResources().getString(R.string.warningTitle));
+                            builder.i(response.customError.errorMsg);
+                            if (response.customError.errorType.equals("2")) {
+                                builder.q(getResources().getString(R.string.desktopYes),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                String url = response.customError.errorYesUrl;
+                                                if (url != null) {
+                                                    UrlOpener.openUrl(url.trim(), context);
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                                builder.l(getResources().getString(R.string.desktopNo),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                String url = response.customError.errorNoUrl;
+                                                if (url != null) {
+                                                    UrlOpener.openUrl(url.trim(), context);
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                            } else {
+                                builder.n(getResources().getString(R.string.close),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                String url = response.customError.errorOkUrl;
+                                                if (url != null) {
+                                                    UrlOpener.openUrl(url.trim(), context);
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                            }
+                            dialog = builder.w();
+                        } else {
+                            hideSessionView(title);
+                            Snackbar snackbar = Snackbar
+                                    .make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                            R.string.transferSessionError, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                            snackbar.R();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        hideSessionView(title);
+                        Snackbar snackbar = Snackbar
+                                .make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                        R.string.transferSessionError, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                        snackbar.R();
+                    }
+                });
+    }
+
+    public void showSystemCredentials(int type) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, systemCredentialsFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        systemCredentialsFragment.setPreviousTitle(toolbar.getTitle());
+        systemCredentialsFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        systemCredentialsFragment.setType(type);
+        toolbar.setTitle(R.string.title_system_credentials);
+        toolbar.setSubtitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        invalidateOptionsMenu();
+    }
+
+    public void hideSystemCredentialsView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(systemCredentialsFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(systemCredentialsFragment.getPreviousTitle());
+        toolbar.setSubtitle(systemCredentialsFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        invalidateOptionsMenu();
+    }
+
+    public void hidePrivilegeElevationView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(privilegeElevationFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(privilegeElevationFragment.getPreviousTitle());
+        toolbar.setSubtitle(privilegeElevationFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void requestVideoChat() {
+        hideVideoChat();
+        pendingAction = new PendingAction(this);
+        pendingAction.start();
+    }
+
+    public void hideVaultView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(vaultFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(vaultFragment.getPreviousTitle());
+        toolbar.setSubtitle(vaultFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void showVaultView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, vaultFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        vaultFragment.setPreviousTitle(toolbar.getTitle());
+        vaultFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        toolbar.setTitle(R.string.vault);
+        toolbar.setSubtitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void showPassportalView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, passportalFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setTitle(R.string.passportal);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        invalidateOptionsMenu();
+    }
+
+    public void hidePassportalView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(passportalFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setTitle(R.string.vault);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        invalidateOptionsMenu();
+    }
+
+    public void showVoip() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, voipFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        voipFragment.setPreviousTitle(toolbar.getTitle());
+        voipFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        toolbar.setTitle("VoIP");
+        toolbar.setSubtitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideVoipView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(voipFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(voipFragment.getPreviousTitle());
+        toolbar.setSubtitle(voipFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void showWizard() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, wizardFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setTitle(R.string.title_wizard);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideWizardView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(wizardFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(R.string.remote_desktop);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideOptionsPositionView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(optionsPositionFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(R.string.remote_desktop);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideTransferSessionView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(transferSessionFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(transferSessionFragment.getPreviousTitle());
+        toolbar.setSubtitle(transferSessionFragment.getPreviousSubtitle());
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideChatView() {
+        chatFragment.setUnreadCount(0);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(chatFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+        toolbar.setTitle(chatFragment.getPreviousTitle());
+        toolbar.setSubtitle(chatFragment.getPreviousSubtitle());
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    private void showChatView() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, chatFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        chatFragment.setPreviousTitle(toolbar.getTitle());
+        chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
+        toolbar.setTitle(getString(R.string.nav_chat));
+        toolbar.setSubtitle("");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        tabLayout.setVisibility(View.GONE);
+        chatFragment.setUnreadCount(0);
+        invalidateOptionsMenu();
+    }
+
+    public void hideFileOverwriteAndFtpHelp() {
+        hideFtpHelpView();
+    }
+
+    public void showVideoChat() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.g(null);
+        ft.b(R.id.layout_container, videoChatFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        getSupportActionBar().l();
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        tabLayout.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    public void hideVideoChat() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                R.anim.fragment_enter, R.anim.fragment_exit);
+        ft.q(videoChatFragment);
+        ft.j();
+        getSupportFragmentManager().U();
+        getSupportActionBar().z();
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        tabLayout.setVisibility(View.VISIBLE);
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        toolbar.setSubtitle("");
+
+        int id = item.getGroupId();
+
+        if (id == R.id.group_overflow_chat) {
+            showQuickDashboard();
+        } else if (id == R.id.group_session_details) {
+            showChatDetailsView();
+        } else if (id == R.id.group_survey) {
+            if (surveysBlocked) {
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                        R.string.feat_unavailable, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                snackbar.R();
+            } else {
+                getSurveys();
+            }
+        } else if (id == R.id.group_session_transfer) {
+            showTransferSession();
+        } else if (id == R.id.group_pause_session) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.u(getString(R.string.pausedResumeTitle));
+            builder.i(getString(R.string.pausedResume));
+            builder.q(getString(R.string.desktopYes),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.dismiss();
+                            pauseSession();
+                        }
+                    });
+            builder.l(getString(R.string.desktopNo),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.dismiss();
+                        }
+                    });
+            dialog = builder.w();
+        } else if (id == R.id.group_voip) {
+            if (voipBlocked) {
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                        R.string.feat_unavailable, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                snackbar.R();
+            } else {
+                tabLayout.setVisibility(View.GONE);
+                showVoip();
+            }
+        } else if (id == R.id.group_video_chat) {
+            if (videoChatBlocked) {
+                Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
+                        R.string.feat_unavailable, Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                snackbar.R();
+            } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                    == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+                    == PackageManager.PERMISSION_GRANTED) {
+                tabLayout.setVisibility(View.GONE);
+                showVideoChat();
+            } else {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.CAMERA,
+                                Manifest.permission.RECORD_AUDIO},
+                        2);
+            }
+        } else if (id == R.id.group_notifications) {
+            addToMyPcs();
+        } else if (id == R.id.group_close_app) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.u(getString(R.string.title_close_session));
+            builder.i(getString(R.string.prompt_close_session));
+            builder.q(getString(R.string.desktopYes),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.dismiss();
+                            sessionFragment.canCancel = false;
+                            showReconnectView(false, getString(R.string.disconnectingSession), true, false, false, false);
+                            invalidateOptionsMenu();
+                            closeViewerWithType(0);
+                        }
+                    });
+            builder.l(getString(R.string.desktopNo),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.dismiss();
+                        }
+                    });
+
+            drawerLayout.f();
+            dialog = builder.w();
+        }
+
+        drawerLayout.f();
+
+        return true;
+    }
+
+    private void pauseSession() {
+        Log2.e("[Viewer] pauseSession");
+
+        final String title = toolbar.getTitle().toString();
+
+        sessionFragment.canCancel = false;
+        sessionFragment.messagesEnabled = false;
+
+        showReconnectView(false, getString(R.string.pausedResumeTitle), false, false, false, true);
+
+        SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
+                android.content.Context.MODE_PRIVATE);
+
+        RequestParams params = new RequestParams();
+        params.put("username", loginCredentials.getString("username", ""));
+        params.put("md5passwd", loginCredentials.getString("md5password", ""));
+        params.put("loginkey", loginKey);
+        params.put("idrequest", session.requestId);
+
+        params.put("iddepartment", "0");
+        params.put("idtechto", "0");
+
+        params.put("pausesession", "1");
+
+        HttpPoster httpPoster = new HttpPoster(context);
+        httpPoster.post(UrlBuilder.build(region, connectionType) +
+                        "transfer_session.php",
+                params, new TextHttpResponseHandler() {
+                    @Override
+                    public void setCharset(final String charset) {
+                        super.setCharset("ISO-8859-15");
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Log2.e("[Viewer] pauseSession - onSuccess");
+
+                        final RetcodeResponse response = ResponseParser2.parseRetcode(responseString);
+
+                        if (response.retcode.equals("0x00000001")) {
+                            connection.sendStatus(ConnectionStatus.PAUSED, "", 0, 0, new Date());
+                            closeViewerWithType(2);
+                        } else if (response.retcode.equals("0x8FFFFFFD")) {
+                            hideSessionView(title);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            builder.u(getResources().getString(R.string.warningTitle));
+                            builder.i(response.customError.errorMsg);
+                            if (response.customError.errorType.equals("2")) {
+                                builder.q(getResources().getString(R.string.desktopYes),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                String url = response.customError.errorYesUrl;
+                                                if (url != null) {
+                                                    UrlOpener.openUrl(url.trim(), context);
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                                builder.l(getResources().getString(R.string.desktopNo),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                String url = response.customError.errorNoUrl;
+                                                if (url != null) {
+                                                    UrlOpener.openUrl(url.trim(), context);
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                            } else {
+                                builder.n(getResources().getString(R.string.close),
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                String url = response.customError.errorOkUrl;
+                                                if (url != null) {
+                                                    UrlOpener.openUrl(url.trim(), context);
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        });
+                            }
+                            dialog = builder.w();
+                        } else {
+                            hideSessionView(title);
+                            Snackbar snackbar = Snackbar
+                                    .make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                            R.string.pauseSessionError, Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                            snackbar.R();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        Log2.e("[Viewer] pauseSession - onFailure");
+                        Snackbar snackbar = Snackbar
+                                .make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                        R.string.pauseSessionError, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+                        snackbar.R();
+
+                    }
+                });
+    }
+
+    private void addToMyPcs() {
+        Log2.e("[Viewer] - addToMyPcs");
+        if (callServerResponse.allowServiceRemoteDeployment.equals("true") ||
+                callServerResponse.allowServiceRemoteDeployment.equals("1")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.t(R.string.title_service_remote_deployment);
+            builder.h(R.string.prompt_service_remote_deployment);
+            final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_add_to_my_pcs, null);
+            final EditText input = (EditText) layout.findViewById(R.id.add_to_my_pcs_input);
+            input.setSingleLine(true);
+            input.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    boolean handled = false;
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+                        input.clearFocus();
+                        layout.requestFocus();
+                        handled = true;
+                    }
+                    return handled;
+                }
+            });
+            builder.v(layout);
+
+            builder.p(R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    if (!input.getText().toString().trim().isEmpty()) {
+                        connection.remoteDesktopChannel.addToMyPcs(input.getText().toString().trim());
+                        dialog.dismiss();
+                    } else {
+                        Snackbar snackbar = Snackbar
+                                .make(getWindow().getDecorView().findViewById(android.R.id.content),
+                                        R.string.prompt_service_remote_deployment_error, Snackbar.LENGTH_LONG);
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+                        snackbar.R();
+                    }
+                }
+            });
+
+            builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+
+            AlertDialog editDialog = builder.a();
+            editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            dialog = editDialog;
+
+            builder.w();
+
+            input.requestFocus();
+        } else {//Not allowed - Show error message
+            Log2.e("[Viewer] - addToMyPcs - Not allowed");
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.u(getResources().getString(R.string.warningTitle));
+            builder.i(callServerResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
+            if (callServerResponse.serviceRemoteDeploymentXmlMsg.errorType.equals("2")) {
+                builder.q(getResources().getString(R.string.desktopYes),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.serviceRemoteDeploymentXmlMsg.errorYesURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+
+                builder.l(getResources().getString(R.string.desktopNo),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.serviceRemoteDeploymentXmlMsg.errorNoURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            } else {
+                builder.n(getResources().getString(R.string.close),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                String url = callServerResponse.serviceRemoteDeploymentXmlMsg.errorOkURL;
+                                if (url != null) {
+                                    UrlOpener.openUrl(url.trim(), context);
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+            }
+            dialog = builder.w();
+        }
+    }
+
+    private void showCloseDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.u(getString(R.string.title_close_session));
+        builder.i(getString(R.string.prompt_close_session));
+        builder.q(getString(R.string.desktopYes),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                        sessionFragment.canCancel = false;
+                        showReconnectView(false, getString(R.string.disconnectingSession), true, false, false, false);
+                        invalidateOptionsMenu();
+                        closeViewerWithType(0);
+                    }
+                });
+        builder.l(getString(R.string.desktopNo),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+        dialog = builder.w();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (sessionFragment.V()) {
+            if (sessionFragment.viewFlipper.getDisplayedChild() == 1) {
+                sessionFragment.cancelTimer.cancel();
+            } else {
+                if (!sessionFragment.waitingPermissions) {
+                    if (connection == null || !connection.connectionFailed) {
+                        cancelConnection();
+                        return;
+                    }
+                }
+                ActivityCompat.k(this);
+            }
+        } else if (currentFragment == null) {
+            showCloseDialog();
+        } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
+            if (chatFragment.d0()) {
+                Log2.e("[Viewer] - onBackPressed - chat");
+                hideChatView();
+            } else if (chatDetailsFragment.V()) {
+                Log2.e("[Viewer] - onBackPressed - chatDetails");
+                hideChatDetailsView();
+            } else if (quickDashboardFragment.V()) {//Quick Dashboard view
+                Log2.e("[Viewer] - onBackPressed - quickDashboard");
+                hideQuickDashboardView();
+            } else if (wizardFragment.V()) {//wizard view
+                Log2.e("[Viewer] - onBackPressed - wizard");
+                hideWizardView();
+            } else if (optionsPositionFragment.V()) {//Position of the Send Keys options view from wizard
+                Log2.e("[Viewer] - onBackPressed - optionsPosition");
+                hideOptionsPositionView();
+            } else if (transferSessionFragment.V()) {//Transfer session view
+                Log2.e("[Viewer] - onBackPressed - transferSession");
+                hideTransferSessionView();
+            } else if (privilegeElevationFragment.V()) {//Privilege Elevation view
+                Log2.e("[Viewer] - onBackPressed - privilegeElevation");
+                hidePrivilegeElevationView();
+            } else if (systemCredentialsFragment.V()) {//System Credentials view
+                Log2.e("[Viewer] - onBackPressed - systemCredentials");
+                hideSystemCredentialsView();
+            } else if (fileOverwriteFragment.V()) {//Overwrite file view from FTP
+                Log2.e("[Viewer] - onBackPressed - fileOverwrite");
+                hideFileOverwriteView();
+                fileTransferFragment.actions.refreshList();
+            } else if (ftpHelpFragment.V()) {//FTP help view
+                Log2.e("[Viewer] - onBackPressed - ftpHelp");
+                hideFtpHelpView();
+            } else if (voipFragment.V()) {//VoIP fragment
+                Log2.e("[Viewer] - onBackPressed - voipFragment");
+                hideVoipView();
+            } else if (privilegeElevationFragment.d0()) {
+                hidePrivilegeElevationView();
+            } else if (chatFragment.V() && chatFragment.handleBackPressed()) {
+                Log2.e("[Viewer] - onBackPressed - chat");
+            } else if (remoteDesktopFragment.V() && remoteDesktopFragment.handleBackPressed()) {
+                Log2.e("[Viewer] - onBackPressed - rd");
+            } else if (videoChatFragment.V() && videoChatFragment.handleBackPressed()) {
+                Log2.e("[Viewer] - onBackPressed - videoChat");
+            } else if (drawerLayout.A(Gravity.LEFT)) {
+                Log2.e("[Viewer] - onBackPressed - drawerLayout");
+                drawerLayout.f();
+            } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
+                if (sessionFragment.V()) {
+                    sessionFragment.vaultView.closeAddSecret();
+                } else {
+                    remoteDesktopFragment.vaultView.closeAddSecret();
+                }
+
+                invalidateOptionsMenu();
+            } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
+                if (sessionFragment.V()) {
+                    if (sessionFragment.vaultView.viewFlipper.getDisplayedChild() == 1) {
+                        sessionFragment.vaultView.showSecretList();
+                    } else {
+                        sessionFragment.closeVault();
+                    }
+                } else {
+                    if (remoteDesktopFragment.vaultView.viewFlipper.getDisplayedChild() == 1) {
+                        remoteDesktopFragment.vaultView.showSecretList();
+                    } else {
+                        remoteDesktopFragment.closeVault();
+                    }
+                }
+            } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
+                if (sessionFragment.V()) {
+                    if (sessionFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
+                        sessionFragment.passportalView.goBack();
+                    } else {
+                        sessionFragment.closePassportal();
+                    }
+                } else {
+                    if (remoteDesktopFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
+                        remoteDesktopFragment.passportalView.goBack();
+                    } else {
+                        remoteDesktopFragment.closePassportal();
+                    }
+                }
+            } else if (shellFragment.V() && shellFragment.handleBackPressed()) {
+                Log2.e("[Viewer] - onBackPressed - CL");
+            } else if (fileTransferFragment.V() && fileTransferFragment.d0()
+                    && fileTransferFragment.handleBackPressed()) {
+                Log2.e("[Viewer] - onBackPressed - FTP");
+            } else if (registryFragment.V() && registryFragment.d0() && registryFragment.handleBackPressed()) {
+                Log2.e("[Viewer] - onBackPressed - RR");
+            } else if (ftpHelpFragment.V()) {//FTP help view
+                hideFtpHelpView();
+            } else if (passportalFragment.V()) {//Passportal view
+                hidePassportalView();
+            } else if (vaultFragment.V()) {//Vault view
+                hideVaultView();
+            } else {
+                Log2.e("[Viewer] - onBackPressed - Show close dialog");
+                showCloseDialog();
+            }
+        } else {
+            Log2.e("[Viewer] - onBackPressed - Before create fragments");
+            cancelConnection();
+        }
+    }
+
+    public void confirmCloseViewer() {
+        Log2.e("[Viewer] - confirmCloseViewer");
+        if (connectionType == 1 || connectionType == 2) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                if (connectionType == 1) {
+                    postToNCentralServer(false);
+                }
+                AsyncTask.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        postViewerClosed();
+                    }
+                });
+            } else {
+                if (connectionType == 1) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            postToNCentralServer(false);
+                        }
+                    });
+                }
+                postViewerClosed();
+            }
+        }
+
+        finishViewer();
+    }
+
+    private void postViewerClosed() {
+        Log2.e("[Viewer] - postViewerClosed");
+
+        SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
+                android.content.Context.MODE_PRIVATE);
+        String userName = loginCredentials.getString("username", "");
+        String hashPass = loginCredentials.getString("md5password", "");
+
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        params.put("md5passwd", hashPass);
+        params.put("loginkey", loginKey);
+        params.put("idrequest", session.requestId);
+
+        params.put("number_of_conn", "1");
+
+        ActivityHttpPoster httpPoster = new ActivityHttpPoster((Activity) context);
+        httpPoster.post(UrlBuilder.build(region, connectionType) +
+                        "viewer_closed.php",
+                params, new TextHttpResponseHandler() {
+                    @Override
+                    public void setCharset(final String charset) {
+                        super.setCharset("ISO-8859-15");
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Log2.e("[Viewer] - postViewerClosed - Success");
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        Log2.e("[Viewer] - postViewerClosed - onFailure - Status code: " + statusCode
+                                + " Response: " + responseString);
+                    }
+                });
+    }
+
+    private void postToNCentralServer(boolean isStart) {
+        Log2.e("[Viewer] - postToNCentralServer - Is start: " + isStart);
+
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
+        StringBuilder formatedTs = new StringBuilder(timeStamp);
+        formatedTs.insert(formatedTs.length() - 2, ":");//Add ":" to match required format
+        String soapenv = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soapenv:Envelope " +
+                "xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
+                "xmlns:ii2=\"http://ii2.nobj.nable.com/\"><soapenv:Header /><soapenv:Body>" +
+                "<ii2:remoteControlMSPAStartEndTimeSubmit>" +
+                "<ii2:mspaSessionID>" + TextUtils.htmlEncode(String.valueOf(sessionUuid)) + "</ii2:mspaSessionID>" +
+                "<ii2:remoteControlTaskId>" + TextUtils.htmlEncode(String.valueOf(externalTaskId)) + "</ii2:remoteControlTaskId>" +
+                "<ii2:isStart>" + isStart + "</ii2:isStart>" +
+                "<ii2:startOrEndTime>" + formatedTs.toString() + "</ii2:startOrEndTime>" +
+                "</ii2:remoteControlMSPAStartEndTimeSubmit></soapenv:Body></soapenv:Envelope>";
+
+        try {
+            AsyncHttpClient client = new AsyncHttpClient();
+            String url = ncentralUrl + "/dms2/services2/ServerII2";
+
+            client.post(context, url, new StringEntity(soapenv), "text/xml; charset=utf-8", new TextHttpResponseHandler() {
+                @Override
+                public void setCharset(final String charset) {
+                    super.setCharset("ISO-8859-15");
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    Log2.e("[Viewer] - postToNCentralServer - onSuccess");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    Log2.e("[Viewer] - postToNCentralServer - onFailure: " + throwable.toString() +
+                            " Response: " + responseString);
+                }
+            });
+
+        } catch (Exception ex) {
+            Log2.e("[Viewer] - postToNCentralServer - Exception: " + ex.getLocalizedMessage());
+        }
+    }
+
+    public void closeViewerWithType(final int type) {
+        Log2.e("[Viewer] - closeViewer - type: " + type);
+        if (chatDetailsFragment != null && chatDetailsFragment.shouldSendReport()) {
+            sendSessionReport(chatDetailsFragment.getReportEmail());
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (connection != null) {
+                    connection.close(type);
+                } else {
+                    confirmCloseViewer();
+                }
+            }
+        }).start();
+    }
+
+    private void sendSessionReport(String emailAddress) {
+        if (!emailAddress.isEmpty()) {
+            if (UrlOpener.isValidEmail(emailAddress)) {
+                Log2.e("[Viewer] - sendSessionReport - Email: " + emailAddress);
+                SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
+                        android.content.Context.MODE_PRIVATE);
+
+                RequestParams params = new RequestParams();
+                params.put("username", loginCredentials.getString("username", ""));
+                params.put("md5passwd", loginCredentials.getString("md5password", ""));
+                params.put("loginkey", loginKey);
+                params.put("idrequest", session.requestId);
+
+                params.put("emailto", emailAddress);
+
+                HttpPoster httpPoster = new HttpPoster(context);
+                httpPoster.post(UrlBuilder.build(region, connectionType),
+                        params, new TextHttpResponseHandler() {
+                            @Override
+                            public void setCharset(final String charset) {
+                                super.setCharset("ISO-8859-15");
+                            }
+
+                            @Override
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                                Log2.e("[Viewer] - sendSessionReport - Success - " + responseString);
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                Log2.e("[Viewer] - sendSessionReport - Failure");
+                            }
+                        });
+            } else {
+                Log2.e("[Viewer] - sendSessionReport - Email is invalid");
+            }
+        } else {
+            Log2.e("[Viewer] - sendSessionReport - Email is empty");
+        }
+    }
+
+    public void initViewerService(boolean isService) {
+        Log2.e("[Viewer] initViewer - isService: " + isService);
+        boolean notService = isNotService = !isService;
+        if (registryAlwaysBlocked) {
+            registryBlocked = true;
+        } else if (notService && !connection.powerShellAvailable) {
+            registryBlocked = true;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.C();
+                if (!remoteDesktopHidden) {
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.r(getString(R.string.remote_desktop));
+                    tabLayout.addTab(tab, false);
+                    ((LinearLayout) tabLayout.getChildAt(0)).
+                            getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                            if (remoteDesktopBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                UrlOpener.showSnackbar(context, getWindow().getDecorView().
+                                                findViewById(android.R.id.content),
+                                        getString(R.string.tabDisabledInMspa), 0,
+                                        R.color.colorAccent);
+                                return true;
+                            }
+                            return remoteDesktopBlocked && motionEvent.getAction() == MotionEvent.ACTION_DOWN;
+                        }
+                    });
+                }
+
+                if (!systemShellHidden) {
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.r(getString(R.string.system_shell));
+                    tabLayout.addTab(tab, false);
+                    ((LinearLayout) tabLayout.getChildAt(0)).
+                            getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                            if (systemShellBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                UrlOpener.showSnackbar(context, getWindow().getDecorView().
+                                                findViewById(android.R.id.content),
+                                        getString(R.string.tabDisabledInMspa), 0,
+                                        R.color.colorAccent);
+                                return true;
+                            }
+                            return systemShellBlocked && motionEvent.getAction() == MotionEvent.ACTION_DOWN;
+                        }
+                    });
+                }
+
+                if (!systemInfoHidden) {
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.r(getString(R.string.system_info));
+                    tabLayout.addTab(tab, false);
+                    ((LinearLayout) tabLayout.getChildAt(0)).
+                            getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                            if (systemInfoBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                UrlOpener.showSnackbar(context, getWindow().getDecorView().
+                                                findViewById(android.R.id.content),
+                                        getString(R.string.tabDisabledInMspa), 0,
+                                        R.color.colorAccent);
+                                return true;
+                            }
+                            return systemInfoBlocked && motionEvent.getAction() == MotionEvent.ACTION_DOWN;
+                        }
+                    });
+                }
+
+                if (!ftpHidden) {
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.r(getString(R.string.nav_ftp));
+                    tabLayout.addTab(tab, false);
+                    ((LinearLayout) tabLayout.getChildAt(0)).
+                            getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                            if (ftpBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                                UrlOpener.showSnackbar(context, getWindow().getDecorView().
+                                                findViewById(android.R.id.content),
+                                        getString(R.string.tabDisabledInMspa), 0,
+                                        R.color.colorAccent);
+                                return true;
+                            }
+                            return ftpBlocked && motionEvent.getAction() == MotionEvent.ACTION_DOWN;
+                        }
+                    });
+                }
+
+                if (!registryHidden) {
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.r(getString(R.string.nav_registry));
+                    tabLayout.addTab(tab, false);
+                    ((LinearLayout) tabLayout.getChildAt(0)).
+                            getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                            if ((registryBlocked || (isNotService && !connection.powerShellAvailable)) && (motionEvent.getAction() == MotionEvent.ACTION_UP)) {
+                                UrlOpener.showSnackbar(context, getWindow().getDecorView().
+                                                findViewById(android.R.id.content),
+                                        getString(R.string.tabDisabledInMspa), 0,
+                                        R.color.colorAccent);
+                                return true;
+                            }
+                            return (registryBlocked || (isNotService && !connection.powerShellAvailable)) && motionEvent.getAction() == MotionEvent.ACTION_DOWN;
+                        }
+                    });
+                }
+
+                try {
+                    sessionFragment.snackbarEnabled = false;
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.q(sessionFragment);
+                    ft.j();
+                    tabLayout.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    Log2.e("[Viewer] initViewer - remove exception: " + e.getLocalizedMessage());
+                }
+
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+
+                if (currentFragment == null) {
+                    setCurrentFragmentFromSettings();
+                }
+
+                if (currentFragment == null) {
+                    Log2.e("[Viewer] initViewer - Empty permissions");
+                    showChatView();
+                    tabLayout.setVisibility(View.GONE);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
+                } else {
+                    //Check if any fragment is already running
+                    if (currentFragment.V()) {
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.w(currentFragment);
+                        ft.j();
+
+                        try {
+                            if (currentFragment == remoteDesktopFragment) {
+                                connection.remoteDesktopChannel.requestRefresh();
+                            }
+                        } catch (Exception e) {
+                            Log2.e("[Viewer] initViewer - Exception: " + e.getMessage());
+                        }
+                    } else {
+                        try {
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                            ft.g(null);
+                            ft.c(R.id.layout_container, currentFragment, currentFragment.P());
+                            ft.j();
+                        } catch (Exception e) {
+                            Log2.e("[Viewer] initViewer - Error adding fragment: " + e.getLocalizedMessage());
+                        }
+                    }
+
+                    getSupportFragmentManager().U();
+                    invalidateOptionsMenu();
+                    navigationView.getMenu().clear();
+                    navigationView.i(R.menu.drawer_view);
+
+                    if (currentFragment == chatFragment) {
+                        toolbar.setTitle(getString(R.string.nav_chat));
+                        selectTabByTitle(getString(R.string.nav_chat));
+                    } else if (currentFragment == remoteDesktopFragment) {
+                        toolbar.setTitle(getString(R.string.remote_desktop));
+                        selectTabByTitle(getString(R.string.remote_desktop));
+                    } else if (currentFragment == systemInfoFragment) {
+                        toolbar.setTitle(getString(R.string.system_info));
+                        selectTabByTitle(getString(R.string.system_info));
+                    } else if (currentFragment == shellFragment) {
+                        toolbar.setTitle(getString(R.string.system_shell));
+                        selectTabByTitle(getString(R.string.system_shell));
+                    } else if (currentFragment == fileTransferFragment) {
+                        toolbar.setTitle(getString(R.string.nav_ftp));
+                        selectTabByTitle(getString(R.string.nav_ftp));
+                    } else if (currentFragment == registryFragment) {
+                        toolbar.setTitle(getString(R.string.nav_registry));
+                        selectTabByTitle(getString(R.string.nav_registry));
+                    }
+
+                    viewerInitialized = true;
+
+                    FileTransferActions transferActions = fileTransferFragment.actions;
+                    if (transferActions != null) {
+                        transferActions.resumeTransfers();
+                    }
+
+                    if (connectionType != 0) {
+                        navigationView.getMenu().setGroupVisible(R.id.group_session_details, false);
+                        navigationView.getMenu().setGroupVisible(R.id.group_notifications, false);
+                        navigationView.getMenu().setGroupVisible(R.id.group_survey, false);
+                        navigationView.getMenu().setGroupVisible(R.id.group_session_transfer, false);
+                        navigationView.getMenu().setGroupVisible(R.id.group_pause_session, false);
+                    }
+
+                    navigationView.getMenu().setGroupVisible(R.id.group_voip,
+                            ((session.agentVersion > 40600 && isNotService) || (connection.voipAvailable && !connection.voipRestricted)));
+                    navigationView.getMenu().setGroupEnabled(R.id.group_video_chat, connection.videoChatAvailable);
+                    navigationView.getMenu().setGroupEnabled(R.id.group_voip, !callServerResponse.disableVoip.equals("true"));
+                    navigationView.getMenu().setGroupEnabled(R.id.group_survey,
+                            !callServerResponse.disableSendSurveyAccess.equals("true"));
+                    navigationView.getMenu().setGroupEnabled(R.id.group_session_transfer,
+                            !callServerResponse.disableTransferInviteSessionAccess.equals("true"));
+                    navigationView.getMenu().setGroupEnabled(R.id.group_pause_session,
+                            !callServerResponse.disableSessionPauseAccess.equals("true"));
+                    navigationView.getMenu().setGroupVisible(R.id.group_notifications,
+                            addToMyPcsVisible);
+
+                    // Session timer shown in the chat details, refreshed every minute
+                    if (startTime == 0L) {
+                        startTime = System.currentTimeMillis();
+                        final Handler handler = new Handler();
+                        handler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        long d = System.currentTimeMillis() - startTime;
+                                        Calendar c = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), 1, 1);
+                                        String days = String.format("%02d:", TimeUnit.MILLISECONDS.toDays(d) %
+                                                c.getActualMaximum(Calendar.DAY_OF_YEAR));
+                                        String hours = String.format("%02d:", TimeUnit.MILLISECONDS.toHours(d) % 24L);
+                                        String minutes = String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(d) % 60L);
+
+                                        elapsedTime = days + hours + minutes;
+
+                                        if (chatDetailsFragment.d0()) {
+                                            chatDetailsFragment.updateElapsedTime();
+                                        }
+
+                                        handler.postDelayed(this, 60000L);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package bytestring;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+/**
+ * Both {@link Closeable} and {@link Flushable}; closing throws no checked exception.
+ */
+public interface h extends Closeable, Flushable {
+
+    /**
+     * Overridden without a throws clause, so callers need not catch IOException.
+     */
+    @Override
+    void close();
+}

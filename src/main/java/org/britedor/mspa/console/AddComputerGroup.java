@@ -1,0 +1,229 @@
+package org.britedor.mspa.console;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.q;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import sw.viewer.adapters.CountBadgeDrawable;
+import org.britedor.mspa.console.dameware.R;
+import org.britedor.mspa.console.login.AddDeviceFragment;
+import org.britedor.mspa.console.login.AddGroupFragment;
+import org.britedor.mspa.console.utils.FileLogger;
+import org.britedor.mspa.console.utils.xml.PCGroupContent;
+
+public class AddComputerGroup extends AppCompatActivity {
+    private TabPagerAdapter pagerAdapter;
+
+    public PCGroupContent groupContent;
+
+    private AddDeviceFragment deviceFragment;
+    private AddGroupFragment groupFragment;
+
+    private AddComputerGroup activity;
+    private ViewPager viewPager;
+    public Toolbar toolbar;
+    public TabLayout tabLayout;
+
+    private Snackbar snackbar;
+
+    /**
+     * Builds a new indefinite snackbar each time and stores it in the field read by the OK action,
+     * the toolbar and onTouchEvent. Failures are logged, not thrown.
+     */
+    public void showInfoSnackbar(){
+        try {
+            Snackbar mSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.take_this_link_, Snackbar.LENGTH_INDEFINITE);
+            mSnackbar.setAction(R.string.ok, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    snackbar.t();
+                }
+            });
+            snackbar = mSnackbar;
+            TextView tv = (TextView) snackbar.D().findViewById(R.id.snackbar_text);
+            // Lets the message wrap over up to five lines.
+            tv.setMaxLines(5);
+            snackbar.R();
+        } catch (Exception ee) {
+            FileLogger.writeLog("[showInfoSnackBar::showSnackbar] - Error: " + ee.getMessage());
+        }
+    }
+
+    /**
+     * A fresh snackbar is built unless one exists and H() holds. Failures are logged, not thrown.
+     */
+    public void showSnackbar(){
+        try {
+            if (snackbar == null) {
+                showInfoSnackbar();
+            } else if (snackbar.H()) {
+                snackbar.t();
+            } else {
+                showInfoSnackbar();
+            }
+        } catch (Exception e) {
+            FileLogger.writeLog("[AddComputerGroup::showSnackbar] - Error: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Two fixed pages: position 0 is the device fragment and 1 the group fragment. Titles follow
+     * the same order.
+     */
+    private class TabPagerAdapter extends q {
+
+        @Override
+        public int c() {
+            return 2;
+        }
+
+        @Override
+        public Fragment p(int position) {
+            switch (position) {
+                case 0:
+                    return deviceFragment;
+                case 1:
+                    return groupFragment;
+                default:
+                    return null;
+            }
+
+        }
+
+        @Override
+        public CharSequence e(int position) {
+            switch (position) {
+                case 0:
+                    return getString(R.string.device);
+                case 1:
+                    return getString(R.string.group);
+                default:
+                    return super.e(position);
+            }
+
+        }
+
+        /**
+         * Creates both fragments into the activity's fields, so deviceFragment is null until this
+         * runs. activity must already be set, since it is passed to both.
+         */
+        private TabPagerAdapter(FragmentManager fm) {
+            super(fm);
+            deviceFragment = new AddDeviceFragment();
+            deviceFragment.setActivity(activity);
+            groupFragment = new AddGroupFragment();
+            groupFragment.setHostActivity(activity);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The device fragment gets the back press first and may consume it.
+        if (deviceFragment.canGoBack())
+            return;
+
+        // While the SelectGroup fragment is present, back runs a transaction on it and restores
+        // the toolbar icon and title from onCreate instead of leaving the activity.
+        if (t().findFragmentByTag("SelectGroup") != null && t().findFragmentByTag("SelectGroup").d0()) {
+            FragmentTransaction ft = t().i();
+            ft.q(t().findFragmentByTag("SelectGroup"));
+            ft.j();
+            CountBadgeDrawable countBadgeDrawable = new CountBadgeDrawable(this.activity, R.drawable.ic_close_20);
+            this.toolbar.setNavigationIcon(countBadgeDrawable);
+            this.toolbar.setTitle(R.string.add_new);
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_computer_group);
+
+        // Must precede the adapter, whose constructor passes activity to both fragments.
+        activity = this;
+
+        toolbar = findViewById(R.id.toolbar);
+        CountBadgeDrawable countBadgeDrawable = new CountBadgeDrawable(activity, R.drawable.ic_close_20);
+        toolbar.setNavigationIcon(countBadgeDrawable);
+        toolbar.setTitle(R.string.add_new);
+        this.setSupportActionBar(toolbar);
+        this.E().u(true);
+        this.E().t(true);
+
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        pagerAdapter = new TabPagerAdapter(t());
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        Intent intent = getIntent();
+
+        // Null if the caller sent no extra under this key.
+        groupContent = (PCGroupContent) intent.getSerializableExtra("groupContent");
+
+        // Without group content an error dialog is shown, but the rest of setup still runs.
+        if (null == groupContent) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.t(R.string.add_new_computer);
+            builder.h(R.string.error_accessing_groups);
+            builder.p(R.string.ok,
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            androidx.core.app.a_2.k(activity);
+                        }
+                    });
+            AlertDialog alertDialog = builder.a();
+            alertDialog.show();
+        }
+
+        // The navigation icon goes through onBackPressed, so it follows the same steps as the back
+        // key.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+
+        toolbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (snackbar != null && snackbar.H()) {
+                    snackbar.t();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A touch while the snackbar is shown dismisses it.
+        if (snackbar != null && snackbar.H()) {
+            snackbar.t();
+            return true;
+        }
+        // Delegate everything else to Activity.
+        return super.onTouchEvent(event);
+    }
+}

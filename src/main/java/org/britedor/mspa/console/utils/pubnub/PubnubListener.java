@@ -1,0 +1,12 @@
+package org.britedor.mspa.console.utils.pubnub;
+
+import org.json.JSONArray;
+
+/**
+ * Callbacks for PubnubSubscriber; the result of handleMessages decides whether polling goes on.
+ */
+public interface PubnubListener {
+    boolean handleMessages(JSONArray jSONArray);
+
+    void onFailure();
+}
