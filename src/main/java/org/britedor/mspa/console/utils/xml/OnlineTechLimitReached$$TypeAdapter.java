@@ -89,7 +89,7 @@ public class OnlineTechLimitReached$$TypeAdapter implements TypeAdapter<OnlineTe
 
   @Override
   public void toXml(XmlWriter writer, TikXmlConfig typeConverter, final org.britedor.mspa.console.utils.xml.OnlineTechLimitReached value,String rootElement)
-      throws b.b.a.c_2 {
+      throws IOException {
     // A null value writes nothing.
     if (value != null){
       if (rootElement == null){

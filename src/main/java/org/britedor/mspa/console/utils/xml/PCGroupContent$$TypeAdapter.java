@@ -95,7 +95,7 @@ public class PCGroupContent$$TypeAdapter implements d_2<PCGroupContent> {
 
   @Override
   public void toXml(l writer, b.b.a.b_2 context, PCGroupContent object,
-      String tagName) throws c_2 {
+      String tagName) throws IOException {
     if (object != null) {
       if (tagName == null) {
         writer.j("pCGroupContent");
