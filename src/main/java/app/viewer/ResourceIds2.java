@@ -421,4 +421,46 @@ public final class ResourceIds2 {
    * extended.
    */
   public static final int ID_7F090395 = 2131297173;
+
+  /**
+   * Views the session code looks up by name: each is the R id of a view in the layout that code
+   * inflates, so these names carry no number of their own.
+   */
+  public static final int passportalRoot = org.britedor.mspa.console.dameware.R.id.passportalRoot;
+  public static final int passportalFlipper = org.britedor.mspa.console.dameware.R.id.passportalFlipper;
+  public static final int passportalEmail = org.britedor.mspa.console.dameware.R.id.passportalEmail;
+  public static final int passportalPassword = org.britedor.mspa.console.dameware.R.id.passportalPassword;
+  public static final int passportalPassphrase = org.britedor.mspa.console.dameware.R.id.passportalPassphrase;
+  public static final int passportalTogglePassword = org.britedor.mspa.console.dameware.R.id.passportalTogglePassword;
+  public static final int passportalTogglePassphrase = org.britedor.mspa.console.dameware.R.id.passportalTogglePassphrase;
+  public static final int passportalDatacenter = org.britedor.mspa.console.dameware.R.id.passportalDatacenter;
+  public static final int passportalTwoFaPrompt = org.britedor.mspa.console.dameware.R.id.passportalTwoFaPrompt;
+  public static final int passportalCode = org.britedor.mspa.console.dameware.R.id.passportalCode;
+  public static final int passportalRefresh = org.britedor.mspa.console.dameware.R.id.passportalRefresh;
+  public static final int passportalRefreshAlt = org.britedor.mspa.console.dameware.R.id.passportalRefreshAlt;
+  public static final int passportalCopyUser = org.britedor.mspa.console.dameware.R.id.passportalCopyUser;
+  public static final int passportalCopyPassword = org.britedor.mspa.console.dameware.R.id.passportalCopyPassword;
+  public static final int passportalResend = org.britedor.mspa.console.dameware.R.id.passportalResend;
+  public static final int passportalRecycler = org.britedor.mspa.console.dameware.R.id.passportalRecycler;
+  public static final int passportalUsername = org.britedor.mspa.console.dameware.R.id.passportalUsername;
+  public static final int passportalPasswordView = org.britedor.mspa.console.dameware.R.id.passportalPasswordView;
+  public static final int passportalTogglePasswordView = org.britedor.mspa.console.dameware.R.id.passportalTogglePasswordView;
+  public static final int passportalDescription = org.britedor.mspa.console.dameware.R.id.passportalDescription;
+  public static final int passportalCredentialName = org.britedor.mspa.console.dameware.R.id.passportalCredentialName;
+  public static final int passportalDate = org.britedor.mspa.console.dameware.R.id.passportalDate;
+  public static final int passportalUrl = org.britedor.mspa.console.dameware.R.id.passportalUrl;
+  public static final int passportalNotes = org.britedor.mspa.console.dameware.R.id.passportalNotes;
+  public static final int passportalSubmit = org.britedor.mspa.console.dameware.R.id.passportalSubmit;
+  /** The session screen's fragment container, where the password manager is added too. */
+  public static final int fragmentContainer = org.britedor.mspa.console.dameware.R.id.layout_container;
+
+  /** Application rows of the system info (ApplicationListAdapter, layout LayoutIds.W). */
+  public static final int P0 = org.britedor.mspa.console.dameware.R.id.application_left_column;
+  public static final int W0 = org.britedor.mspa.console.dameware.R.id.application_right_column;
+  public static final int Q5 = org.britedor.mspa.console.dameware.R.id.application_title;
+  public static final int w2 = org.britedor.mspa.console.dameware.R.id.application_expand;
+
+  /** Department and technician lists (DepartmentTechAdapter, layouts LayoutIds.o and LayoutIds.p). */
+  public static final int i2 = org.britedor.mspa.console.dameware.R.id.department_tech_group_label;
+  public static final int N0 = org.britedor.mspa.console.dameware.R.id.department_tech_child_label;
 }

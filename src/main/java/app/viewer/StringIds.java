@@ -471,6 +471,22 @@ public final class StringIds {
     public static final int stringLowerZ5;
     public static final int stringLowerZ6;
 
+    /**
+     * Texts of the password manager, assigned from their R ids in the static block like the
+     * numbered ids.
+     */
+    public static final int passportalError;
+    public static final int passportalConnectionError;
+    public static final int passportalInvalidCode;
+    public static final int passportalPasswordCopied;
+    public static final int passportalTooManyAttempts;
+    public static final int passportalTwoFaError;
+    public static final int passportalTwoFaPrompt;
+    public static final int passportalTwoFaResent;
+    public static final int passportalUsernameCopied;
+    public static final int searchResultsRoot;
+    public static final int secretsTreeRoot;
+
     static {
         // Within each letter the values rise with the suffix, and for a given suffix they rise
         // from letter to letter. For example, stringA is 2131820593, stringA0 is 2131820708 and
@@ -934,5 +950,17 @@ public final class StringIds {
         stringLowerZ4 = 2131821152;
         stringLowerZ5 = 2131821244;
         stringLowerZ6 = 2131821346;
+
+        passportalError = org.britedor.mspa.console.dameware.R.string.passportalError;
+        passportalConnectionError = org.britedor.mspa.console.dameware.R.string.passportalConnectionError;
+        passportalInvalidCode = org.britedor.mspa.console.dameware.R.string.passportalInvalidCode;
+        passportalPasswordCopied = org.britedor.mspa.console.dameware.R.string.passportalPasswordCopied;
+        passportalTooManyAttempts = org.britedor.mspa.console.dameware.R.string.passportalTooManyAttempts;
+        passportalTwoFaError = org.britedor.mspa.console.dameware.R.string.passportalTwoFaError;
+        passportalTwoFaPrompt = org.britedor.mspa.console.dameware.R.string.passportalTwoFaPrompt;
+        passportalTwoFaResent = org.britedor.mspa.console.dameware.R.string.passportalTwoFaResent;
+        passportalUsernameCopied = org.britedor.mspa.console.dameware.R.string.passportalUsernameCopied;
+        searchResultsRoot = org.britedor.mspa.console.dameware.R.string.searchResultsRoot;
+        secretsTreeRoot = org.britedor.mspa.console.dameware.R.string.secretsTreeRoot;
     }
 }

@@ -74,7 +74,7 @@ import sw.viewer.fragments.VoipFragment;
 import sw.viewer.fragments.chat.ChatDetailsFragment;
 import sw.viewer.fragments.chat.ChatFragment;
 import sw.viewer.fragments.chat.QuickDashboardFragment;
-import sw.viewer.fragments.registry.PassportalFragment;
+import sw.viewer.fragments.passportal.PassportalFragment;
 import sw.viewer.fragments.registry.RegistryFragment;
 import sw.viewer.fragments.registry.VaultFragment;
 import sw.viewer.fragments.remotedesktop.OptionsPositionFragment;
@@ -93,9 +93,9 @@ import sw.viewer.models.SessionInfo;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
 import sw.viewer.utils.UrlOpener;
-import sw.viewer.utils.encoding.Base642;
+import sw.viewer.utils.crypto.Base642;
 import sw.viewer.utils.network.UrlBuilder;
-import sw.viewer.utils.parsers.ResponseParser2;
+import sw.viewer.utils.parsing.ResponseParser2;
 import sw.viewer.utils.xml.CallServerResponse;
 import sw.viewer.utils.xml.GWServer;
 import sw.viewer.utils.xml.RetcodeResponse;
@@ -250,34 +250,34 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             public void onClick(View v) {
                 if (quickDashboardFragment == null) {//Not initiated
                     finishViewer();
-                } else if (quickDashboardFragment.V()) {//Quick dashboard view
+                } else if (quickDashboardFragment.isAdded()) {//Quick dashboard view
                     hideQuickDashboardView();
-                } else if (chatDetailsFragment.V()) {
+                } else if (chatDetailsFragment.isAdded()) {
                     hideChatDetailsView();
-                } else if (transferSessionFragment.V()) {//Transfer session
+                } else if (transferSessionFragment.isAdded()) {//Transfer session
                     hideTransferSessionView();
-                } else if (voipFragment.V()) {//VoIP
+                } else if (voipFragment.isAdded()) {//VoIP
                     hideVoipView();
-                } else if (chatFragment.d0()) {//chat view
+                } else if (chatFragment.isVisible()) {//chat view
                     hideChatView();
-                } else if (wizardFragment.d0()) {//wizard view
+                } else if (wizardFragment.isVisible()) {//wizard view
                     hideWizardView();
-                } else if (optionsPositionFragment.d0()) {//Position of the Send Keys options view from wizard
+                } else if (optionsPositionFragment.isVisible()) {//Position of the Send Keys options view from wizard
                     hideOptionsPositionView();
-                } else if (privilegeElevationFragment.d0()) {//Privilege Elevation view
+                } else if (privilegeElevationFragment.isVisible()) {//Privilege Elevation view
                     hidePrivilegeElevationView();
                 } else if (quickDashboardFragment == null || chatDetailsFragment == null) {
                     cancelConnection();
                 } else {
                     if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {//Add Secret to Vault view
-                        if (sessionFragment.V()) {
+                        if (sessionFragment.isAdded()) {
                             sessionFragment.vaultView.closeAddSecret();
                         } else {
                             remoteDesktopFragment.vaultView.closeAddSecret();
                         }
                         invalidateOptionsMenu();
                     } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {//Vault Secret view
-                        if (sessionFragment.V()) {
+                        if (sessionFragment.isAdded()) {
                             if (sessionFragment.vaultView.viewFlipper.getDisplayedChild() == 1) {
                                 sessionFragment.vaultView.showSecretList();
                             } else {
@@ -291,21 +291,21 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         }
                     } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {//Passportal View
-                        if (sessionFragment.V()) {
+                        if (sessionFragment.isAdded()) {
                             if (sessionFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
-                                sessionFragment.passportalView.goBack();
+                                sessionFragment.passportalView.hidePasswordInfo();
                             } else {
                                 sessionFragment.closePassportal();
                             }
                         } else {
                             if (remoteDesktopFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
-                                remoteDesktopFragment.passportalView.goBack();
+                                remoteDesktopFragment.passportalView.hidePasswordInfo();
                             } else {
                                 remoteDesktopFragment.closePassportal();
                             }
                         }
 
-                    } else if (sessionFragment.V()) {
+                    } else if (sessionFragment.isAdded()) {
                         if (sessionFragment.viewFlipper.getDisplayedChild() == 1) {
                             sessionFragment.cancelTimer.cancel();
                         } else {
@@ -317,34 +317,34 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 finishViewer();
                             }
                         }
-                    } else if (fileOverwriteFragment.V()) {//Overwrite file view from FTP
+                    } else if (fileOverwriteFragment.isAdded()) {//Overwrite file view from FTP
                         hideFileOverwriteView();
                         fileTransferFragment.actions.refreshList();
-                    } else if (ftpHelpFragment.V()) {//FTP help view
+                    } else if (ftpHelpFragment.isAdded()) {//FTP help view
                         hideFtpHelpView();
-                    } else if (passportalFragment.V()) {//Passportal view
+                    } else if (passportalFragment.isAdded()) {//Passportal view
                         hidePassportalView();
-                    } else if (vaultFragment.V()) {//Vault view
+                    } else if (vaultFragment.isAdded()) {//Vault view
                         hideVaultView();
-                    } else if (drawerLayout.A(Gravity.LEFT)) {
-                        drawerLayout.f();//Close Drawer Layout on Tabs
+                    } else if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawers();//Close Drawer Layout on Tabs
                     } else {
                         remoteDesktopFragment.closeMenus();
-                        drawerLayout.H(Gravity.LEFT);//Open Drawer Layout on Tabs
+                        drawerLayout.openDrawer(Gravity.LEFT);//Open Drawer Layout on Tabs
                     }
                 }
             }
         });
 
         sessionFragment = new SessionFragment();
-        sessionFragment.z1(true);
+        sessionFragment.setRetainInstance(true);
         sessionFragment.setViewer(this);
         sessionFragment.messagesEnabled = false;
         sessionFragment.canCancel = true;//User can cancel Viewer before connection
 
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (remoteDesktopFragment != null) {
                     remoteDesktopFragment.closeMenus();
                 }
@@ -359,16 +359,16 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                String tabTitle = tab.i().toString();
+            public void onTabSelected(TabLayout.Tab tab) {
+                String tabTitle = tab.getText().toString();
                 if (getString(R.string.remote_desktop).equals(tabTitle)) {
                     if (currentFragment != remoteDesktopFragment) {
                         showRemoteDesktopView();
@@ -392,29 +392,29 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 remoteDesktopFragment.closeMenus();
-                if (secondaryFragment.d0()) {
+                if (secondaryFragment.isVisible()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                             R.anim.fragment_enter, R.anim.fragment_exit);
-                    ft.q(secondaryFragment);
-                    ft.j();
-                    getSupportFragmentManager().U();
+                    ft.remove(secondaryFragment);
+                    ft.commitAllowingStateLoss();
+                    getSupportFragmentManager().executePendingTransactions();
                 }
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -431,7 +431,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {//Vault Secret view
 
             if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") == null) {//Add Secret view
-                if (sessionFragment.V()) {
+                if (sessionFragment.isAdded()) {
                     if (sessionFragment.vaultView.viewFlipper.getDisplayedChild() != 1) {
                         getMenuInflater().inflate(R.menu.menu_add_to_vault, menu);
                     }
@@ -443,47 +443,47 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
 
         } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {//Passportal View
-            if (sessionFragment.V()) {
+            if (sessionFragment.isAdded()) {
                 if (sessionFragment.passportalView.viewFlipper.getDisplayedChild() == 3) {
                     getMenuInflater().inflate(R.menu.menu_passportal_search, menu);
 
                     MenuItem menuItemSearch = menu.findItem(R.id.f_search);
                     SearchView searchView = (SearchView) menuItemSearch.getActionView();
-                    sessionFragment.passportalView.setSearchView(searchView);
+                    sessionFragment.passportalView.setSearchListener(searchView);
                 }
             } else {
                 getMenuInflater().inflate(R.menu.menu_passportal_search, menu);
 
                 MenuItem menuItemSearch = menu.findItem(R.id.f_search);
                 SearchView searchView = (SearchView) menuItemSearch.getActionView();
-                remoteDesktopFragment.passportalView.setSearchView(searchView);
+                remoteDesktopFragment.passportalView.setSearchListener(searchView);
             }
 
-        } else if (sessionFragment.V()) {
+        } else if (sessionFragment.isAdded()) {
             menu.clear();
             if (sessionFragment.viewFlipper.getDisplayedChild() == 1) {
                 getMenuInflater().inflate(R.menu.menu_pause, menu);
                 menu.findItem(R.id.f_passportal).setVisible(!Boolean.parseBoolean(callServerResponse.disablePassportalAccess));
                 menu.findItem(R.id.f_vault_menu).setVisible(connectionType == 0 && !Boolean.parseBoolean(callServerResponse.disableVaultAccess));
             }
-        } else if (voipFragment != null && voipFragment.d0()) {
+        } else if (voipFragment != null && voipFragment.isVisible()) {
             menu.clear();
             getMenuInflater().inflate(R.menu.menu_voip, menu);
-        } else if (chatFragment != null && chatFragment.d0()) {
+        } else if (chatFragment != null && chatFragment.isVisible()) {
             menu.clear();
-        } else if (quickDashboardFragment != null && quickDashboardFragment.d0()) {
+        } else if (quickDashboardFragment != null && quickDashboardFragment.isVisible()) {
             menu.clear();
-        } else if (chatDetailsFragment != null && chatDetailsFragment.d0()) {
+        } else if (chatDetailsFragment != null && chatDetailsFragment.isVisible()) {
             menu.clear();
-        } else if (voipFragment != null && voipFragment.d0()) {
+        } else if (voipFragment != null && voipFragment.isVisible()) {
             menu.clear();
-        } else if (wizardFragment != null && wizardFragment.d0()) {
+        } else if (wizardFragment != null && wizardFragment.isVisible()) {
             menu.clear();
-        } else if (transferSessionFragment != null && transferSessionFragment.d0()) {
+        } else if (transferSessionFragment != null && transferSessionFragment.isVisible()) {
             menu.clear();
-        } else if (privilegeElevationFragment != null && privilegeElevationFragment.d0()) {
+        } else if (privilegeElevationFragment != null && privilegeElevationFragment.isVisible()) {
             menu.clear();
-        } else if (optionsPositionFragment != null && optionsPositionFragment.d0()) {
+        } else if (optionsPositionFragment != null && optionsPositionFragment.isVisible()) {
             menu.clear();
         } else {
             menu.clear();
@@ -530,7 +530,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else if (currentFragment == shellFragment && !systemShellBlocked) {
                 getMenuInflater().inflate(R.menu.menu_system_shell, menu);
             } else if (currentFragment == fileTransferFragment && !ftpBlocked) {
-                if (fileOverwriteFragment.V() || ftpHelpFragment.V()) {
+                if (fileOverwriteFragment.isAdded() || ftpHelpFragment.isAdded()) {
                     menu.clear();
                 } else {
                     if (fileTransferFragment.viewPager.getCurrentItem() != 2) {
@@ -538,9 +538,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 }
             } else if (currentFragment == registryFragment && !registryBlocked) {
-                if (passportalFragment.V()) {
+                if (passportalFragment.isAdded()) {
                     menu.clear();
-                } else if (vaultFragment.V()) {
+                } else if (vaultFragment.isAdded()) {
                     menu.clear();
                     getMenuInflater().inflate(R.menu.menu_vault, menu);
                 } else {
@@ -561,7 +561,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == R.id.f_vault_menu) {
             sessionFragment.openVault();
         } else if (itemId == R.id.f_history) {
-            if (sessionFragment.V()) {
+            if (sessionFragment.isAdded()) {
                 sessionFragment.vaultView.showHistory();
             } else {
                 remoteDesktopFragment.vaultView.showHistory();
@@ -569,16 +569,16 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (itemId == R.id.f_passportal) {
             sessionFragment.openPassportal();
         } else if (itemId == R.id.f_add_to_account) {
-            if (sessionFragment.V()) {
+            if (sessionFragment.isAdded()) {
                 sessionFragment.passportalView.addToAccount();
             } else {
                 remoteDesktopFragment.passportalView.addToAccount();
             }
         } else if (itemId == R.id.f_open_account) {
-            if (sessionFragment.V()) {
-                sessionFragment.passportalView.openAccount();
+            if (sessionFragment.isAdded()) {
+                sessionFragment.passportalView.openExternalLink();
             } else {
-                remoteDesktopFragment.passportalView.openAccount();
+                remoteDesktopFragment.passportalView.openExternalLink();
             }
         } else if (itemId == R.id.f_send_keys) {
             remoteDesktopFragment.showSendKeys();
@@ -615,7 +615,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     protected void onPause() {
         super.onPause();
         if (videoChatFragment != null) {
-            if (videoChatFragment.V()) {
+            if (videoChatFragment.isAdded()) {
                 videoChatFragment.pauseVideo();
             }
         }
@@ -653,13 +653,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         super.onResume();
 
         isRunning = true;
-        if (!viewerInitialized && !sessionFragment.V()) {
+        if (!viewerInitialized && !sessionFragment.isAdded()) {
             if (connection != null && connectionCancelled) {
                 return;
             }
 
             if (UrlOpener.isNetworkAvailable(this)) {
-                if (!sessionFragment.V() && connection != null && connection.connectionFailed) {
+                if (!sessionFragment.isAdded() && connection != null && connection.connectionFailed) {
                     showReconnectView(false, getString(R.string.reconnectPleaseTryAgain),
                             true, false, false, false);
                 } else {
@@ -672,7 +672,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 closeViewer(true, true, 1);
             }
         } else {
-            if (sessionFragment.V() && sessionFragment.waitingPermissions) {
+            if (sessionFragment.isAdded() && sessionFragment.waitingPermissions) {
                 return;
             }
             if (!viewerInitialized) {
@@ -716,8 +716,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void selectTabByTitle(final String tabTitle) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            if (tabLayout.getTabAt(i).i().equals(tabTitle)) {
-                tabLayout.getTabAt(i).l();
+            if (tabLayout.getTabAt(i).getText().equals(tabTitle)) {
+                tabLayout.getTabAt(i).select();
 
                 final int tabIndex = i;
 
@@ -737,14 +737,14 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         try {
             settings = getSharedPreferences("settingsPreferences", Context.MODE_PRIVATE);
         } catch (Exception e) {
-            Log2.e("[Viewer] setCurrentFragmentFromSettings] - Error getting shared preferences: "
+            Log2.error("[Viewer] setCurrentFragmentFromSettings] - Error getting shared preferences: "
                     + e.getMessage());
             settings = null;
         }
         if (settings != null) {
             if (settings.contains(defaultActiveTabKey)) {
                 int defaultTab = settings.getInt(defaultActiveTabKey, 1);
-                Log2.e("[Viewer] setCurrentFragmentFromSettings] - Default tab setting was loaded: " + defaultTab);
+                Log2.error("[Viewer] setCurrentFragmentFromSettings] - Default tab setting was loaded: " + defaultTab);
                 if (defaultTab == 1 && !remoteDesktopBlocked) {
                     currentFragment = remoteDesktopFragment;
                 } else if (defaultTab == 2 && !systemInfoBlocked) {
@@ -757,10 +757,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     currentFragment = registryFragment;
                 }
             } else {
-                Log2.e("[Viewer] setCurrentFragmentFromSettings] - No default tab sepcified on settings");
+                Log2.error("[Viewer] setCurrentFragmentFromSettings] - No default tab sepcified on settings");
             }
         } else {
-            Log2.e("[Viewer] setCurrentFragmentFromSettings] - Error, shared preferences are null!");
+            Log2.error("[Viewer] setCurrentFragmentFromSettings] - Error, shared preferences are null!");
         }
         if (currentFragment == null) {
             if (!generalBlocked) {
@@ -784,10 +784,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, quickDashboardFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, quickDashboardFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         quickDashboardFragment.setPreviousTitle(toolbar.getTitle());
         quickDashboardFragment.setPreviousSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(R.string.title_quick_dashboard);
@@ -801,7 +801,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                    final boolean showReconnect, final boolean showCancel,
                                    final boolean hideReconnectFromMenu,
                                    final boolean showResume) {
-        Log2.e("[Viewer] - showReconnectView");
+        Log2.error("[Viewer] - showReconnectView");
 
         runOnUiThread(new Runnable() {
             @Override
@@ -811,15 +811,15 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 if (currentFragment != null) {
                     if (!hideReconnectFromMenu) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.p(currentFragment);
-                        ft.j();
+                        ft.hide(currentFragment);
+                        ft.commitAllowingStateLoss();
                     }
                 }
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.g(null);
-                ft.c(R.id.layout_container, sessionFragment, "reconnectView");
-                ft.j();
-                getSupportFragmentManager().U();
+                ft.addToBackStack(null);
+                ft.add(R.id.layout_container, sessionFragment, "reconnectView");
+                ft.commitAllowingStateLoss();
+                getSupportFragmentManager().executePendingTransactions();
 
                 if (showReconnect) {
                     toolbar.setTitle(getString(R.string.disconnectingSession));
@@ -859,19 +859,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         toolbar.setSubtitle("");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(currentFragment);
-        ft.j();
-        if (remoteDesktopFragment.V()) {
+        ft.hide(currentFragment);
+        ft.commitAllowingStateLoss();
+        if (remoteDesktopFragment.isAdded()) {
             FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
-            ftr.w(remoteDesktopFragment);
-            ftr.j();
+            ftr.show(remoteDesktopFragment);
+            ftr.commitAllowingStateLoss();
         } else {
             FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
-            fta.g(null);
-            fta.c(R.id.layout_container, remoteDesktopFragment, "rd");
-            fta.j();
+            fta.addToBackStack(null);
+            fta.add(R.id.layout_container, remoteDesktopFragment, "rd");
+            fta.commitAllowingStateLoss();
         }
-        getSupportFragmentManager().U();
+        getSupportFragmentManager().executePendingTransactions();
         currentFragment = remoteDesktopFragment;
 
         invalidateOptionsMenu();
@@ -882,19 +882,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         toolbar.setSubtitle(connection.systemInfoChannel.getMachineName());
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(currentFragment);
-        ft.j();
-        if (systemInfoFragment.V()) {
+        ft.hide(currentFragment);
+        ft.commitAllowingStateLoss();
+        if (systemInfoFragment.isAdded()) {
             FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
-            ftr.w(systemInfoFragment);
-            ftr.j();
+            ftr.show(systemInfoFragment);
+            ftr.commitAllowingStateLoss();
         } else {
             FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
-            fta.g(null);
-            fta.c(R.id.layout_container, systemInfoFragment, "si");
-            fta.j();
+            fta.addToBackStack(null);
+            fta.add(R.id.layout_container, systemInfoFragment, "si");
+            fta.commitAllowingStateLoss();
         }
-        getSupportFragmentManager().U();
+        getSupportFragmentManager().executePendingTransactions();
         currentFragment = systemInfoFragment;
 
         invalidateOptionsMenu();
@@ -910,20 +910,20 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(currentFragment);
-        ft.j();
-        if (shellFragment.V()) {
+        ft.hide(currentFragment);
+        ft.commitAllowingStateLoss();
+        if (shellFragment.isAdded()) {
             FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
-            ftr.w(shellFragment);
-            ftr.j();
+            ftr.show(shellFragment);
+            ftr.commitAllowingStateLoss();
         } else {
             FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
-            fta.g(null);
-            fta.c(R.id.layout_container, shellFragment, "cl");
-            fta.j();
+            fta.addToBackStack(null);
+            fta.add(R.id.layout_container, shellFragment, "cl");
+            fta.commitAllowingStateLoss();
         }
 
-        getSupportFragmentManager().U();
+        getSupportFragmentManager().executePendingTransactions();
         currentFragment = shellFragment;
         shellFragment.focusInput();
         invalidateOptionsMenu();
@@ -934,19 +934,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         toolbar.setSubtitle("");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(currentFragment);
-        ft.j();
-        if (fileTransferFragment.V()) {
+        ft.hide(currentFragment);
+        ft.commitAllowingStateLoss();
+        if (fileTransferFragment.isAdded()) {
             FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
-            ftr.w(fileTransferFragment);
-            ftr.j();
+            ftr.show(fileTransferFragment);
+            ftr.commitAllowingStateLoss();
         } else {
             FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
-            fta.g(null);
-            fta.c(R.id.layout_container, fileTransferFragment, "ftp");
-            fta.j();
+            fta.addToBackStack(null);
+            fta.add(R.id.layout_container, fileTransferFragment, "ftp");
+            fta.commitAllowingStateLoss();
         }
-        getSupportFragmentManager().U();
+        getSupportFragmentManager().executePendingTransactions();
         currentFragment = fileTransferFragment;
 
         invalidateOptionsMenu();
@@ -957,19 +957,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         toolbar.setSubtitle("");
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(currentFragment);
-        ft.j();
-        if (registryFragment.V()) {
+        ft.hide(currentFragment);
+        ft.commitAllowingStateLoss();
+        if (registryFragment.isAdded()) {
             FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
-            ftr.w(registryFragment);
-            ftr.j();
+            ftr.show(registryFragment);
+            ftr.commitAllowingStateLoss();
         } else {
             FragmentTransaction fta = getSupportFragmentManager().beginTransaction();
-            fta.g(null);
-            fta.c(R.id.layout_container, registryFragment, "rr");
-            fta.j();
+            fta.addToBackStack(null);
+            fta.add(R.id.layout_container, registryFragment, "rr");
+            fta.commitAllowingStateLoss();
         }
-        getSupportFragmentManager().U();
+        getSupportFragmentManager().executePendingTransactions();
         currentFragment = registryFragment;
 
         invalidateOptionsMenu();
@@ -980,9 +980,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(chatDetailsFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(chatDetailsFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(chatDetailsFragment.getPreviousTitle());
         toolbar.setSubtitle(chatDetailsFragment.getPreviousSubtitle());
@@ -995,9 +995,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(ftpHelpFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(ftpHelpFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(ftpHelpFragment.getPreviousTitle());
         toolbar.setSubtitle(ftpHelpFragment.getPreviousSubtitle());
@@ -1010,9 +1010,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(quickDashboardFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(quickDashboardFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(quickDashboardFragment.getPreviousTitle());
         toolbar.setSubtitle(quickDashboardFragment.getPreviousSubtitle());
@@ -1025,10 +1025,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, chatDetailsFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, chatDetailsFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         chatDetailsFragment.setPreviousTitle(toolbar.getTitle());
         chatDetailsFragment.setPreviousSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(R.string.title_session_details);
@@ -1039,15 +1039,15 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void showTransferSession() {
-        Log2.e("[Viewer] - showTransferSession");
+        Log2.error("[Viewer] - showTransferSession");
         if (callServerResponse.allowSessionTransfer.equals("true") || callServerResponse.allowSessionTransfer.equals("1")) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                     R.anim.fragment_enter, R.anim.fragment_exit);
-            ft.g(null);
-            ft.b(R.id.layout_container, transferSessionFragment);
-            ft.j();
-            getSupportFragmentManager().U();
+            ft.addToBackStack(null);
+            ft.add(R.id.layout_container, transferSessionFragment);
+            ft.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
             transferSessionFragment.setPreviousTitle(toolbar.getTitle());
             transferSessionFragment.setPreviousSubtitle(toolbar.getSubtitle());
             transferSessionFragment.refresh();
@@ -1058,12 +1058,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             tabLayout.setVisibility(View.GONE);
             invalidateOptionsMenu();
         } else {//Not allowed - Show error message
-            Log2.e("[Viewer] - showTransferSession - Not allowed");
+            Log2.error("[Viewer] - showTransferSession - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(getResources().getString(R.string.warningTitle));
-            builder.i(callServerResponse.sessionTransferXmlMsg.errorMsg);
+            builder.setTitle(getResources().getString(R.string.warningTitle));
+            builder.setMessage(callServerResponse.sessionTransferXmlMsg.errorMsg);
             if (callServerResponse.sessionTransferXmlMsg.errorType.equals("2")) {
-                builder.q(getResources().getString(R.string.desktopYes),
+                builder.setPositiveButton(getResources().getString(R.string.desktopYes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -1075,7 +1075,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
 
-                builder.l(getResources().getString(R.string.desktopNo),
+                builder.setNegativeButton(getResources().getString(R.string.desktopNo),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -1087,7 +1087,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             } else {
-                builder.n(getResources().getString(R.string.close),
+                builder.setNeutralButton(getResources().getString(R.string.close),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -1099,7 +1099,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             }
-            dialog = builder.w();
+            dialog = builder.show();
         }
     }
 
@@ -1107,7 +1107,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (sessionFragment.V()) {
+                if (sessionFragment.isAdded()) {
                     sessionFragment.setProgressTitle(title);
                 }
             }
@@ -1116,9 +1116,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void hideSessionView(String title) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.q(sessionFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(sessionFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -1190,7 +1190,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void initViewer() {
-        Log2.e("[Viewer] - initViewer - call server");
+        Log2.error("[Viewer] - initViewer - call server");
         setProgressTitle(getString(R.string.loadingSession));
         if (!callServerResponse.techName.isEmpty()) {//Tech name from response has priority over session info
             techName = callServerResponse.techName;
@@ -1212,16 +1212,16 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, chatFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, chatFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
         ft2.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft2.q(chatFragment);
-        ft2.j();
-        getSupportFragmentManager().U();
+        ft2.remove(chatFragment);
+        ft2.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
 
         GWServer gw_server = callServerResponse.servers.get(0);
         connection = new Connection();
@@ -1232,26 +1232,26 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public void showSnackbar(String error) {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-        snackbar.R();
+        snackbar.show();
     }
 
     public void showMaxLinesSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                 R.string.viewerRequires, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-        ((TextView) snackbar.getView().findViewById(b.a.a.a.f.K)).setMaxLines(10);
-        snackbar.R();
+        ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(10);
+        snackbar.show();
     }
 
     public void showErrorSnackbar() {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                 R.string.caprturing_dual_mor_error, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.runButtonColor));
-        snackbar.R();
+        snackbar.show();
     }
 
     public void closePrivilegeElevation() {
-        if (privilegeElevationFragment.V()) {
+        if (privilegeElevationFragment.isAdded()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1266,7 +1266,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void callServer() {
-        Log2.e("[Viewer] - callServer");
+        Log2.error("[Viewer] - callServer");
         if (connectionType == 0) {
             callServerMspa();
         } else {
@@ -1275,7 +1275,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void callServerMspa() {
-        Log2.e("[Viewer] - callServerMSPA");
+        Log2.error("[Viewer] - callServerMSPA");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
                 android.content.Context.MODE_PRIVATE);
@@ -1304,7 +1304,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 String requestId,
                                 String serverId,
                                 String language) {
-        Log2.e("[Viewer] - postCallServer");
+        Log2.error("[Viewer] - postCallServer");
 
         try {
             session = new SessionInfo(username,
@@ -1340,28 +1340,28 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    Log2.e("[Viewer] - postCallServer - Success");
+                    Log2.error("[Viewer] - postCallServer - Success");
                     processCallServer(responseString);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    Log2.e("[Viewer] - postCallServer - Failure");
+                    Log2.error("[Viewer] - postCallServer - Failure");
 
                     closeViewer(true, true, 3);
                 }
             });
 
         } catch (Exception e) {
-            Log2.e("[Viewer] - postCallServer - Error: " + e.getLocalizedMessage());
+            Log2.error("[Viewer] - postCallServer - Error: " + e.getLocalizedMessage());
         }
     }
 
     private void processCallServer(String responseString) {
-        Log2.e("[Viewer] - processCallServer");
+        Log2.error("[Viewer] - processCallServer");
         callServerResponse = ResponseParser2.parseCallServer(responseString);
         if (callServerResponse.isValid()) {
-            Log2.e("[Viewer] - processCallServer - Valid");
+            Log2.error("[Viewer] - processCallServer - Valid");
             initViewer();
 
             if (connectionType == 1) {
@@ -1369,17 +1369,17 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
         } else {
             if (callServerResponse.isAuthFail()) {
-                Log2.e("[Viewer] - processCallServer - Auth Failure");
+                Log2.error("[Viewer] - processCallServer - Auth Failure");
                 closeViewer(false, false, 21);
             } else {
-                Log2.e("[Viewer] - processCallServer - Invalid");
+                Log2.error("[Viewer] - processCallServer - Invalid");
                 closeViewer(true, true, 19);
             }
         }
     }
 
     private void callServerNCentral() {
-        Log2.e("[Viewer] - callServerNCentral");
+        Log2.error("[Viewer] - callServerNCentral");
 
         setProgressTitle(getString(R.string.callingToServer));
 
@@ -1394,7 +1394,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         try {
             signature = UrlOpener.sign(signatureBuilder);
         } catch (Exception e) {
-            Log2.e("[Viewer] - callServerNCentral - Exception: " + e.getLocalizedMessage());
+            Log2.error("[Viewer] - callServerNCentral - Exception: " + e.getLocalizedMessage());
         }
 
         String uniqueId = getIntent().getStringExtra("MSPA_UUID");
@@ -1406,10 +1406,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     region = tempArray.get(2);
                 }
             } else {
-                Log2.e("[Viewer] - callServerNCentral - Empty Unique ID");
+                Log2.error("[Viewer] - callServerNCentral - Empty Unique ID");
             }
         } else {
-            Log2.e("[Viewer] - callServerNCentral - Invalid Unique ID");
+            Log2.error("[Viewer] - callServerNCentral - Invalid Unique ID");
         }
 
         //Crash Crusher data
@@ -1420,7 +1420,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             editor.putString("techname", getIntent().getStringExtra("userName")).apply();
             editor.putString("serverid", getIntent().getStringExtra("MSPA_UUID")).apply();
         } catch (Exception c) {
-            Log2.e("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+            Log2.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
         }
 
         RequestParams params = new RequestParams();
@@ -1442,13 +1442,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                Log2.e("[Viewer] - callServerNCentral - Success");
+                Log2.error("[Viewer] - callServerNCentral - Success");
                 processCallServer(responseString);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log2.e("[Viewer] - callServerNCentral - Failure");
+                Log2.error("[Viewer] - callServerNCentral - Failure");
 
                 closeViewer(true, true, 3);
             }
@@ -1459,7 +1459,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void callServerUrl() {
-        Log2.e("[Viewer] - callServerURL");
+        Log2.error("[Viewer] - callServerURL");
 
         String dataString = getIntent().getDataString();
         if (dataString == null) {
@@ -1475,13 +1475,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (connectionType == 3) {//End User URL
             callServerUrlEndUser(dataString);
         } else {
-            Log2.e("[Viewer] - callServerURL - Failed - Empty URL");
+            Log2.error("[Viewer] - callServerURL - Failed - Empty URL");
             closeViewer(true, false, 3);
         }
     }
 
     private void callServerUrlMspa(String data) {
-        Log2.e("[Viewer] - callServerURLMSPA");
+        Log2.error("[Viewer] - callServerURLMSPA");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
                 android.content.Context.MODE_PRIVATE);
@@ -1499,10 +1499,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         boolean stringIsValid = false;
 
         if (data.contains("mspasvp://")) {
-            Log2.e("[Viewer] - callServerURLMSPA - MSPA");
+            Log2.error("[Viewer] - callServerURLMSPA - MSPA");
             data = data.substring(10).replace("-", "=");
         } else if (data.contains("dresvp://")) {
-            Log2.e("[Viewer] - callServerURLMSPA - DRE");
+            Log2.error("[Viewer] - callServerURLMSPA - DRE");
             data = data.substring(9).replace("-", "=");
         }
 
@@ -1511,7 +1511,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.e("[Viewer] - callServerURLMSPA - Decode Error: " + e.getLocalizedMessage());
+                Log2.error("[Viewer] - callServerURLMSPA - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1530,57 +1530,57 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - serverId: " + serverId);
+                    Log2.error("[Viewer] - callServerURLMSPA - serverId: " + serverId);
                 } else if (tempArray.get(i).equals("-bu")) {
                     userName = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - username: " + userName);
+                    Log2.error("[Viewer] - callServerURLMSPA - username: " + userName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - loginKey");
+                    Log2.error("[Viewer] - callServerURLMSPA - loginKey");
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - requestKey: " + requestKey);
+                    Log2.error("[Viewer] - callServerURLMSPA - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-bid")) {
                     requestId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - requestId: " + requestId);
+                    Log2.error("[Viewer] - callServerURLMSPA - requestId: " + requestId);
                 } else if (tempArray.get(i).equals("-bp")) {//Password
                     hashPass = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - md5Password");
+                    Log2.error("[Viewer] - callServerURLMSPA - md5Password");
                 } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     try {
                         byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.e("[Viewer] - callServerURLMSPA - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        Log2.error("[Viewer] - callServerURLMSPA - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.e("[Viewer] - callServerURLMSPA - techName: " + techName);
+                    Log2.error("[Viewer] - callServerURLMSPA - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.e("[Viewer] - callServerURLMSPA - stringIsValid: " + stringIsValid);
+                    Log2.error("[Viewer] - callServerURLMSPA - stringIsValid: " + stringIsValid);
                 } else if (tempArray.get(i).equals("-suid")) {
                     String suid = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - suid: " + suid);
+                    Log2.error("[Viewer] - callServerURLMSPA - suid: " + suid);
                     region = (new ArrayList<>(Arrays.asList(suid.split("\\-")))).get(2);
                 } else if (tempArray.get(i).equals("-l")) {
                     language = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLMSPA - language: " + language);
+                    Log2.error("[Viewer] - callServerURLMSPA - language: " + language);
                 }
             }
 
             if (stringIsValid) {
                 if (serverId.isEmpty() || userName.isEmpty() || loginKey.isEmpty()
                         || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
-                    Log2.e("[Viewer] - callServerURLMSPA - Failed - Empty values");
+                    Log2.error("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     closeViewer(true, false, 3);
                 }
             } else {
-                Log2.e("[Viewer] - callServerURLMSPA - Failed - Invalid String");
+                Log2.error("[Viewer] - callServerURLMSPA - Failed - Invalid String");
                 closeViewer(true, false, 3);
             }
         } else {
-            Log2.e("[Viewer] - callServerURLMSPA - Failed - Empty URL");
+            Log2.error("[Viewer] - callServerURLMSPA - Failed - Empty URL");
             closeViewer(true, false, 3);
         }
 
@@ -1589,7 +1589,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void callServerUrlNCentral(String data) {
-        Log2.e("[Viewer] - callServerURLNCentral");
+        Log2.error("[Viewer] - callServerURLNCentral");
 
         setProgressTitle(getString(R.string.callingToServer));
 
@@ -1606,7 +1606,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.e("[Viewer] - callServerURLNCentral - N-central - Decode Error: " + e.getLocalizedMessage());
+                Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1630,37 +1630,37 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - serverUniqueID: " + serverId);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - serverUniqueID: " + serverId);
                     if (!serverId.isEmpty()) {
                         List<String> uniqueIdArray = new ArrayList<>(Arrays.asList(serverId.split("-")));
                         if (uniqueIdArray.size() >= 8) {
                             region = uniqueIdArray.get(2);
-                            Log2.e("[Viewer] - callServerURLNCentral - N-central - region: " + region);
+                            Log2.error("[Viewer] - callServerURLNCentral - N-central - region: " + region);
                         } else {
                             region = "global";
                         }
                     }
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - requestKey: " + requestKey);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-ts")) {
                     timeStamp = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - requestKey: " + timeStamp);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - requestKey: " + timeStamp);
                 } else if (tempArray.get(i).equals("-rsig")) {
                     requestSignature = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - requestSignature");
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - requestSignature");
                 } else if (tempArray.get(i).equals("-esid")) {
                     sessionId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - ncentralSessionID: " + sessionId);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - ncentralSessionID: " + sessionId);
                 } else if (tempArray.get(i).equals("-etid")) {
                     taskId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - externalTaskID: " + taskId);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - externalTaskID: " + taskId);
                 } else if (tempArray.get(i).equals("-ncurl")) {
                     url = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - ncentralUrl: " + url);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - ncentralUrl: " + url);
                 } else if (tempArray.get(i).equals("-optdeny")) {
                     String optionsDenied = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - optDeny: " + optionsDenied);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - optDeny: " + optionsDenied);
                     List<String> permsArray = new ArrayList<>(Arrays.asList(optionsDenied.split(",")));
                     for (int k = 0; k < permsArray.size(); k++) {
                         applyPermission(permsArray.get(k));
@@ -1672,13 +1672,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.e("[Viewer] - callServerURLNCentral - N-central - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - techName: " + techName);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - stringIsValid: " + stringIsValid);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - stringIsValid: " + stringIsValid);
                 } else if (tempArray.get(i).equals("-vrec")) {
                     //Ignored
                 } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
@@ -1687,13 +1687,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base642.decode(clientName.getBytes("Windows-1252"));
                         clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
                     } catch (IOException e) {
-                        Log2.e("[Viewer] - callServerURLNCentral - N-central - Decode Device Name Error: " + e.getLocalizedMessage());
+                        Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Device Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.e("[Viewer] - callServerURLNCentral - N-central - deviceName: " + clientName);
+                    Log2.error("[Viewer] - callServerURLNCentral - N-central - deviceName: " + clientName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLNCentral - loginKey");
+                    Log2.error("[Viewer] - callServerURLNCentral - loginKey");
                 }
             }
 
@@ -1701,7 +1701,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 if (serverId.isEmpty() || timeStamp.isEmpty() ||
                         requestSignature.isEmpty() || sessionId.isEmpty() ||
                         techName.isEmpty() || url.isEmpty()) {
-                    Log2.e("[Viewer] - callServerURLNCentral - Failed - Empty values");
+                    Log2.error("[Viewer] - callServerURLNCentral - Failed - Empty values");
                     closeViewer(true, false, 3);
                 } else {
                     if ((taskId == null) ||
@@ -1723,11 +1723,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         editor.putString("serverid", serverId).apply();
                         editor.putString("sessionid", sessionId).apply();
                     } catch (Exception c) {
-                        Log2.e("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                        Log2.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
                     }
 
                     if (session != null) {
-                        Log2.e("[Viewer] - callServerURLNCentral - Session already exists");
+                        Log2.error("[Viewer] - callServerURLNCentral - Session already exists");
                         requestKey = session.requestId;
                     }
 
@@ -1750,13 +1750,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                            Log2.e("[Viewer] - callServerURLNCentral - Success");
+                            Log2.error("[Viewer] - callServerURLNCentral - Success");
                             processCallServer(responseString);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            Log2.e("[Viewer] - callServerURLNCentral - Failure");
+                            Log2.error("[Viewer] - callServerURLNCentral - Failure");
 
                             closeViewer(true, false, 3);
                         }
@@ -1764,11 +1764,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 }
             } else {
-                Log2.e("[Viewer] - callServerURLNCentral - Failed - Invalid String");
+                Log2.error("[Viewer] - callServerURLNCentral - Failed - Invalid String");
                 closeViewer(true, false, 3);
             }
         } else {
-            Log2.e("[Viewer] - callServerURLNCentral - Failed - Empty URL");
+            Log2.error("[Viewer] - callServerURLNCentral - Failed - Empty URL");
             closeViewer(true, false, 3);
             taskId = "";
             sessionId = "";
@@ -1780,7 +1780,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void callServerUrlTakeControl(String data) {
-        Log2.e("[Viewer] - callServerURLTakeControl");
+        Log2.error("[Viewer] - callServerURLTakeControl");
 
         registryHidden = true;
         callStartTime = System.currentTimeMillis();
@@ -1797,7 +1797,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.e("[Viewer] - callServerURLTakeControl - Decode Error: " + e.getLocalizedMessage());
+                Log2.error("[Viewer] - callServerURLTakeControl - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1810,7 +1810,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             for (int i = 0; i < tempArray.size(); i++) {
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - serverUniqueID: " + serverId);
+                    Log2.error("[Viewer] - callServerURLTakeControl - serverUniqueID: " + serverId);
                     if (!serverId.isEmpty()) {
                         List<String> uniqueIdArray = new ArrayList<>(Arrays.asList(serverId.split("-")));
                         if (uniqueIdArray.size() >= 8) {
@@ -1819,25 +1819,25 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - requestKey: " + requestKey);
+                    Log2.error("[Viewer] - callServerURLTakeControl - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-ts")) {
                     timeStamp = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - timestamp: " + timeStamp);
+                    Log2.error("[Viewer] - callServerURLTakeControl - timestamp: " + timeStamp);
                 } else if (tempArray.get(i).equals("-rsig")) {
                     requestSignature = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - requestSignature");
+                    Log2.error("[Viewer] - callServerURLTakeControl - requestSignature");
                 } else if (tempArray.get(i).equals("-esid")) {
                     sessionUuid = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - sessionID: " + sessionUuid);
+                    Log2.error("[Viewer] - callServerURLTakeControl - sessionID: " + sessionUuid);
                 } else if (tempArray.get(i).equals("-etid")) {
                     externalTaskId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - externalTaskID: " + externalTaskId);
+                    Log2.error("[Viewer] - callServerURLTakeControl - externalTaskID: " + externalTaskId);
                 } else if (tempArray.get(i).equals("-ncurl")) {
                     ncentralUrl = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - tempUrl: " + ncentralUrl);
+                    Log2.error("[Viewer] - callServerURLTakeControl - tempUrl: " + ncentralUrl);
                 } else if (tempArray.get(i).equals("-optdeny")) {
                     String optionsDenied = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - optDeny: " + optionsDenied);
+                    Log2.error("[Viewer] - callServerURLTakeControl - optDeny: " + optionsDenied);
                     List<String> permsArray = new ArrayList<>(Arrays.asList(optionsDenied.split(",")));
                     for (int k = 0; k < permsArray.size(); k++) {
                         applyPermission(permsArray.get(k));
@@ -1849,13 +1849,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.e("[Viewer] - callServerURLTakeControl - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        Log2.error("[Viewer] - callServerURLTakeControl - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.e("[Viewer] - callServerURLTakeControl - techName: " + techName);
+                    Log2.error("[Viewer] - callServerURLTakeControl - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.e("[Viewer] - callServerURLTakeControl - stringIsValid: " + stringIsValid);
+                    Log2.error("[Viewer] - callServerURLTakeControl - stringIsValid: " + stringIsValid);
                 } else if (tempArray.get(i).equals("-vrec")) {
                     //Ignored
                 } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
@@ -1864,13 +1864,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base642.decode(clientName.getBytes("Windows-1252"));
                         clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
                     } catch (IOException e) {
-                        Log2.e("[Viewer] - callServerURLTakeControl - Decode Device Name Error: " + e.getLocalizedMessage());
+                        Log2.error("[Viewer] - callServerURLTakeControl - Decode Device Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.e("[Viewer] - callServerURLTakeControl - deviceName: " + clientName);
+                    Log2.error("[Viewer] - callServerURLTakeControl - deviceName: " + clientName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLTakeControl - loginKey");
+                    Log2.error("[Viewer] - callServerURLTakeControl - loginKey");
                 }
             }
 
@@ -1899,11 +1899,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         editor.putString("serverid", serverId).apply();
                         editor.putString("sessionid", sessionUuid).apply();
                     } catch (Exception c) {
-                        Log2.e("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                        Log2.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
                     }
 
                     if (session != null) {
-                        Log2.e("[Viewer] - callServerURLTakeControl - Session already exists");
+                        Log2.error("[Viewer] - callServerURLTakeControl - Session already exists");
                         requestKey = session.requestId;
                     }
 
@@ -1927,33 +1927,33 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                    Log2.e("[Viewer] - callServerURLTakeControl - Success");
+                                    Log2.error("[Viewer] - callServerURLTakeControl - Success");
                                     processCallServer(responseString);
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                    Log2.e("[Viewer] - callServerURLTakeControl - Failure");
+                                    Log2.error("[Viewer] - callServerURLTakeControl - Failure");
 
                                     closeViewer(true, false, 3);
                                 }
                             });
                 } else {
-                    Log2.e("[Viewer] - callServerURLTakeControl - Failed - Empty values");
+                    Log2.error("[Viewer] - callServerURLTakeControl - Failed - Empty values");
                     closeViewer(true, false, 3);
                 }
             } else {
-                Log2.e("[Viewer] - callServerURLTakeControl - Failed - Invalid String");
+                Log2.error("[Viewer] - callServerURLTakeControl - Failed - Invalid String");
                 closeViewer(true, false, 3);
             }
         } else {
-            Log2.e("[Viewer] - callServerURLTakeControl - Failed - Empty URL");
+            Log2.error("[Viewer] - callServerURLTakeControl - Failed - Empty URL");
             closeViewer(true, false, 3);
         }
     }
 
     private void callServerUrlEndUser(String data) {
-        Log2.e("[Viewer] - callServerURLEndUser");
+        Log2.error("[Viewer] - callServerURLEndUser");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
                 android.content.Context.MODE_PRIVATE);
@@ -1979,7 +1979,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.e("[Viewer] - callServerURLEndUser - Decode Error: " + e.getLocalizedMessage());
+                Log2.error("[Viewer] - callServerURLEndUser - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1996,52 +1996,52 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLEndUser - serverId: " + serverId);
+                    Log2.error("[Viewer] - callServerURLEndUser - serverId: " + serverId);
                 } else if (tempArray.get(i).equals("-bu")) {
                     userName = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLEndUser - username: " + userName);
+                    Log2.error("[Viewer] - callServerURLEndUser - username: " + userName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLEndUser - loginKey");
+                    Log2.error("[Viewer] - callServerURLEndUser - loginKey");
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLEndUser - requestKey: " + requestKey);
+                    Log2.error("[Viewer] - callServerURLEndUser - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-bid")) {
                     requestId = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLEndUser - requestId: " + requestId);
+                    Log2.error("[Viewer] - callServerURLEndUser - requestId: " + requestId);
                 } else if (tempArray.get(i).equals("-bp")) {//Password
                     hashPass = tempArray.get(i + 1);
-                    Log2.e("[Viewer] - callServerURLEndUser - md5Password");
+                    Log2.error("[Viewer] - callServerURLEndUser - md5Password");
                 } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     try {
                         byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.e("[Viewer] - callServerURLEndUser - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        Log2.error("[Viewer] - callServerURLEndUser - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.e("[Viewer] - callServerURLEndUser - techName: " + techName);
+                    Log2.error("[Viewer] - callServerURLEndUser - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.e("[Viewer] - callServerURLEndUser - stringIsValid: " + stringIsValid);
+                    Log2.error("[Viewer] - callServerURLEndUser - stringIsValid: " + stringIsValid);
                 }
             }
 
             if (stringIsValid) {
                 if (serverId.isEmpty() || userName.isEmpty() || loginKey.isEmpty()
                         || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
-                    Log2.e("[Viewer] - callServerURLEndUser - Failed - Empty values");
+                    Log2.error("[Viewer] - callServerURLEndUser - Failed - Empty values");
                     closeViewer(true, false, 3);
                 } else if (requestKey.isEmpty()) {
                     requestKey = "0";
                 }
             } else {
-                Log2.e("[Viewer] - callServerURLEndUser - Failed - Invalid String");
+                Log2.error("[Viewer] - callServerURLEndUser - Failed - Invalid String");
                 closeViewer(true, false, 3);
             }
         } else {
-            Log2.e("[Viewer] - callServerURLEndUser - Failed - Empty URL");
+            Log2.error("[Viewer] - callServerURLEndUser - Failed - Empty URL");
             closeViewer(true, false, 3);
         }
 
@@ -2050,7 +2050,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void getSurveys() {
-        Log2.e("[Viewer] - getSurveys");
+        Log2.error("[Viewer] - getSurveys");
 
         if (callServerResponse.allowSendCustomerSurveys.equals("true") ||
                 callServerResponse.allowSendCustomerSurveys.equals("1")) {
@@ -2077,26 +2077,26 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                            Log2.e("[Viewer] - getSurveys - Success");
+                            Log2.error("[Viewer] - getSurveys - Success");
                             processSurveys(responseString);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            Log2.e("[Viewer] - getSurveys - onFailure");
+                            Log2.error("[Viewer] - getSurveys - onFailure");
                             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.surveyError, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                            snackbar.R();
+                            snackbar.show();
                         }
                     });
         } else {
-            Log2.e("[Viewer] - getSurveys - Not allowed");
+            Log2.error("[Viewer] - getSurveys - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(getResources().getString(R.string.warningTitle));
-            builder.i(callServerResponse.sendCustomerSurveysXmlMsg.errorMsg);
+            builder.setTitle(getResources().getString(R.string.warningTitle));
+            builder.setMessage(callServerResponse.sendCustomerSurveysXmlMsg.errorMsg);
             if (callServerResponse.sendCustomerSurveysXmlMsg.errorType.equals("2")) {
-                builder.q(getResources().getString(R.string.desktopYes),
+                builder.setPositiveButton(getResources().getString(R.string.desktopYes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -2107,7 +2107,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 dialog.dismiss();
                             }
                         });
-                builder.l(getResources().getString(R.string.desktopNo),
+                builder.setNegativeButton(getResources().getString(R.string.desktopNo),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -2119,7 +2119,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             } else {
-                builder.n(getResources().getString(R.string.close),
+                builder.setNeutralButton(getResources().getString(R.string.close),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -2131,7 +2131,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             }
-            dialog = builder.w();
+            dialog = builder.show();
         }
     }
 
@@ -2143,56 +2143,56 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             if (surveysList.size() > 0) {
                 final Survey[] selectedSurvey = {surveysList.get(0)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.u(getString(R.string.prompt_push_survey));
-                builder.s(surveysResponse.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.prompt_push_survey));
+                builder.setSingleChoiceItems(surveysResponse.getSurveysArrayList(), 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (surveysList.size() > which) {
                             selectedSurvey[0] = surveysList.get(which);
                         } else {
-                            Log2.e("[Viewer] - getSurveys - Invalid Survey");
+                            Log2.error("[Viewer] - getSurveys - Invalid Survey");
                             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.select_error, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                            snackbar.R();
+                            snackbar.show();
                         }
                     }
                 });
-                builder.q(getString(R.string.prompt_push_survey), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(R.string.prompt_push_survey), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (selectedSurvey[0] == null) {
-                            Log2.e("[Viewer] - getSurveys - No Survey");
+                            Log2.error("[Viewer] - getSurveys - No Survey");
                             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.select_error, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                            snackbar.R();
+                            snackbar.show();
                         } else {
                             pushSurvey(selectedSurvey[0]);
                         }
                     }
                 });
-                builder.l(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                dialog = builder.w();
+                dialog = builder.show();
             } else {
-                Log2.e("[Viewer] - getSurveys - No surveys defined");
+                Log2.error("[Viewer] - getSurveys - No surveys defined");
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                         R.string.no_surveys_defined, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                snackbar.R();
+                snackbar.show();
             }
         } else if (surveysResponse.retcode.equals("0x8FFFFFFD")) {//CustomError
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(getResources().getString(R.string.warningTitle));
-            builder.i(surveysResponse.customError.errorMsg);
+            builder.setTitle(getResources().getString(R.string.warningTitle));
+            builder.setMessage(surveysResponse.customError.errorMsg);
             if (surveysResponse.customError.errorType.equals("2")) {
-                builder.q(getResources().getString(R.string.desktopYes),
+                builder.setPositiveButton(getResources().getString(R.string.desktopYes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -2203,7 +2203,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 dialog.dismiss();
                             }
                         });
-                builder.l(getResources().getString(R.string.desktopNo),
+                builder.setNegativeButton(getResources().getString(R.string.desktopNo),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -2215,7 +2215,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             } else {
-                builder.n(getResources().getString(R.string.close),
+                builder.setNeutralButton(getResources().getString(R.string.close),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -2227,13 +2227,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             }
-            dialog = builder.w();
+            dialog = builder.show();
         } else {//Error
-            Log2.e("[Viewer] - getSurveys - Error");
+            Log2.error("[Viewer] - getSurveys - Error");
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                     R.string.surveyError, Snackbar.LENGTH_LONG);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-            snackbar.R();
+            snackbar.show();
         }
     }
 
@@ -2244,7 +2244,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void checkCallServer() {
-        Log2.e("[Viewer] - checkCallServer");
+        Log2.error("[Viewer] - checkCallServer");
 
         callStartTime = System.currentTimeMillis();
         lastCallTime = System.currentTimeMillis();
@@ -2258,12 +2258,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void setWtsSessions(List<WtsSession> wtsSessions) {
-        Log2.e("[Viewer] - setWts - Count: " + wtsSessions.size());
+        Log2.error("[Viewer] - setWts - Count: " + wtsSessions.size());
         this.wtsSessions = wtsSessions;
     }
 
     public void closeViewer(boolean tryReconnect, final boolean autoTry, int type) {
-        Log2.e("[Viewer] - closeViewer - tryReconnect: " + tryReconnect
+        Log2.error("[Viewer] - closeViewer - tryReconnect: " + tryReconnect
                 + " - autoTry: " + autoTry + " - type: " + type);
 
         if (sessionFragment.waitingPermissions) {
@@ -2284,11 +2284,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 dialog.dismiss();
             }
             if (fragmentDialog != null) {
-                fragmentDialog.L1();
+                fragmentDialog.dismissAllowingStateLoss();
             }
 
             if (isShutdown) {
-                Log2.e("[Viewer] - closeViewer - isShutdown");
+                Log2.error("[Viewer] - closeViewer - isShutdown");
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2360,19 +2360,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         break;
                 }
 
-                if (sessionFragment.V()) {//SessionView Fragment already initiated
+                if (sessionFragment.isAdded()) {//SessionView Fragment already initiated
                     if (sessionFragment.snackbarEnabled) {
                         final Snackbar snackbar = Snackbar
                                 .make(getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
                         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, snackbarColor));
-                        snackbar.R();
+                        snackbar.show();
                     }
                     sessionFragment.showReconnect(autoTry, message, showReconnectButton, false, false, false);
                 } else {
                     final Snackbar snackbar = Snackbar
                             .make(getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, snackbarColor));
-                    snackbar.R();
+                    snackbar.show();
 
                     showReconnectView(autoTry, message, showReconnectButton, false, false, false);
                     if (fileTransferFragment != null) {
@@ -2382,15 +2382,15 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 }
             } else if (type == 13) {
-                if (sessionFragment.V()) {
+                if (sessionFragment.isAdded()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.u(context.getResources().getString(R.string.stoppingSession));
-                            builder.i(context.getResources().getString(R.string.closeSessionPkUnparsable));
-                            builder.d(false);
-                            builder.q(context.getResources().getString(R.string.reconnectButtonLabel),
+                            builder.setTitle(context.getResources().getString(R.string.stoppingSession));
+                            builder.setMessage(context.getResources().getString(R.string.closeSessionPkUnparsable));
+                            builder.setCancelable(false);
+                            builder.setPositiveButton(context.getResources().getString(R.string.reconnectButtonLabel),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
@@ -2398,7 +2398,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             sessionFragment.showReconnect(false, "", false, true, false, false);
                                         }
                                     });
-                            builder.l(context.getResources().getString(R.string.cancel),
+                            builder.setNegativeButton(context.getResources().getString(R.string.cancel),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
@@ -2406,7 +2406,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             confirmCloseViewer();
                                         }
                                     });
-                            dialog = builder.w();
+                            dialog = builder.show();
                         }
                     });
                 } else {
@@ -2416,7 +2416,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 confirmCloseViewer();
             }
         } else {
-            Log2.e("[Viewer] - closeViewer - activity is not running");
+            Log2.error("[Viewer] - closeViewer - activity is not running");
 
             if (fileTransferFragment != null) {
                 if (fileTransferFragment.actions != null) {
@@ -2430,7 +2430,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void cancelConnection() {
-        Log2.e("[Viewer] - cancelConnection");
+        Log2.error("[Viewer] - cancelConnection");
         connectionCancelled = true;
         if (connection != null) {
             connection.cancel();
@@ -2443,7 +2443,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void finishViewer() {
-        if (sessionFragment.V()) {
+        if (sessionFragment.isAdded()) {
             sessionFragment.cleanup();
         }
 
@@ -2452,81 +2452,81 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             @Override
             public void run() {
                 setResult(RESULT_CANCELED);
-                ActivityCompat.k(self);
+                ActivityCompat.finishAfterTransition(self);
             }
         });
     }
 
     private void applyPermission(String permission) {
-        Log2.e("[Viewer] - getPermissions");
+        Log2.error("[Viewer] - getPermissions");
         switch (permission) {
             case "ftp":
                 ftpBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Tab FTP blocked");
+                Log2.error("[Viewer] - getPermissions - Tab FTP blocked");
                 break;
 
             case "ftp_hide":
                 ftpHidden = true;
-                Log2.e("[Viewer] - getPermissions - FTP Tab Hidden!");
+                Log2.error("[Viewer] - getPermissions - FTP Tab Hidden!");
                 break;
 
             case "rdt":
                 remoteDesktopBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Tab Remote Desktop blocked");
+                Log2.error("[Viewer] - getPermissions - Tab Remote Desktop blocked");
                 break;
 
             case "rdt_hide":
                 remoteDesktopHidden = true;
-                Log2.e("[Viewer] - getPermissions - Remote Desktop Tab Hidden!");
+                Log2.error("[Viewer] - getPermissions - Remote Desktop Tab Hidden!");
                 break;
 
             case "sysinf":
                 systemInfoBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Tab System info blocked");
+                Log2.error("[Viewer] - getPermissions - Tab System info blocked");
                 break;
 
             case "sysinf_hide":
                 systemInfoHidden = true;
-                Log2.e("[Viewer] - getPermissions - System Info Tab Hidden!");
+                Log2.error("[Viewer] - getPermissions - System Info Tab Hidden!");
                 break;
 
             case "sysshl":
                 systemShellBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Tab System Shell blocked");
+                Log2.error("[Viewer] - getPermissions - Tab System Shell blocked");
                 break;
 
             case "sysshl_hide":
                 systemShellHidden = true;
-                Log2.e("[Viewer] - getPermissions - System Shell Tab Hidden!");
+                Log2.error("[Viewer] - getPermissions - System Shell Tab Hidden!");
                 break;
 
             case "procact":
                 processActionsBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Processes actions blocked");
+                Log2.error("[Viewer] - getPermissions - Processes actions blocked");
                 break;
 
             case "srvact":
                 serviceActionsBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Service actions blocked");
+                Log2.error("[Viewer] - getPermissions - Service actions blocked");
                 break;
 
             case "regedit_hide":
                 registryHidden = true;
-                Log2.e("[Viewer] - getPermissions - Remote Registry Tab Hidden!");
+                Log2.error("[Viewer] - getPermissions - Remote Registry Tab Hidden!");
                 break;
 
             case "viewonly":
                 viewOnly = true;
-                Log2.e("[Viewer] - getPermissions - View only active");
+                Log2.error("[Viewer] - getPermissions - View only active");
                 break;
 
             case "gen":
                 generalBlocked = true;
-                Log2.e("[Viewer] - getPermissions - Tab general blocked");
+                Log2.error("[Viewer] - getPermissions - Tab general blocked");
                 break;
 
             case "gen_hide":
-                Log2.e("[Viewer] - getPermissions - Chat Tab Hidden!");
+                Log2.error("[Viewer] - getPermissions - Chat Tab Hidden!");
                 break;
 
             default:
@@ -2535,7 +2535,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void showAddToMyPcs() {
-        Log2.e("[Viewer] - showAddToMyPcs");
+        Log2.error("[Viewer] - showAddToMyPcs");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2546,7 +2546,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void hideAddToMyPcs() {
-        Log2.e("[Viewer] - hideAddToMyPcs");
+        Log2.error("[Viewer] - hideAddToMyPcs");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2561,7 +2561,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void changePermissions(String val) {
-        Log2.e("[Viewer] changePermissions");
+        Log2.error("[Viewer] changePermissions");
 
         boolean showSecondary;
         boolean hideSecondary;
@@ -2575,7 +2575,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             videoChatBlocked = showSecondary;
             voipBlocked = showSecondary;
             surveysBlocked = showSecondary;
-            Log2.e("[Viewer] changePermissions - All: " + remoteDesktopBlocked);
+            Log2.error("[Viewer] changePermissions - All: " + remoteDesktopBlocked);
             hideSecondary = !showSecondary;
         } else {
             showSecondary = false;
@@ -2584,47 +2584,47 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         if (Permissions.hasTag(val, "REMOTE_DESKTOP_BLOCKED")) {
             remoteDesktopBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_DESKTOP_BLOCKED"));
-            Log2.e("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
+            Log2.error("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
             showSecondary = currentFragment == remoteDesktopFragment && remoteDesktopBlocked;
             hideSecondary = currentFragment == remoteDesktopFragment && !remoteDesktopBlocked;
         }
 
         if (val.contains("SYSTEM_SHELL_BLOCKED")) {
             systemShellBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_SHELL_BLOCKED"));
-            Log2.e("[Viewer] changePermissions - CL: " + systemShellBlocked);
+            Log2.error("[Viewer] changePermissions - CL: " + systemShellBlocked);
             showSecondary = currentFragment == shellFragment && systemShellBlocked;
             hideSecondary = currentFragment == shellFragment && !systemShellBlocked;
         }
 
         if (val.contains("FILE_TRANSFER_BLOCKED")) {
             ftpBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "FILE_TRANSFER_BLOCKED"));
-            Log2.e("[Viewer] changePermissions - FTP: " + ftpBlocked);
+            Log2.error("[Viewer] changePermissions - FTP: " + ftpBlocked);
             showSecondary = currentFragment == fileTransferFragment && ftpBlocked;
             hideSecondary = currentFragment == fileTransferFragment && !ftpBlocked;
         }
 
         if (val.contains("SYSTEM_INFO_BLOCKED")) {
             systemInfoBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_INFO_BLOCKED"));
-            Log2.e("[Viewer] changePermissions - SI: " + systemInfoBlocked);
+            Log2.error("[Viewer] changePermissions - SI: " + systemInfoBlocked);
             showSecondary = currentFragment == systemInfoFragment && systemInfoBlocked;
             hideSecondary = currentFragment == systemInfoFragment && !systemInfoBlocked;
         }
 
         if (val.contains("REMOTE_REGISTRY_BLOCKED")) {
             registryBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_REGISTRY_BLOCKED")) || (isNotService && !connection.powerShellAvailable);
-            Log2.e("[Viewer] changePermissions - RR: " + registryBlocked);
+            Log2.error("[Viewer] changePermissions - RR: " + registryBlocked);
             showSecondary = currentFragment == registryFragment && registryBlocked;
             hideSecondary = currentFragment == registryFragment && !registryBlocked;
         }
 
         if (val.contains("VIDEO_CHAT_BLOCKED")) {
             videoChatBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "VIDEO_CHAT_BLOCKED"));
-            Log2.e("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
+            Log2.error("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
         }
 
         connection.chatChannel.sendPermissions(val);
 
-        if (showSecondary && !secondaryFragment.d0()) {
+        if (showSecondary && !secondaryFragment.isVisible()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2663,10 +2663,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, secondaryFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, secondaryFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         invalidateOptionsMenu();
     }
 
@@ -2674,9 +2674,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(secondaryFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(secondaryFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         invalidateOptionsMenu();
     }
 
@@ -2694,10 +2694,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, fileOverwriteFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, fileOverwriteFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
         fileOverwriteFragment.setPreviousSubtitle(toolbar.getSubtitle());
         if (filePathOW.type == 0) {
@@ -2717,9 +2717,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(fileOverwriteFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(fileOverwriteFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(fileOverwriteFragment.getPreviousTitle());
         toolbar.setSubtitle(fileOverwriteFragment.getPreviousSubtitle());
@@ -2732,10 +2732,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, ftpHelpFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, ftpHelpFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         ftpHelpFragment.setPreviousTitle(toolbar.getTitle());
         ftpHelpFragment.setPreviousSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(R.string.fileTransfer);
@@ -2750,10 +2750,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, optionsPositionFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, optionsPositionFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(R.string.title_options_position);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -2765,10 +2765,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, privilegeElevationFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, privilegeElevationFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         privilegeElevationFragment.setPreviousTitle(toolbar.getTitle());
         privilegeElevationFragment.setPreviousSubtitle(toolbar.getSubtitle());
         privilegeElevationFragment.refresh();
@@ -2838,10 +2838,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         } else if (response.retcode.equals("0x8FFFFFFD")) {
                             hideSessionView(title);
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.u(getResources().getString(R.string.warningTitle));
-                            builder.i(response.customError.errorMsg);
+                            builder.setTitle(getResources().getString(R.string.warningTitle));
+                            builder.setMessage(response.customError.errorMsg);
                             if (response.customError.errorType.equals("2")) {
-                                builder.q(getResources().getString(R.string.desktopYes),
+                                builder.setPositiveButton(getResources().getString(R.string.desktopYes),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -2852,7 +2852,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                                 dialog.dismiss();
                                             }
                                         });
-                                builder.l(getResources().getString(R.string.desktopNo),
+                                builder.setNegativeButton(getResources().getString(R.string.desktopNo),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -2864,7 +2864,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             }
                                         });
                             } else {
-                                builder.n(getResources().getString(R.string.close),
+                                builder.setNeutralButton(getResources().getString(R.string.close),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -2876,14 +2876,14 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             }
                                         });
                             }
-                            dialog = builder.w();
+                            dialog = builder.show();
                         } else {
                             hideSessionView(title);
                             Snackbar snackbar = Snackbar
                                     .make(getWindow().getDecorView().findViewById(android.R.id.content),
                                             R.string.transferSessionError, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                            snackbar.R();
+                            snackbar.show();
                         }
                     }
 
@@ -2894,7 +2894,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 .make(getWindow().getDecorView().findViewById(android.R.id.content),
                                         R.string.transferSessionError, Snackbar.LENGTH_LONG);
                         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                        snackbar.R();
+                        snackbar.show();
                     }
                 });
     }
@@ -2903,10 +2903,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, systemCredentialsFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, systemCredentialsFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         systemCredentialsFragment.setPreviousTitle(toolbar.getTitle());
         systemCredentialsFragment.setPreviousSubtitle(toolbar.getSubtitle());
         systemCredentialsFragment.setType(type);
@@ -2921,9 +2921,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(systemCredentialsFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(systemCredentialsFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(systemCredentialsFragment.getPreviousTitle());
         toolbar.setSubtitle(systemCredentialsFragment.getPreviousSubtitle());
@@ -2935,9 +2935,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(privilegeElevationFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(privilegeElevationFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(privilegeElevationFragment.getPreviousTitle());
         toolbar.setSubtitle(privilegeElevationFragment.getPreviousSubtitle());
@@ -2956,9 +2956,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(vaultFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(vaultFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(vaultFragment.getPreviousTitle());
         toolbar.setSubtitle(vaultFragment.getPreviousSubtitle());
@@ -2971,10 +2971,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, vaultFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, vaultFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         vaultFragment.setPreviousTitle(toolbar.getTitle());
         vaultFragment.setPreviousSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(R.string.vault);
@@ -2989,10 +2989,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, passportalFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, passportalFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(R.string.passportal);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         invalidateOptionsMenu();
@@ -3002,9 +3002,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(passportalFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(passportalFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(R.string.vault);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         invalidateOptionsMenu();
@@ -3014,10 +3014,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, voipFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, voipFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         voipFragment.setPreviousTitle(toolbar.getTitle());
         voipFragment.setPreviousSubtitle(toolbar.getSubtitle());
         toolbar.setTitle("VoIP");
@@ -3032,9 +3032,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(voipFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(voipFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(voipFragment.getPreviousTitle());
         toolbar.setSubtitle(voipFragment.getPreviousSubtitle());
@@ -3047,10 +3047,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, wizardFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, wizardFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setTitle(R.string.title_wizard);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -3062,9 +3062,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(wizardFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(wizardFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(R.string.remote_desktop);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -3076,9 +3076,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(optionsPositionFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(optionsPositionFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(R.string.remote_desktop);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -3090,9 +3090,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(transferSessionFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(transferSessionFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(transferSessionFragment.getPreviousTitle());
         toolbar.setSubtitle(transferSessionFragment.getPreviousSubtitle());
@@ -3106,9 +3106,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(chatFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.remove(chatFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         toolbar.setTitle(chatFragment.getPreviousTitle());
         toolbar.setSubtitle(chatFragment.getPreviousSubtitle());
@@ -3120,10 +3120,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, chatFragment);
-        ft.j();
-        getSupportFragmentManager().U();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, chatFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         chatFragment.setPreviousTitle(toolbar.getTitle());
         chatFragment.setPreviousSubtitle(toolbar.getSubtitle());
         toolbar.setTitle(getString(R.string.nav_chat));
@@ -3142,11 +3142,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.g(null);
-        ft.b(R.id.layout_container, videoChatFragment);
-        ft.j();
-        getSupportFragmentManager().U();
-        getSupportActionBar().l();
+        ft.addToBackStack(null);
+        ft.add(R.id.layout_container, videoChatFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
+        getSupportActionBar().hide();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         tabLayout.setVisibility(View.GONE);
         invalidateOptionsMenu();
@@ -3156,10 +3156,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
                 R.anim.fragment_enter, R.anim.fragment_exit);
-        ft.q(videoChatFragment);
-        ft.j();
-        getSupportFragmentManager().U();
-        getSupportActionBar().z();
+        ft.remove(videoChatFragment);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
+        getSupportActionBar().show();
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         tabLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -3180,7 +3180,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                         R.string.feat_unavailable, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                snackbar.R();
+                snackbar.show();
             } else {
                 getSurveys();
             }
@@ -3188,9 +3188,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             showTransferSession();
         } else if (id == R.id.group_pause_session) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(getString(R.string.pausedResumeTitle));
-            builder.i(getString(R.string.pausedResume));
-            builder.q(getString(R.string.desktopYes),
+            builder.setTitle(getString(R.string.pausedResumeTitle));
+            builder.setMessage(getString(R.string.pausedResume));
+            builder.setPositiveButton(getString(R.string.desktopYes),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -3198,20 +3198,20 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             pauseSession();
                         }
                     });
-            builder.l(getString(R.string.desktopNo),
+            builder.setNegativeButton(getString(R.string.desktopNo),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-            dialog = builder.w();
+            dialog = builder.show();
         } else if (id == R.id.group_voip) {
             if (voipBlocked) {
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                         R.string.feat_unavailable, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                snackbar.R();
+                snackbar.show();
             } else {
                 tabLayout.setVisibility(View.GONE);
                 showVoip();
@@ -3221,7 +3221,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                         R.string.feat_unavailable, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                snackbar.R();
+                snackbar.show();
             } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
@@ -3238,9 +3238,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             addToMyPcs();
         } else if (id == R.id.group_close_app) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(getString(R.string.title_close_session));
-            builder.i(getString(R.string.prompt_close_session));
-            builder.q(getString(R.string.desktopYes),
+            builder.setTitle(getString(R.string.title_close_session));
+            builder.setMessage(getString(R.string.prompt_close_session));
+            builder.setPositiveButton(getString(R.string.desktopYes),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -3251,7 +3251,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             closeViewerWithType(0);
                         }
                     });
-            builder.l(getString(R.string.desktopNo),
+            builder.setNegativeButton(getString(R.string.desktopNo),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -3259,17 +3259,17 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         }
                     });
 
-            drawerLayout.f();
-            dialog = builder.w();
+            drawerLayout.closeDrawers();
+            dialog = builder.show();
         }
 
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
 
         return true;
     }
 
     private void pauseSession() {
-        Log2.e("[Viewer] pauseSession");
+        Log2.error("[Viewer] pauseSession");
 
         final String title = toolbar.getTitle().toString();
 
@@ -3303,7 +3303,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        Log2.e("[Viewer] pauseSession - onSuccess");
+                        Log2.error("[Viewer] pauseSession - onSuccess");
 
                         final RetcodeResponse response = ResponseParser2.parseRetcode(responseString);
 
@@ -3313,10 +3313,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         } else if (response.retcode.equals("0x8FFFFFFD")) {
                             hideSessionView(title);
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.u(getResources().getString(R.string.warningTitle));
-                            builder.i(response.customError.errorMsg);
+                            builder.setTitle(getResources().getString(R.string.warningTitle));
+                            builder.setMessage(response.customError.errorMsg);
                             if (response.customError.errorType.equals("2")) {
-                                builder.q(getResources().getString(R.string.desktopYes),
+                                builder.setPositiveButton(getResources().getString(R.string.desktopYes),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -3327,7 +3327,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                                 dialog.dismiss();
                                             }
                                         });
-                                builder.l(getResources().getString(R.string.desktopNo),
+                                builder.setNegativeButton(getResources().getString(R.string.desktopNo),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -3339,7 +3339,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             }
                                         });
                             } else {
-                                builder.n(getResources().getString(R.string.close),
+                                builder.setNeutralButton(getResources().getString(R.string.close),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -3351,37 +3351,37 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             }
                                         });
                             }
-                            dialog = builder.w();
+                            dialog = builder.show();
                         } else {
                             hideSessionView(title);
                             Snackbar snackbar = Snackbar
                                     .make(getWindow().getDecorView().findViewById(android.R.id.content),
                                             R.string.pauseSessionError, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                            snackbar.R();
+                            snackbar.show();
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        Log2.e("[Viewer] pauseSession - onFailure");
+                        Log2.error("[Viewer] pauseSession - onFailure");
                         Snackbar snackbar = Snackbar
                                 .make(getWindow().getDecorView().findViewById(android.R.id.content),
                                         R.string.pauseSessionError, Snackbar.LENGTH_LONG);
                         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                        snackbar.R();
+                        snackbar.show();
 
                     }
                 });
     }
 
     private void addToMyPcs() {
-        Log2.e("[Viewer] - addToMyPcs");
+        Log2.error("[Viewer] - addToMyPcs");
         if (callServerResponse.allowServiceRemoteDeployment.equals("true") ||
                 callServerResponse.allowServiceRemoteDeployment.equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.t(R.string.title_service_remote_deployment);
-            builder.h(R.string.prompt_service_remote_deployment);
+            builder.setTitle(R.string.title_service_remote_deployment);
+            builder.setMessage(R.string.prompt_service_remote_deployment);
             final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_add_to_my_pcs, null);
             final EditText input = (EditText) layout.findViewById(R.id.add_to_my_pcs_input);
             input.setSingleLine(true);
@@ -3400,9 +3400,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     return handled;
                 }
             });
-            builder.v(layout);
+            builder.setView(layout);
 
-            builder.p(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (!input.getText().toString().trim().isEmpty()) {
@@ -3413,32 +3413,32 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 .make(getWindow().getDecorView().findViewById(android.R.id.content),
                                         R.string.prompt_service_remote_deployment_error, Snackbar.LENGTH_LONG);
                         snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-                        snackbar.R();
+                        snackbar.show();
                     }
                 }
             });
 
-            builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            AlertDialog editDialog = builder.a();
+            AlertDialog editDialog = builder.create();
             editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dialog = editDialog;
 
-            builder.w();
+            builder.show();
 
             input.requestFocus();
         } else {//Not allowed - Show error message
-            Log2.e("[Viewer] - addToMyPcs - Not allowed");
+            Log2.error("[Viewer] - addToMyPcs - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.u(getResources().getString(R.string.warningTitle));
-            builder.i(callServerResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
+            builder.setTitle(getResources().getString(R.string.warningTitle));
+            builder.setMessage(callServerResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
             if (callServerResponse.serviceRemoteDeploymentXmlMsg.errorType.equals("2")) {
-                builder.q(getResources().getString(R.string.desktopYes),
+                builder.setPositiveButton(getResources().getString(R.string.desktopYes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -3450,7 +3450,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
 
-                builder.l(getResources().getString(R.string.desktopNo),
+                builder.setNegativeButton(getResources().getString(R.string.desktopNo),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -3462,7 +3462,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             } else {
-                builder.n(getResources().getString(R.string.close),
+                builder.setNeutralButton(getResources().getString(R.string.close),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -3474,15 +3474,15 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             }
                         });
             }
-            dialog = builder.w();
+            dialog = builder.show();
         }
     }
 
     private void showCloseDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.u(getString(R.string.title_close_session));
-        builder.i(getString(R.string.prompt_close_session));
-        builder.q(getString(R.string.desktopYes),
+        builder.setTitle(getString(R.string.title_close_session));
+        builder.setMessage(getString(R.string.prompt_close_session));
+        builder.setPositiveButton(getString(R.string.desktopYes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -3493,19 +3493,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         closeViewerWithType(0);
                     }
                 });
-        builder.l(getString(R.string.desktopNo),
+        builder.setNegativeButton(getString(R.string.desktopNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        dialog = builder.w();
+        dialog = builder.show();
     }
 
     @Override
     public void onBackPressed() {
-        if (sessionFragment.V()) {
+        if (sessionFragment.isAdded()) {
             if (sessionFragment.viewFlipper.getDisplayedChild() == 1) {
                 sessionFragment.cancelTimer.cancel();
             } else {
@@ -3515,58 +3515,58 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         return;
                     }
                 }
-                ActivityCompat.k(this);
+                ActivityCompat.finishAfterTransition(this);
             }
         } else if (currentFragment == null) {
             showCloseDialog();
         } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
-            if (chatFragment.d0()) {
-                Log2.e("[Viewer] - onBackPressed - chat");
+            if (chatFragment.isVisible()) {
+                Log2.error("[Viewer] - onBackPressed - chat");
                 hideChatView();
-            } else if (chatDetailsFragment.V()) {
-                Log2.e("[Viewer] - onBackPressed - chatDetails");
+            } else if (chatDetailsFragment.isAdded()) {
+                Log2.error("[Viewer] - onBackPressed - chatDetails");
                 hideChatDetailsView();
-            } else if (quickDashboardFragment.V()) {//Quick Dashboard view
-                Log2.e("[Viewer] - onBackPressed - quickDashboard");
+            } else if (quickDashboardFragment.isAdded()) {//Quick Dashboard view
+                Log2.error("[Viewer] - onBackPressed - quickDashboard");
                 hideQuickDashboardView();
-            } else if (wizardFragment.V()) {//wizard view
-                Log2.e("[Viewer] - onBackPressed - wizard");
+            } else if (wizardFragment.isAdded()) {//wizard view
+                Log2.error("[Viewer] - onBackPressed - wizard");
                 hideWizardView();
-            } else if (optionsPositionFragment.V()) {//Position of the Send Keys options view from wizard
-                Log2.e("[Viewer] - onBackPressed - optionsPosition");
+            } else if (optionsPositionFragment.isAdded()) {//Position of the Send Keys options view from wizard
+                Log2.error("[Viewer] - onBackPressed - optionsPosition");
                 hideOptionsPositionView();
-            } else if (transferSessionFragment.V()) {//Transfer session view
-                Log2.e("[Viewer] - onBackPressed - transferSession");
+            } else if (transferSessionFragment.isAdded()) {//Transfer session view
+                Log2.error("[Viewer] - onBackPressed - transferSession");
                 hideTransferSessionView();
-            } else if (privilegeElevationFragment.V()) {//Privilege Elevation view
-                Log2.e("[Viewer] - onBackPressed - privilegeElevation");
+            } else if (privilegeElevationFragment.isAdded()) {//Privilege Elevation view
+                Log2.error("[Viewer] - onBackPressed - privilegeElevation");
                 hidePrivilegeElevationView();
-            } else if (systemCredentialsFragment.V()) {//System Credentials view
-                Log2.e("[Viewer] - onBackPressed - systemCredentials");
+            } else if (systemCredentialsFragment.isAdded()) {//System Credentials view
+                Log2.error("[Viewer] - onBackPressed - systemCredentials");
                 hideSystemCredentialsView();
-            } else if (fileOverwriteFragment.V()) {//Overwrite file view from FTP
-                Log2.e("[Viewer] - onBackPressed - fileOverwrite");
+            } else if (fileOverwriteFragment.isAdded()) {//Overwrite file view from FTP
+                Log2.error("[Viewer] - onBackPressed - fileOverwrite");
                 hideFileOverwriteView();
                 fileTransferFragment.actions.refreshList();
-            } else if (ftpHelpFragment.V()) {//FTP help view
-                Log2.e("[Viewer] - onBackPressed - ftpHelp");
+            } else if (ftpHelpFragment.isAdded()) {//FTP help view
+                Log2.error("[Viewer] - onBackPressed - ftpHelp");
                 hideFtpHelpView();
-            } else if (voipFragment.V()) {//VoIP fragment
-                Log2.e("[Viewer] - onBackPressed - voipFragment");
+            } else if (voipFragment.isAdded()) {//VoIP fragment
+                Log2.error("[Viewer] - onBackPressed - voipFragment");
                 hideVoipView();
-            } else if (privilegeElevationFragment.d0()) {
+            } else if (privilegeElevationFragment.isVisible()) {
                 hidePrivilegeElevationView();
-            } else if (chatFragment.V() && chatFragment.handleBackPressed()) {
-                Log2.e("[Viewer] - onBackPressed - chat");
-            } else if (remoteDesktopFragment.V() && remoteDesktopFragment.handleBackPressed()) {
-                Log2.e("[Viewer] - onBackPressed - rd");
-            } else if (videoChatFragment.V() && videoChatFragment.handleBackPressed()) {
-                Log2.e("[Viewer] - onBackPressed - videoChat");
-            } else if (drawerLayout.A(Gravity.LEFT)) {
-                Log2.e("[Viewer] - onBackPressed - drawerLayout");
-                drawerLayout.f();
+            } else if (chatFragment.isAdded() && chatFragment.handleBackPressed()) {
+                Log2.error("[Viewer] - onBackPressed - chat");
+            } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBackPressed()) {
+                Log2.error("[Viewer] - onBackPressed - rd");
+            } else if (videoChatFragment.isAdded() && videoChatFragment.handleBackPressed()) {
+                Log2.error("[Viewer] - onBackPressed - videoChat");
+            } else if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                Log2.error("[Viewer] - onBackPressed - drawerLayout");
+                drawerLayout.closeDrawers();
             } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
-                if (sessionFragment.V()) {
+                if (sessionFragment.isAdded()) {
                     sessionFragment.vaultView.closeAddSecret();
                 } else {
                     remoteDesktopFragment.vaultView.closeAddSecret();
@@ -3574,7 +3574,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 invalidateOptionsMenu();
             } else if (getSupportFragmentManager().findFragmentByTag("VaultsCredentials") != null) {
-                if (sessionFragment.V()) {
+                if (sessionFragment.isAdded()) {
                     if (sessionFragment.vaultView.viewFlipper.getDisplayedChild() == 1) {
                         sessionFragment.vaultView.showSecretList();
                     } else {
@@ -3588,44 +3588,44 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 }
             } else if (getSupportFragmentManager().findFragmentByTag("PassportalCredentials") != null) {
-                if (sessionFragment.V()) {
+                if (sessionFragment.isAdded()) {
                     if (sessionFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
-                        sessionFragment.passportalView.goBack();
+                        sessionFragment.passportalView.hidePasswordInfo();
                     } else {
                         sessionFragment.closePassportal();
                     }
                 } else {
                     if (remoteDesktopFragment.passportalView.viewFlipper.getDisplayedChild() == 4) {
-                        remoteDesktopFragment.passportalView.goBack();
+                        remoteDesktopFragment.passportalView.hidePasswordInfo();
                     } else {
                         remoteDesktopFragment.closePassportal();
                     }
                 }
-            } else if (shellFragment.V() && shellFragment.handleBackPressed()) {
-                Log2.e("[Viewer] - onBackPressed - CL");
-            } else if (fileTransferFragment.V() && fileTransferFragment.d0()
+            } else if (shellFragment.isAdded() && shellFragment.handleBackPressed()) {
+                Log2.error("[Viewer] - onBackPressed - CL");
+            } else if (fileTransferFragment.isAdded() && fileTransferFragment.isVisible()
                     && fileTransferFragment.handleBackPressed()) {
-                Log2.e("[Viewer] - onBackPressed - FTP");
-            } else if (registryFragment.V() && registryFragment.d0() && registryFragment.handleBackPressed()) {
-                Log2.e("[Viewer] - onBackPressed - RR");
-            } else if (ftpHelpFragment.V()) {//FTP help view
+                Log2.error("[Viewer] - onBackPressed - FTP");
+            } else if (registryFragment.isAdded() && registryFragment.isVisible() && registryFragment.handleBackPressed()) {
+                Log2.error("[Viewer] - onBackPressed - RR");
+            } else if (ftpHelpFragment.isAdded()) {//FTP help view
                 hideFtpHelpView();
-            } else if (passportalFragment.V()) {//Passportal view
+            } else if (passportalFragment.isAdded()) {//Passportal view
                 hidePassportalView();
-            } else if (vaultFragment.V()) {//Vault view
+            } else if (vaultFragment.isAdded()) {//Vault view
                 hideVaultView();
             } else {
-                Log2.e("[Viewer] - onBackPressed - Show close dialog");
+                Log2.error("[Viewer] - onBackPressed - Show close dialog");
                 showCloseDialog();
             }
         } else {
-            Log2.e("[Viewer] - onBackPressed - Before create fragments");
+            Log2.error("[Viewer] - onBackPressed - Before create fragments");
             cancelConnection();
         }
     }
 
     public void confirmCloseViewer() {
-        Log2.e("[Viewer] - confirmCloseViewer");
+        Log2.error("[Viewer] - confirmCloseViewer");
         if (connectionType == 1 || connectionType == 2) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 if (connectionType == 1) {
@@ -3654,7 +3654,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void postViewerClosed() {
-        Log2.e("[Viewer] - postViewerClosed");
+        Log2.error("[Viewer] - postViewerClosed");
 
         SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
                 android.content.Context.MODE_PRIVATE);
@@ -3680,19 +3680,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        Log2.e("[Viewer] - postViewerClosed - Success");
+                        Log2.error("[Viewer] - postViewerClosed - Success");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        Log2.e("[Viewer] - postViewerClosed - onFailure - Status code: " + statusCode
+                        Log2.error("[Viewer] - postViewerClosed - onFailure - Status code: " + statusCode
                                 + " Response: " + responseString);
                     }
                 });
     }
 
     private void postToNCentralServer(boolean isStart) {
-        Log2.e("[Viewer] - postToNCentralServer - Is start: " + isStart);
+        Log2.error("[Viewer] - postToNCentralServer - Is start: " + isStart);
 
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
         StringBuilder formatedTs = new StringBuilder(timeStamp);
@@ -3708,7 +3708,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 "</ii2:remoteControlMSPAStartEndTimeSubmit></soapenv:Body></soapenv:Envelope>";
 
         try {
-            AsyncHttpClient client = new AsyncHttpClient();
+            AsyncHttpClient client = new HttpPoster(context);
             String url = ncentralUrl + "/dms2/services2/ServerII2";
 
             client.post(context, url, new StringEntity(soapenv), "text/xml; charset=utf-8", new TextHttpResponseHandler() {
@@ -3719,23 +3719,23 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    Log2.e("[Viewer] - postToNCentralServer - onSuccess");
+                    Log2.error("[Viewer] - postToNCentralServer - onSuccess");
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    Log2.e("[Viewer] - postToNCentralServer - onFailure: " + throwable.toString() +
+                    Log2.error("[Viewer] - postToNCentralServer - onFailure: " + throwable.toString() +
                             " Response: " + responseString);
                 }
             });
 
         } catch (Exception ex) {
-            Log2.e("[Viewer] - postToNCentralServer - Exception: " + ex.getLocalizedMessage());
+            Log2.error("[Viewer] - postToNCentralServer - Exception: " + ex.getLocalizedMessage());
         }
     }
 
     public void closeViewerWithType(final int type) {
-        Log2.e("[Viewer] - closeViewer - type: " + type);
+        Log2.error("[Viewer] - closeViewer - type: " + type);
         if (chatDetailsFragment != null && chatDetailsFragment.shouldSendReport()) {
             sendSessionReport(chatDetailsFragment.getReportEmail());
         }
@@ -3754,7 +3754,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void sendSessionReport(String emailAddress) {
         if (!emailAddress.isEmpty()) {
             if (UrlOpener.isValidEmail(emailAddress)) {
-                Log2.e("[Viewer] - sendSessionReport - Email: " + emailAddress);
+                Log2.error("[Viewer] - sendSessionReport - Email: " + emailAddress);
                 SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
                         android.content.Context.MODE_PRIVATE);
 
@@ -3776,24 +3776,24 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                Log2.e("[Viewer] - sendSessionReport - Success - " + responseString);
+                                Log2.error("[Viewer] - sendSessionReport - Success - " + responseString);
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                Log2.e("[Viewer] - sendSessionReport - Failure");
+                                Log2.error("[Viewer] - sendSessionReport - Failure");
                             }
                         });
             } else {
-                Log2.e("[Viewer] - sendSessionReport - Email is invalid");
+                Log2.error("[Viewer] - sendSessionReport - Email is invalid");
             }
         } else {
-            Log2.e("[Viewer] - sendSessionReport - Email is empty");
+            Log2.error("[Viewer] - sendSessionReport - Email is empty");
         }
     }
 
     public void initViewerService(boolean isService) {
-        Log2.e("[Viewer] initViewer - isService: " + isService);
+        Log2.error("[Viewer] initViewer - isService: " + isService);
         boolean notService = isNotService = !isService;
         if (registryAlwaysBlocked) {
             registryBlocked = true;
@@ -3803,10 +3803,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tabLayout.C();
+                tabLayout.removeAllTabs();
                 if (!remoteDesktopHidden) {
                     TabLayout.Tab tab = tabLayout.newTab();
-                    tab.r(getString(R.string.remote_desktop));
+                    tab.setText(getString(R.string.remote_desktop));
                     tabLayout.addTab(tab, false);
                     ((LinearLayout) tabLayout.getChildAt(0)).
                             getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
@@ -3826,7 +3826,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (!systemShellHidden) {
                     TabLayout.Tab tab = tabLayout.newTab();
-                    tab.r(getString(R.string.system_shell));
+                    tab.setText(getString(R.string.system_shell));
                     tabLayout.addTab(tab, false);
                     ((LinearLayout) tabLayout.getChildAt(0)).
                             getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
@@ -3846,7 +3846,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (!systemInfoHidden) {
                     TabLayout.Tab tab = tabLayout.newTab();
-                    tab.r(getString(R.string.system_info));
+                    tab.setText(getString(R.string.system_info));
                     tabLayout.addTab(tab, false);
                     ((LinearLayout) tabLayout.getChildAt(0)).
                             getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
@@ -3866,7 +3866,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (!ftpHidden) {
                     TabLayout.Tab tab = tabLayout.newTab();
-                    tab.r(getString(R.string.nav_ftp));
+                    tab.setText(getString(R.string.nav_ftp));
                     tabLayout.addTab(tab, false);
                     ((LinearLayout) tabLayout.getChildAt(0)).
                             getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
@@ -3886,7 +3886,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (!registryHidden) {
                     TabLayout.Tab tab = tabLayout.newTab();
-                    tab.r(getString(R.string.nav_registry));
+                    tab.setText(getString(R.string.nav_registry));
                     tabLayout.addTab(tab, false);
                     ((LinearLayout) tabLayout.getChildAt(0)).
                             getChildAt(tabLayout.getTabCount() - 1).setOnTouchListener(new View.OnTouchListener() {
@@ -3907,11 +3907,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 try {
                     sessionFragment.snackbarEnabled = false;
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    ft.q(sessionFragment);
-                    ft.j();
+                    ft.remove(sessionFragment);
+                    ft.commitAllowingStateLoss();
                     tabLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    Log2.e("[Viewer] initViewer - remove exception: " + e.getLocalizedMessage());
+                    Log2.error("[Viewer] initViewer - remove exception: " + e.getLocalizedMessage());
                 }
 
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -3922,40 +3922,40 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 if (currentFragment == null) {
-                    Log2.e("[Viewer] initViewer - Empty permissions");
+                    Log2.error("[Viewer] initViewer - Empty permissions");
                     showChatView();
                     tabLayout.setVisibility(View.GONE);
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
                 } else {
                     //Check if any fragment is already running
-                    if (currentFragment.V()) {
+                    if (currentFragment.isAdded()) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.w(currentFragment);
-                        ft.j();
+                        ft.show(currentFragment);
+                        ft.commitAllowingStateLoss();
 
                         try {
                             if (currentFragment == remoteDesktopFragment) {
                                 connection.remoteDesktopChannel.requestRefresh();
                             }
                         } catch (Exception e) {
-                            Log2.e("[Viewer] initViewer - Exception: " + e.getMessage());
+                            Log2.error("[Viewer] initViewer - Exception: " + e.getMessage());
                         }
                     } else {
                         try {
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                            ft.g(null);
-                            ft.c(R.id.layout_container, currentFragment, currentFragment.P());
-                            ft.j();
+                            ft.addToBackStack(null);
+                            ft.add(R.id.layout_container, currentFragment, currentFragment.getTag());
+                            ft.commitAllowingStateLoss();
                         } catch (Exception e) {
-                            Log2.e("[Viewer] initViewer - Error adding fragment: " + e.getLocalizedMessage());
+                            Log2.error("[Viewer] initViewer - Error adding fragment: " + e.getLocalizedMessage());
                         }
                     }
 
-                    getSupportFragmentManager().U();
+                    getSupportFragmentManager().executePendingTransactions();
                     invalidateOptionsMenu();
                     navigationView.getMenu().clear();
-                    navigationView.i(R.menu.drawer_view);
+                    navigationView.inflateMenu(R.menu.drawer_view);
 
                     if (currentFragment == chatFragment) {
                         toolbar.setTitle(getString(R.string.nav_chat));
@@ -4026,7 +4026,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                                         elapsedTime = days + hours + minutes;
 
-                                        if (chatDetailsFragment.d0()) {
+                                        if (chatDetailsFragment.isVisible()) {
                                             chatDetailsFragment.updateElapsedTime();
                                         }
 

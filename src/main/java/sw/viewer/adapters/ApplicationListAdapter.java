@@ -50,7 +50,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!a.getDescription().isEmpty()) {
 
             TextView property = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.x0, null, false);
-            property.setText(this.viewer.getString(StringIds.F1));
+            property.setText(this.viewer.getString(StringIds.stringF1));
             column.addView(property);
             TextView value = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.w0, null, false);
             value.setText(a.getDescription());
@@ -61,7 +61,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void addUsageRows(LinearLayout column, SystemInfoApplication a) {
 
         TextView property = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.x0, null, false);
-        property.setText(this.viewer.getString(StringIds.r2));
+        property.setText(this.viewer.getString(StringIds.stringLowerR2));
         column.addView(property);
         TextView value = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.w0, null, false);
         value.setText(a.getUsage()+" KB");
@@ -73,7 +73,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!a.getProducer().isEmpty()) {
 
             TextView property = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.x0, null, false);
-            property.setText(this.viewer.getString(StringIds.r3));
+            property.setText(this.viewer.getString(StringIds.stringLowerR3));
             column.addView(property);
             TextView value = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.w0, null, false);
             value.setText(a.getProducer());
@@ -86,7 +86,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!a.getPath().isEmpty()) {
 
             TextView property = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.x0, null, false);
-            property.setText(this.viewer.getString(StringIds.b4));
+            property.setText(this.viewer.getString(StringIds.stringLowerB4));
             column.addView(property);
             TextView value = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.w0, null, false);
             value.setText(a.getPath());
@@ -99,7 +99,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!a.getVersion().isEmpty()) {
 
             TextView property = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.x0, null, false);
-            property.setText(this.viewer.getString(StringIds.k6));
+            property.setText(this.viewer.getString(StringIds.stringLowerK6));
             column.addView(property);
             TextView value = (TextView) this.viewer.getLayoutInflater().inflate(LayoutIds.w0, null, false);
             value.setText(a.getVersion());
@@ -218,7 +218,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Expansion state is stored on the item itself, so it survives re-sorting and rebinding.
         this.applications.get(applicationIndex).isExpanded = !this.applications.get(applicationIndex).isExpanded;
-        m(applicationIndex);
+        notifyItemChanged(applicationIndex);
     }
 
     /**

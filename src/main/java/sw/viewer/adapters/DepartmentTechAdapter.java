@@ -38,10 +38,10 @@ public class DepartmentTechAdapter extends BaseExpandableListAdapter {
         this.techs = techs;
         this.showAllItem = showAllItem;
         this.showSelectedItem = showSelectedItem;
-        this.allLabel = activity.getString(StringIds.s0);
+        this.allLabel = activity.getString(StringIds.stringLowerS0);
         // The selection label embeds appSelection, so getChildKey recognises it only by comparing
         // this exact built string.
-        this.selectionLabel = activity.getString(StringIds.Z2) + " ("+appSelection+" )";
+        this.selectionLabel = activity.getString(StringIds.stringZ2) + " ("+appSelection+" )";
     }
 
     /**
@@ -173,11 +173,11 @@ public class DepartmentTechAdapter extends BaseExpandableListAdapter {
     public Object getGroup(int gpos) {
         switch (gpos) {
             case POSITION_DASHBOARDS:
-                return activity.getString(StringIds.F2);
+                return activity.getString(StringIds.stringF2);
             case POSITION_DEPARTMENTS:
-                return activity.getString(StringIds.E1);
+                return activity.getString(StringIds.stringE1);
             case POSITION_TECHS:
-                return activity.getString(StringIds.L5);
+                return activity.getString(StringIds.stringL5);
         }
         return "";
     }

@@ -54,7 +54,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             this.swipeIcon.setTint(ContextCompat.getColor(context, ResourceIds.c));
         }
         catch (Exception ex) {
-            Log2.e("[RecyclerItemClickListener] RecyclerItemClickListener - Exception: "+ex.getLocalizedMessage());
+            Log2.error("[RecyclerItemClickListener] RecyclerItemClickListener - Exception: "+ex.getLocalizedMessage());
         }
 
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -67,8 +67,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 // Long presses are ignored while a swipe is in progress or swipes are locked, and
                 // for rows without an adapter position.
-                if (!swiping && !swipeLocked && child != null && adapter != null && recyclerView.f0(child) != RecyclerView.NO_POSITION) {
-                    adapter.onItemLongClick(child, recyclerView.f0(child));
+                if (!swiping && !swipeLocked && child != null && adapter != null && recyclerView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
+                    adapter.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -83,8 +83,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
                 // While locked, no row can be swiped, since zero movement flags disable dragging.
-                if (!swipeLocked && recyclerView.f0(viewHolder.itemView) != RecyclerView.NO_POSITION) {
-                    return adapter.getItemSwipeFlags(viewHolder, recyclerView.f0(viewHolder.itemView));
+                if (!swipeLocked && recyclerView.getChildAdapterPosition(viewHolder.itemView) != RecyclerView.NO_POSITION) {
+                    return adapter.getItemSwipeFlags(viewHolder, recyclerView.getChildAdapterPosition(viewHolder.itemView));
                 }
 
                 return 0;
@@ -95,11 +95,11 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 if (swipeLocked)
                     return;
 
-                if (recyclerView.f0(viewHolder.itemView) != RecyclerView.NO_POSITION) {
+                if (recyclerView.getChildAdapterPosition(viewHolder.itemView) != RecyclerView.NO_POSITION) {
                     // Locks further swipes and taps for three seconds after one is handled; the
                     // lock is cleared on a timer thread.
                     swipeLocked = true;
-                    adapter.onItemSwiped(viewHolder, recyclerView.f0(viewHolder.itemView));
+                    adapter.onItemSwiped(viewHolder, recyclerView.getChildAdapterPosition(viewHolder.itemView));
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -146,8 +146,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
         // A row click fires only when the gesture detector reports a completed single tap and no
         // swipe is active or locked; returning true consumes the event.
-        if (!swiping && !swipeLocked && childView != null && adapter != null && gestureDetector.onTouchEvent(e) && rv.f0(childView) != RecyclerView.NO_POSITION) {
-            adapter.onItemClick(childView, rv.f0(childView));
+        if (!swiping && !swipeLocked && childView != null && adapter != null && gestureDetector.onTouchEvent(e) && rv.getChildAdapterPosition(childView) != RecyclerView.NO_POSITION) {
+            adapter.onItemClick(childView, rv.getChildAdapterPosition(childView));
             return true;
         }
 
@@ -162,6 +162,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
-        Log2.e("[RecyclerItemClickListener] onRequestDisallowInterceptTouchEvent");
+        Log2.error("[RecyclerItemClickListener] onRequestDisallowInterceptTouchEvent");
     }
 }

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -38,6 +39,8 @@ public class AddComputerGroup extends AppCompatActivity {
     private ViewPager viewPager;
     public Toolbar toolbar;
     public TabLayout tabLayout;
+    /** No drawer on this screen: stays null, so a group picker opened here locks none. */
+    public DrawerLayout drawerLayout;
 
     private Snackbar snackbar;
 
@@ -51,14 +54,14 @@ public class AddComputerGroup extends AppCompatActivity {
             mSnackbar.setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.t();
+                    snackbar.dismiss();
                 }
             });
             snackbar = mSnackbar;
-            TextView tv = (TextView) snackbar.D().findViewById(R.id.snackbar_text);
+            TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             // Lets the message wrap over up to five lines.
             tv.setMaxLines(5);
-            snackbar.R();
+            snackbar.show();
         } catch (Exception ee) {
             FileLogger.writeLog("[showInfoSnackBar::showSnackbar] - Error: " + ee.getMessage());
         }
@@ -71,8 +74,8 @@ public class AddComputerGroup extends AppCompatActivity {
         try {
             if (snackbar == null) {
                 showInfoSnackbar();
-            } else if (snackbar.H()) {
-                snackbar.t();
+            } else if (snackbar.isShown()) {
+                snackbar.dismiss();
             } else {
                 showInfoSnackbar();
             }
@@ -85,15 +88,15 @@ public class AddComputerGroup extends AppCompatActivity {
      * Two fixed pages: position 0 is the device fragment and 1 the group fragment. Titles follow
      * the same order.
      */
-    private class TabPagerAdapter extends q {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return deviceFragment;
@@ -106,14 +109,14 @@ public class AddComputerGroup extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.device);
                 case 1:
                     return getString(R.string.group);
                 default:
-                    return super.e(position);
+                    return super.getPageTitle(position);
             }
 
         }
@@ -140,10 +143,10 @@ public class AddComputerGroup extends AppCompatActivity {
 
         // While the SelectGroup fragment is present, back runs a transaction on it and restores
         // the toolbar icon and title from onCreate instead of leaving the activity.
-        if (t().findFragmentByTag("SelectGroup") != null && t().findFragmentByTag("SelectGroup").d0()) {
-            FragmentTransaction ft = t().i();
-            ft.q(t().findFragmentByTag("SelectGroup"));
-            ft.j();
+        if (getSupportFragmentManager().findFragmentByTag("SelectGroup") != null && getSupportFragmentManager().findFragmentByTag("SelectGroup").isVisible()) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(getSupportFragmentManager().findFragmentByTag("SelectGroup"));
+            ft.commitAllowingStateLoss();
             CountBadgeDrawable countBadgeDrawable = new CountBadgeDrawable(this.activity, R.drawable.ic_close_20);
             this.toolbar.setNavigationIcon(countBadgeDrawable);
             this.toolbar.setTitle(R.string.add_new);
@@ -166,12 +169,12 @@ public class AddComputerGroup extends AppCompatActivity {
         toolbar.setNavigationIcon(countBadgeDrawable);
         toolbar.setTitle(R.string.add_new);
         this.setSupportActionBar(toolbar);
-        this.E().u(true);
-        this.E().t(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
-        pagerAdapter = new TabPagerAdapter(t());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -183,16 +186,16 @@ public class AddComputerGroup extends AppCompatActivity {
         // Without group content an error dialog is shown, but the rest of setup still runs.
         if (null == groupContent) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.t(R.string.add_new_computer);
-            builder.h(R.string.error_accessing_groups);
-            builder.p(R.string.ok,
+            builder.setTitle(R.string.add_new_computer);
+            builder.setMessage(R.string.error_accessing_groups);
+            builder.setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            androidx.core.app.a_2.k(activity);
+                            androidx.core.app.ActivityCompat.finishAfterTransition(activity);
                         }
                     });
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
 
@@ -208,8 +211,8 @@ public class AddComputerGroup extends AppCompatActivity {
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (snackbar != null && snackbar.H()) {
-                    snackbar.t();
+                if (snackbar != null && snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
             }
         });
@@ -219,8 +222,8 @@ public class AddComputerGroup extends AppCompatActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch while the snackbar is shown dismisses it.
-        if (snackbar != null && snackbar.H()) {
-            snackbar.t();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
             return true;
         }
         // Delegate everything else to Activity.

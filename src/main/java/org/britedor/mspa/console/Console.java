@@ -160,7 +160,7 @@ public class Console extends AppCompatActivity {
 	 * Each show* method replaces the single content frame and pushes a back-stack entry, so
 	 * repeated taps stack entries.
 	 */
-	private void showRequests(){
+	public void showRequests(){
 		FileLogger.writeLog("[Console] showRequests");
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
@@ -363,7 +363,7 @@ public class Console extends AppCompatActivity {
 		FileLogger.writeLog("[Console] toolbarClick");
 		// The navigation icon acts as back first: the PIN screen, then my computers, may take the
 		// click, and only then does the drawer toggle.
-		if (!pinFragment.isVisible() || !pinFragment.canHandleBack()){
+		if (!pinFragment.isVisible() || !pinFragment.handleBack()){
 			if (myPcsFragment == null || !myPcsFragment.handleBackPress()){
 				if (drawerLayout.isDrawerOpen(Gravity.LEFT)){
                     FileLogger.writeLog("[Console] toolbarClick - close drawer");
@@ -528,7 +528,7 @@ public class Console extends AppCompatActivity {
 			pubnub = new PubnubSubscriber(this.activity);
 			pubnub.setSubscribeKey(loginData.getString("msg_subscription_key", ""));
 			pubnub.setOrigin(loginData.getString("pubnubhost", ""));
-			pubnub.setChannel(new PubnubChannel(loginData.getString("channel", "")));
+			pubnub.addChannel(new PubnubChannel(loginData.getString("channel", "")));
 
 			pubnub.setListener(new PubnubListener() {
 				@Override
@@ -545,8 +545,8 @@ public class Console extends AppCompatActivity {
 							message = message.replace("\\/", "/");
 
 							// execute tasks only if notification contains the param "cmd", activating the corresponding task/refresh
-							if (Permissions.hasParam(message, "cmd")) {
-								String param = Permissions.getParam(message, "cmd");
+							if (Permissions.hasTag(message, "cmd")) {
+								String param = Permissions.getTagValue(message, "cmd");
 								int command = -1;
 								switch (param) {
 									case "0x0001":
@@ -921,6 +921,17 @@ public class Console extends AppCompatActivity {
 		this.startRequests(runFirst,newTimer, time);
 	}
 
+	/**
+	 * Starts polling again after a timer task stopped everything on an error, the same way
+	 * onResume does.
+	 */
+	public void reconnect(){
+		FileLogger.writeLog("[Console] reconnect");
+		this.stopTasks();
+		this.refreshRequests(true, 0, 1000 * 30);
+		this.startTasks();
+	}
+
 	public void openRequests(){
 		FileLogger.writeLog("[Console] openRequests");
 	}
@@ -1027,7 +1038,7 @@ public class Console extends AppCompatActivity {
         } else if (this.drawerLayout.isDrawerOpen(Gravity.LEFT)){
             FileLogger.writeLog("[Console] onBackPressed - Close drawer");
             drawerLayout.closeDrawers();
-        } else if (pinFragment.isVisible() && pinFragment.canHandleBack()){
+        } else if (pinFragment.isVisible() && pinFragment.handleBack()){
             this.updateNavigationBadge();
         } else if (requestsFragment.isVisible()){
             FileLogger.writeLog("[Console] onBackPressed - exit requests");
@@ -1175,7 +1186,7 @@ public class Console extends AppCompatActivity {
 						updateNavigationBadge();
 				}});
 
-				this.requestsFragment.updateRequests(requests);
+				this.requestsFragment.setRequestsResponse(requests);
 			}else
 				FileLogger.writeLog("[Console] setRequestsResponse - requests is null");
 		} catch (Exception e) {

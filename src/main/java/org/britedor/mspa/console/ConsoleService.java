@@ -113,49 +113,49 @@ public class ConsoleService extends Service {
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, "");
-            notificationBuilder.o(R.drawable.ic_launcher_foreground);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher_foreground);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.ic_launcher_foreground));
-            notificationBuilder.j(this.getString(R.string.app_name));
-            notificationBuilder.g(androidx.core.content.ContextCompat.c(this, R.color.MainColor));
-            notificationBuilder.f("");
-            notificationBuilder.h(contentIntent);
+            notificationBuilder.setContentTitle(this.getString(R.string.app_name));
+            notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.MainColor));
+            notificationBuilder.setChannelId("");
+            notificationBuilder.setContentIntent(contentIntent);
 
             // If not presenting info for a foreground notification, will show the new request notification.
             if (forPersistentNotification) {
-                notificationBuilder.m(Notification.PRIORITY_MAX);
+                notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
                 // Two or more pending requests get a summary with a view action. Exactly one gets
                 // the request details and a reject button. Zero adds no content text.
                 if (this.pendingRequestCount > 1) {
-                    notificationBuilder.i(this.getString(R.string.multiple_pending_requests));
+                    notificationBuilder.setContentText(this.getString(R.string.multiple_pending_requests));
                     notificationBuilder.addAction(R.drawable.ic_status_up, this.getString(R.string.view_pending_requests), contentIntent);
-                    notificationBuilder.o(R.drawable.ic_launcher_foreground);
-                    notificationBuilder.r(this.getString(R.string.multiple_pending_requests));
+                    notificationBuilder.setSmallIcon(R.drawable.ic_launcher_foreground);
+                    notificationBuilder.setTicker(this.getString(R.string.multiple_pending_requests));
                 } else if (this.pendingRequestCount == 1) {
-                    notificationBuilder.i(this.getString(R.string.one_pending_requests));
-                    notificationBuilder.o(R.drawable.ic_launcher_foreground);
-                    notificationBuilder.r(this.getString(R.string.one_pending_requests));
+                    notificationBuilder.setContentText(this.getString(R.string.one_pending_requests));
+                    notificationBuilder.setSmallIcon(R.drawable.ic_launcher_foreground);
+                    notificationBuilder.setTicker(this.getString(R.string.one_pending_requests));
                     if(requestData != null) {
-                        NotificationCompat.d_2 bigTextStyle = new NotificationCompat.d_2();
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         FileLogger.writeLog("[ConsoleService::showNotification] - Contains requestData");
-                        bigTextStyle.h(this.getString(R.string.new_request));
+                        bigTextStyle.setBigContentTitle(this.getString(R.string.new_request));
                         // Empty fields are left out of the expanded text. A null getter result
                         // would throw here and end up in the outer catch.
                         if (!requestData.getCustomeremail().equals("")) {
-                            bigTextStyle.g(this.getString(R.string.customer_email_) + " " + requestData.getCustomeremail());
+                            bigTextStyle.bigText(this.getString(R.string.customer_email_) + " " + requestData.getCustomeremail());
                             FileLogger.writeLog("[ConsoleService::showNotification] - Added customer email");
                         }
                         if (!requestData.getCustomernumber().equals("")) {
-                            bigTextStyle.g(this.getString(R.string.customer_number_) + " " + requestData.getCustomernumber());
+                            bigTextStyle.bigText(this.getString(R.string.customer_number_) + " " + requestData.getCustomernumber());
                             FileLogger.writeLog("[ConsoleService::showNotification] - Added customer number");
                         }
                         if (!requestData.getComputername().equals("")) {
-                            bigTextStyle.g(this.getString(R.string.computer_name) + " " + requestData.getComputername());
+                            bigTextStyle.bigText(this.getString(R.string.computer_name) + " " + requestData.getComputername());
                             FileLogger.writeLog("[ConsoleService::showNotification] - Added computer name");
                         }
                         if (!requestData.getComputerdomain().equals("")) {
-                            bigTextStyle.g(this.getString(R.string.computer_domain_) + " " + requestData.getComputerdomain());
+                            bigTextStyle.bigText(this.getString(R.string.computer_domain_) + " " + requestData.getComputerdomain());
                             FileLogger.writeLog("[ConsoleService::showNotification] - Added computer domain");
                         }
                         notificationBuilder.setStyle(bigTextStyle);
@@ -191,9 +191,9 @@ public class ConsoleService extends Service {
                 }
                 FileLogger.writeLog("[ConsoleService::showNotification] - Showing Notification - Set up content");
             } else {
-                notificationBuilder.i(title); //Foreground service notification
+                notificationBuilder.setContentText(title); //Foreground service notification
             }
-            Notification backgroundServiceNotification = notificationBuilder.b();
+            Notification backgroundServiceNotification = notificationBuilder.build();
             if (foreground) {
                 startForeground(FOREGROUND_NOTIFICATION_ID, backgroundServiceNotification);
                 FileLogger.writeLog("[ConsoleService::showNotification] - Notification: " + title + " to foreground");
@@ -313,9 +313,9 @@ public class ConsoleService extends Service {
         FileLogger.writeLog("[ConsoleService] startPubnub");
         try {
             pubNubClient = new PubnubSubscriber(this.getApplicationContext());
-            pubNubClient.setSubscribeKey(Console.loginDataPrefs.getString("msg_subscription_key", ""));
-            pubNubClient.setOrigin(Console.loginDataPrefs.getString("pubnubhost", ""));
-            pubNubClient.setChannel(new PubnubChannel(Console.loginDataPrefs.getString("channel", "")));
+            pubNubClient.setSubscribeKey(Console.loginData.getString("msg_subscription_key", ""));
+            pubNubClient.setOrigin(Console.loginData.getString("pubnubhost", ""));
+            pubNubClient.addChannel(new PubnubChannel(Console.loginData.getString("channel", "")));
 
             pubNubClient.setListener(new PubnubListener() {
 
@@ -341,8 +341,8 @@ public class ConsoleService extends Service {
                             // the array holds more than one entry. Escaped slashes are turned back
                             // into plain "/" before the params are parsed.
                             String payloadString = messages.getString(0).replace("\\/", "/");
-                            if (Permissions.hasParam(payloadString, "cmd")) {
-                                String cmdValue = Permissions.getParam(payloadString, "cmd");
+                            if (Permissions.hasTag(payloadString, "cmd")) {
+                                String cmdValue = Permissions.getTagValue(payloadString, "cmd");
                                 // Commands that match no case keep the value -1, which falls
                                 // through the second switch and does nothing.
                                 int notification_type = -1;

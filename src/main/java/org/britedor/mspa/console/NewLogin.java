@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -65,7 +65,7 @@ public class NewLogin extends AppCompatActivity {
         setContentView(R.layout.new_login);
         // An EXIT extra closes the activity at once, and the pager is never set up.
         if (getIntent().getBooleanExtra("EXIT", false)) {
-            B();
+            supportFinishAfterTransition();
         } else {
             this.activity = this;
 
@@ -86,7 +86,7 @@ public class NewLogin extends AppCompatActivity {
             tabLayout = (TabLayout) findViewById(R.id.slidingTabs);
             viewPager = (AdjustableHeightViewPager) findViewById(R.id.viewPager);
             viewPager.setOffscreenPageLimit(2);
-            pagerAdapter = new LoginPagerAdapter(t());
+            pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
 
             tabLayout.setupWithViewPager(viewPager);
@@ -123,11 +123,11 @@ public class NewLogin extends AppCompatActivity {
         ConsoleUtils.dismissPendingNotifications(getApplicationContext());
         // Coming back to the login screen stops any background service recorded earlier and
         // removes its saved intent.
-        Intent serviceIntent = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.backgroundTag);
+        Intent serviceIntent = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
         if(serviceIntent != null) {
             try {
                 getApplicationContext().stopService(serviceIntent);
-                ConsoleUtils.deleteIntentFromPreferences(getApplicationContext(), Console.backgroundTag);
+                ConsoleUtils.deleteIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
             }
             catch (Exception e) {
                 FileLogger.writeLog("[Login] onResume - Error trying to stop background service: " + e.getMessage());
@@ -141,7 +141,7 @@ public class NewLogin extends AppCompatActivity {
         logoView.setImageResource(R.drawable.dameware_android_logo);
     }
 
-    private class LoginPagerAdapter extends t {
+    private class LoginPagerAdapter extends FragmentStatePagerAdapter {
 
         LoginPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -154,7 +154,7 @@ public class NewLogin extends AppCompatActivity {
 
         // Page count: the fingerprint tab is only shown when fingerprint login is on for the stored user
         @Override
-        public int c() {
+        public int getCount() {
             SharedPreferences loginCredentials = getSharedPreferences("loginCredentials", MODE_PRIVATE);
             // The key is per user. The default of 2 and every value other than 1 hide the
             // fingerprint tab.
@@ -170,7 +170,7 @@ public class NewLogin extends AppCompatActivity {
 
         // Page title
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.login);
@@ -182,7 +182,7 @@ public class NewLogin extends AppCompatActivity {
 
         // Page fragment
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return loginFormFragment;

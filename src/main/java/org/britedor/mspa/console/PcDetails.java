@@ -67,10 +67,10 @@ public class PcDetails extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         try {
-            getSupportActionBar().u(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
-            FileLogger.d("[PcDetails] Error setDisplayShowTitleEnabled: " + e.getLocalizedMessage());
+            FileLogger.writeLog("[PcDetails] Error setDisplayShowTitleEnabled: " + e.getLocalizedMessage());
         }
 
         CountBadgeDrawable countBadgeDrawable = new CountBadgeDrawable(this, R.drawable.ic_move_back_20);
@@ -95,7 +95,7 @@ public class PcDetails extends AppCompatActivity {
 
     // <editor-fold desc="Logic">
     private void connectToPc() {
-        FileLogger.d("[PcDetails] connectToPc");
+        FileLogger.writeLog("[PcDetails] connectToPc");
         // The button stays disabled until a callback re-enables it, so repeated taps cannot send
         // overlapping connect requests.
         connectButton.setEnabled(false);
@@ -109,7 +109,7 @@ public class PcDetails extends AppCompatActivity {
         try {
             appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            FileLogger.d("[PcDetails] Error get version name: " + e.getLocalizedMessage());
+            FileLogger.writeLog("[PcDetails] Error get version name: " + e.getLocalizedMessage());
         }
 
         RequestParams params = new RequestParams();
@@ -128,11 +128,11 @@ public class PcDetails extends AppCompatActivity {
                 .getString("region", "")), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                FileLogger.d("[PcDetails] connectToPc - onFailure");
+                FileLogger.writeLog("[PcDetails] connectToPc - onFailure");
 
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
+                snackbar.show();
 
                 // The button is re-enabled on both failure and success, so it never stays locked
                 // after a reply arrives.
@@ -141,7 +141,7 @@ public class PcDetails extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                FileLogger.d("[PcDetails] connectToPc - onSuccess");
+                FileLogger.writeLog("[PcDetails] connectToPc - onSuccess");
 
                 handleConnectResponse(responseString);
 
@@ -168,7 +168,7 @@ public class PcDetails extends AppCompatActivity {
         if (creResp.retcode.equals("0x00000001")) {
             // A success code alone is not enough, because the viewer needs a request id to start.
             if (!creResp.request.id.isEmpty()) {
-                FileLogger.d("[PcDetails] connectToPc - ID: " + creResp.request.id);
+                FileLogger.writeLog("[PcDetails] connectToPc - ID: " + creResp.request.id);
 
                 // The viewer receives the request id, key and server id from the response, plus
                 // the uid of the computer that was passed in.
@@ -180,18 +180,18 @@ public class PcDetails extends AppCompatActivity {
                 viewer.putExtra("is_dameware", true);
                 startActivity(viewer);
             } else {
-                FileLogger.d("[PcDetails] connectToPc - empty ID");
+                FileLogger.writeLog("[PcDetails] connectToPc - empty ID");
 
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
+                snackbar.show();
             }
         } else {
-            FileLogger.d("[PcDetails] connectToPc - Invalid response ID");
+            FileLogger.writeLog("[PcDetails] connectToPc - Invalid response ID");
 
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc, Snackbar.LENGTH_LONG);
-            snackbar.D().setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-            snackbar.R();
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
+            snackbar.show();
         }
     }
 
@@ -200,7 +200,7 @@ public class PcDetails extends AppCompatActivity {
      * without opening this screen. There is no button here to disable or re-enable.
      */
     public static void connectToPcDirect(Console console, PCGroupContentServer computer) {
-        FileLogger.d("[PcDetails] connectToPcDirect");
+        FileLogger.writeLog("[PcDetails] connectToPcDirect");
 
         SharedPreferences loginCredentials = console.getSharedPreferences("loginCredentials", 0);
         SharedPreferences loginData = console.getSharedPreferences("loginData", 0);
@@ -209,7 +209,7 @@ public class PcDetails extends AppCompatActivity {
         try {
             appVersion = console.getPackageManager().getPackageInfo(console.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            FileLogger.d("[PcDetails] Error get version name: " + e.getLocalizedMessage());
+            FileLogger.writeLog("[PcDetails] Error get version name: " + e.getLocalizedMessage());
         }
 
         RequestParams params = new RequestParams();
@@ -228,16 +228,16 @@ public class PcDetails extends AppCompatActivity {
                 params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                FileLogger.d("[PcDetails] connectToPcDirect - onFailure");
+                FileLogger.writeLog("[PcDetails] connectToPcDirect - onFailure");
 
                 Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                snackbar.show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                FileLogger.d("[PcDetails] connectToPcDirect - onSuccess");
+                FileLogger.writeLog("[PcDetails] connectToPcDirect - onSuccess");
 
                 handleDirectResponse(console, responseString, computer.getUid());
             }
@@ -261,7 +261,7 @@ public class PcDetails extends AppCompatActivity {
 
         if (creResp.retcode.equals("0x00000001")) {
             if (!creResp.request.id.isEmpty()) {
-                FileLogger.d("[PcDetails] connectToPcDirect - ID: " + creResp.request.id);
+                FileLogger.writeLog("[PcDetails] connectToPcDirect - ID: " + creResp.request.id);
 
                 Intent viewer = new Intent(console, Viewer.class);
                 viewer.putExtra("requestid", requestID);
@@ -271,73 +271,73 @@ public class PcDetails extends AppCompatActivity {
                 viewer.putExtra("is_dameware", true);
                 console.startActivity(viewer);
             } else {
-                FileLogger.d("[PcDetails] connectToPcDirect - empty ID");
+                FileLogger.writeLog("[PcDetails] connectToPcDirect - empty ID");
 
                 Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                snackbar.show();
             }
         } else if (creResp.retcode.equals("0x8FFFFFFD")) {
             final AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(console);
-            errorDialogBuilder.i(creResp.customError.errorMsg);
+            errorDialogBuilder.setMessage(creResp.customError.errorMsg);
 
             // Error type "2" gets Yes/No buttons. Any other type gets a single OK button.
             if (creResp.customError.errorType.equals("2")) {  // Yes/No buttons
                 errorDialogBuilder
-                        .q(console.getString(R.string.yes), (dialog, id) -> {
+                        .setPositiveButton(console.getString(R.string.yes), (dialog, id) -> {
                             // Each button opens its URL only when the server supplied one, trimmed
                             // of surrounding whitespace. The dialog is dismissed either way.
                             if (creResp.customError.errorYesUrl != null)
                                     UrlOpener.openUrl(creResp.customError.errorYesUrl.trim(), console);
                             dialog.dismiss();
                         })
-                        .l(console.getString(R.string.no), (dialog, id) -> {
+                        .setNegativeButton(console.getString(R.string.no), (dialog, id) -> {
                             if (creResp.customError.errorNoUrl != null)
                                     UrlOpener.openUrl(creResp.customError.errorNoUrl.trim(), console);
                             dialog.dismiss();
                         });
             } else {  // Just Ok button
                 errorDialogBuilder
-                        .n(console.getString(R.string.ok), (dialog, id) -> {
+                        .setNeutralButton(console.getString(R.string.ok), (dialog, id) -> {
                             if (creResp.customError.errorOkUrl != null)
                                     UrlOpener.openUrl(creResp.customError.errorOkUrl.trim(), console);
                             dialog.dismiss();
                         });
             }
 
-            errorDialogBuilder.w();
+            errorDialogBuilder.show();
         } else {
-            FileLogger.d("[PcDetails] connectToPcDirect - Invalid response ID");
+            FileLogger.writeLog("[PcDetails] connectToPcDirect - Invalid response ID");
 
             Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc, Snackbar.LENGTH_LONG);
-            snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-            snackbar.R();
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+            snackbar.show();
         }
     }
 
     private void navigateUp() {
-        androidx.core.app.a_2.k(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
     // </editor-fold>
 
     // <editor-fold desc="Other">
     private void showDetails(Intent intent) {
-        FileLogger.d("[PcDetails] showDetails");
+        FileLogger.writeLog("[PcDetails] showDetails");
 
         try {
             PCGroupContentServer server = (PCGroupContentServer) intent.getSerializableExtra("computer");
 
             // Without a computer there is nothing to show, so the screen is left right away.
             if (server == null) {
-                FileLogger.d("[PcDetails] showDetails - Computer is null");
+                FileLogger.writeLog("[PcDetails] showDetails - Computer is null");
                 navigateUp();
                 return;
             }
 
             try {
-                getSupportActionBar().x(server.getName());
+                getSupportActionBar().setTitle(server.getName());
             } catch (Exception e) {
-                FileLogger.d("[PcDetails] showDetails - Error setTitle: " + e.getLocalizedMessage());
+                FileLogger.writeLog("[PcDetails] showDetails - Error setTitle: " + e.getLocalizedMessage());
             }
             // The toolbar is tagged with the computer's uid so that other code can find it from
             // the view.
@@ -377,7 +377,7 @@ public class PcDetails extends AppCompatActivity {
                 connectButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.Gray)));
             }
         } catch (Exception e) {
-            FileLogger.d("[PcDetails] - showDetails - Exception: " + e.getLocalizedMessage());
+            FileLogger.writeLog("[PcDetails] - showDetails - Exception: " + e.getLocalizedMessage());
         }
     }
     // </editor-fold>

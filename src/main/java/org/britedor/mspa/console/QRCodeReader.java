@@ -9,24 +9,24 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.b.n;
+import com.google.zxing.Result;
 
-import c.a.a.a.g;
+import me.dm7.barcodescanner.core.IViewFinder;
 
 import org.britedor.mspa.console.utils.TakeControlAuthHelper;
 
-public class QRCodeReader extends AppCompatActivity implements c.a.a.b.a_2.b_2 {
-    private c.a.a.b.a_2 scannerView;
+public class QRCodeReader extends AppCompatActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
+    private me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
 
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        scannerView = new c.a.a.b.a_2(this) {
+        scannerView = new me.dm7.barcodescanner.zxing.ZXingScannerView(this) {
 
             @Override
-            protected g a(Context context) {
+            protected IViewFinder createViewFinderView(Context context) {
                 // Disable the laser line of the viewfinder
-                g ret = super.a(context);
+                IViewFinder ret = super.createViewFinderView(context);
                 // The viewfinder is kept but its laser line is turned off.
                 ret.setLaserEnabled(false);
                 return ret;
@@ -43,21 +43,21 @@ public class QRCodeReader extends AppCompatActivity implements c.a.a.b.a_2.b_2 {
         // Register ourselves as a handler for scan results.
         scannerView.setResultHandler(this);
         // Start camera on resume
-        scannerView.e();
+        scannerView.startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Stop camera on pause
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
-    public void h(n rawResult) {
+    public void handleResult(Result rawResult) {
         // Both the scanned text and the second value from the result are written to the error log.
-        Log.e("tag", rawResult.f());
-        Log.e("tag", rawResult.b().toString());
+        Log.e("tag", rawResult.getText());
+        Log.e("tag", rawResult.getBarcodeFormat().toString());
 
         SharedPreferences loginCredentials = this.getSharedPreferences("loginCredentials", 0);
         String username = loginCredentials.getString("username", "");
@@ -68,7 +68,7 @@ public class QRCodeReader extends AppCompatActivity implements c.a.a.b.a_2.b_2 {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // The scanned text is saved against the current username in the local database. The
             // database is closed before the activity finishes.
-            dbHelper.addUser(db, username, rawResult.f());
+            dbHelper.addUser(db, username, rawResult.getText());
             dbHelper.close();
 
             setResult(Activity.RESULT_OK);

@@ -91,9 +91,9 @@ public class RequestDetails extends AppCompatActivity {
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             FileLogger.writeLog("[RequestDetails] acceptRequest - onFailure");
                             Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-                            View sbView = sb.D();
+                            View sbView = sb.getView();
                             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-                            sb.R();
+                            sb.show();
 
                             acceptButton.setEnabled(true);
                         }
@@ -105,9 +105,9 @@ public class RequestDetails extends AppCompatActivity {
                     });
         } else {
             Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-            View sbView = sb.D();
+            View sbView = sb.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-            sb.R();
+            sb.show();
         }
     }
 
@@ -130,7 +130,7 @@ public class RequestDetails extends AppCompatActivity {
             FileLogger.writeLog("[RequestDetails] acceptRequest - Request already open");
 
             Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.request_already_open, Snackbar.LENGTH_INDEFINITE);
-            View sbView = sb.D();
+            View sbView = sb.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
             sb.setAction(getString(R.string.ok), new View.OnClickListener() {
                 @Override
@@ -138,12 +138,12 @@ public class RequestDetails extends AppCompatActivity {
                     finishScreen();
                 }
             });
-            sb.R();
+            sb.show();
         } else if (response.retcode.equals("0x80000042")) {
             FileLogger.writeLog("[RequestDetails] acceptRequest - Request already close");
 
             Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.request_already_closed, Snackbar.LENGTH_INDEFINITE);
-            View sbView = sb.D();
+            View sbView = sb.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
             sb.setAction(getString(R.string.ok), new View.OnClickListener() {
                 @Override
@@ -151,12 +151,12 @@ public class RequestDetails extends AppCompatActivity {
                     finishScreen();
                 }
             });
-            sb.R();
+            sb.show();
         } else {
             FileLogger.writeLog("[RequestDetails] acceptRequest - Invalid response");
 
             Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_INDEFINITE);
-            View sbView = sb.D();
+            View sbView = sb.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
             sb.setAction(getString(R.string.ok), new View.OnClickListener() {
                 @Override
@@ -164,7 +164,7 @@ public class RequestDetails extends AppCompatActivity {
                     finishScreen();
                 }
             });
-            sb.R();
+            sb.show();
         }
     }
 
@@ -210,12 +210,12 @@ public class RequestDetails extends AppCompatActivity {
                             intent.putExtra("ServerID", response.serverID);
                             intent.putExtra("is_dameware", true);
 
-                            ContextCompat.startActivity(activity, intent, androidx.core.app.b_2.b(activity).c());
+                            ContextCompat.startActivity(activity, intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                         } else if (response.retcode.equals("0x80000041")) {
                             FileLogger.writeLog("[RequestDetails] acceptRequestStatic - Request already open");
 
                             Snackbar sb = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), R.string.request_already_open, Snackbar.LENGTH_INDEFINITE);
-                            View sbView = sb.D();
+                            View sbView = sb.getView();
                             sbView.setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
                             sb.setAction(activity.getString(R.string.ok), new View.OnClickListener() {
                                 @Override
@@ -223,12 +223,12 @@ public class RequestDetails extends AppCompatActivity {
                                     activity.refreshRequests(true, 0, 30000);
                                 }
                             });
-                            sb.R();
+                            sb.show();
                         } else if (response.retcode.equals("0x80000042")) {
                             FileLogger.writeLog("[RequestDetails] acceptRequestStatic - Request already close");
 
                             Snackbar sb = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), R.string.request_already_closed, Snackbar.LENGTH_INDEFINITE);
-                            View sbView = sb.D();
+                            View sbView = sb.getView();
                             sbView.setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
                             sb.setAction(activity.getString(R.string.ok), new View.OnClickListener() {
                                 @Override
@@ -236,12 +236,12 @@ public class RequestDetails extends AppCompatActivity {
                                     activity.refreshRequests(true, 0, 30000);
                                 }
                             });
-                            sb.R();
+                            sb.show();
                         } else {
                             FileLogger.writeLog("[RequestDetails] acceptRequestStatic - Invalid response");
 
                             Snackbar sb = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_INDEFINITE);
-                            View sbView = sb.D();
+                            View sbView = sb.getView();
                             sbView.setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
                             sb.setAction(activity.getString(R.string.ok), new View.OnClickListener() {
                                 @Override
@@ -249,7 +249,7 @@ public class RequestDetails extends AppCompatActivity {
                                     activity.refreshRequests(true, 0, 30000);
                                 }
                             });
-                            sb.R();
+                            sb.show();
                         }
                     }
 
@@ -257,9 +257,9 @@ public class RequestDetails extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         FileLogger.writeLog("[RequestDetails] acceptRequestStatic - onFailure");
                         Snackbar sb = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_connect_to_this_pc_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-                        View sbView = sb.D();
+                        View sbView = sb.getView();
                         sbView.setBackgroundColor(ContextCompat.getColor(activity, R.color.Red));
-                        sb.R();
+                        sb.show();
                     }
 
                     @Override
@@ -309,9 +309,9 @@ public class RequestDetails extends AppCompatActivity {
                             } else {
                                 FileLogger.writeLog("[RequestDetails] cancelRequest - onSuccess - Invalid response");
                                 Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_cancel_this_request_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-                                View sbView = sb.D();
+                                View sbView = sb.getView();
                                 sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-                                sb.R();
+                                sb.show();
                             }
                         }
 
@@ -319,9 +319,9 @@ public class RequestDetails extends AppCompatActivity {
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             FileLogger.writeLog("[RequestDetails] cancelRequest - onFailure");
                             Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.we_were_unable_to_cancel_this_request_please_check_your_internet_connection, Snackbar.LENGTH_LONG);
-                            View sbView = sb.D();
+                            View sbView = sb.getView();
                             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.Red));
-                            sb.R();
+                            sb.show();
                         }
 
                         @Override
@@ -391,7 +391,7 @@ public class RequestDetails extends AppCompatActivity {
     }
 
     private void finishScreen() {
-        androidx.core.app.a_2.k(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
     }
 
     private void showDetails(RequestListItem requestItem) {
@@ -475,8 +475,8 @@ public class RequestDetails extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         try {
-            getSupportActionBar().u(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
             FileLogger.writeLog("[RequestDetails] Error setDisplayShowTitleEnabled: " + e.getLocalizedMessage());
         }
@@ -514,11 +514,11 @@ public class RequestDetails extends AppCompatActivity {
         showDetails(requestItem);
         ConsoleUtils.dismissPendingNotifications(getApplicationContext());
 
-        Intent i_Service = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.backgroundTag);
+        Intent i_Service = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
         if (i_Service != null) {
             try {
                 getApplicationContext().stopService(i_Service);
-                ConsoleUtils.deleteIntentFromPreferences(getApplicationContext(), Console.backgroundTag);
+                ConsoleUtils.deleteIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
             } catch (Exception e) {
                 FileLogger.writeLog("[RequestDetails::onResume] - Error trying to stop background service: " + e.getMessage());
             }

@@ -21,10 +21,10 @@ public class TakeControlAuthenticator extends AppCompatActivity {
     private void showResultAndFinish(String result, int colorID, int okResult) {
         setResult(okResult);
         Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), result, Snackbar.LENGTH_LONG);
-        View sbView = sb.D();
+        View sbView = sb.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(this, colorID));
 
-        sb.p(new Snackbar.Callback() {
+        sb.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);
@@ -32,7 +32,7 @@ public class TakeControlAuthenticator extends AppCompatActivity {
             }
         });
 
-        sb.R();
+        sb.show();
     }
 
     @Override

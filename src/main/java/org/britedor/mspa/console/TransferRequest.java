@@ -198,7 +198,7 @@ public class TransferRequest extends AppCompatActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (response.customError.errorYesUrl != null) {
-										UrlOpener.open(response.customError.errorYesUrl.trim(), activity);
+										UrlOpener.openUrl(response.customError.errorYesUrl.trim(), activity);
 									}
 									dialog.dismiss();
 								}
@@ -207,7 +207,7 @@ public class TransferRequest extends AppCompatActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (response.customError.errorNoUrl != null) {
-										UrlOpener.open(response.customError.errorNoUrl.trim(), activity);
+										UrlOpener.openUrl(response.customError.errorNoUrl.trim(), activity);
 									}
 									dialog.dismiss();
 								}
@@ -217,7 +217,7 @@ public class TransferRequest extends AppCompatActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (response.customError.errorOkUrl != null) {
-										UrlOpener.open(response.customError.errorOkUrl.trim(), activity);
+										UrlOpener.openUrl(response.customError.errorOkUrl.trim(), activity);
 									}
 									dialog.dismiss();
 								}
@@ -325,7 +325,7 @@ public class TransferRequest extends AppCompatActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (response.customError.errorYesUrl != null) {
-									UrlOpener.open(response.customError.errorYesUrl.trim(), activity);
+									UrlOpener.openUrl(response.customError.errorYesUrl.trim(), activity);
 								}
 								dialog.dismiss();
 							}
@@ -334,7 +334,7 @@ public class TransferRequest extends AppCompatActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (response.customError.errorNoUrl != null) {
-									UrlOpener.open(response.customError.errorNoUrl.trim(), activity);
+									UrlOpener.openUrl(response.customError.errorNoUrl.trim(), activity);
 								}
 								dialog.dismiss();
 							}
@@ -344,7 +344,7 @@ public class TransferRequest extends AppCompatActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (response.customError.errorOkUrl != null) {
-									UrlOpener.open(response.customError.errorOkUrl.trim(), activity);
+									UrlOpener.openUrl(response.customError.errorOkUrl.trim(), activity);
 								}
 								dialog.dismiss();
 							}

@@ -286,9 +286,9 @@ public class PassportalFragment extends Fragment {
         TextWatcher textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (emailField.getText().length() > 0 && passwordField.getText().length() > 0 && passphraseField.getText().length() > 0 && UrlOpener.isValidEmail(emailField.getText().toString())) {
-                    submitFab.t();
+                    submitFab.show();
                 } else {
-                    submitFab.l();
+                    submitFab.hide();
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -314,9 +314,9 @@ public class PassportalFragment extends Fragment {
             viewFlipper.setDisplayedChild(1);
         }
 
-        copyPasswordFab.l();
-        copyUserFab.l();
-        submitFab.l();
+        copyPasswordFab.hide();
+        copyUserFab.hide();
+        submitFab.hide();
         resendButton.setVisibility(View.GONE);
 
         return view;
@@ -473,7 +473,7 @@ public class PassportalFragment extends Fragment {
             sendCredentialsToAgent(usernameView.getText().toString(), passwordView.getText().toString());
             viewFlipper.setDisplayedChild(3);
             viewer.invalidateOptionsMenu();
-            viewer.connection.logEvent(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0 , 0, new Date());
+            viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0 , 0, new Date());
         } catch (Exception exception) {
             Log2.error("[PassportalCredentials] autoFillInfo - Exception: " + exception.getLocalizedMessage());
         }
@@ -497,7 +497,7 @@ public class PassportalFragment extends Fragment {
             ClipData clipData = ClipData.newPlainText("username", ((JSONObject)adapter.selectedNode.data).getString("username"));
             clipboardManager.setPrimaryClip(clipData);
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalUsernameCopied), Snackbar.LENGTH_LONG, ResourceIds.success);
-            viewer.connection.logEvent(ConnectionStatus.PASSPORTAL_USERNAME_COPIED, "", 0 , 0, new Date());
+            viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_USERNAME_COPIED, "", 0 , 0, new Date());
         } catch (Exception exception) {
             Log2.error("[PassportalCredentials] copyUser - Exception: " + exception.getLocalizedMessage());
         }
@@ -735,7 +735,7 @@ public class PassportalFragment extends Fragment {
                                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalPasswordCopied), Snackbar.LENGTH_LONG, ResourceIds.success);
                                 viewFlipper.setDisplayedChild(3);
                                 viewer.invalidateOptionsMenu();
-                                viewer.connection.logEvent(ConnectionStatus.PASSPORTAL_PASSWORD_COPIED, "", 0, 0, new Date());
+                                viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_PASSWORD_COPIED, "", 0, 0, new Date());
                             } else if (info) {
                                 DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
 
@@ -748,12 +748,12 @@ public class PassportalFragment extends Fragment {
                                 notesView.setText(data.getString("notes"));
                                 togglePasswordView.setVisibility(canViewPasswords ? View.VISIBLE : View.GONE);
                                 showPasswordInfo();
-                                viewer.connection.logEvent(ConnectionStatus.PASSPORTAL_PASSWORD_VIEWED, "", 0 , 0, new Date());
+                                viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_PASSWORD_VIEWED, "", 0 , 0, new Date());
                             } else {
                                 sendCredentialsToAgent(data.getString("username"), results.getString("password"));
                                 viewFlipper.setDisplayedChild(3);
                                 viewer.invalidateOptionsMenu();
-                                viewer.connection.logEvent(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0 , 0, new Date());
+                                viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0 , 0, new Date());
                             }
                         } else {
                             Log2.error("[PassportalCredentials] getPassword - onSuccess - No results");
@@ -867,7 +867,7 @@ public class PassportalFragment extends Fragment {
 
             String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/password";
             RequestParams requestParams = pendingRequests.pop();
-            AsyncHttpClient httpClient = new AsyncHttpClient();
+            AsyncHttpClient httpClient = new HttpPoster(viewer);
             httpClient.setConnectTimeout(180000);
             httpClient.setTimeout(180000);
             httpClient.setResponseTimeout(180000);
@@ -901,11 +901,11 @@ public class PassportalFragment extends Fragment {
                                             adapter = new RvPassportalAdapter(viewer, instance, secretsTree);
                                             recyclerView.setHasFixedSize(true);
                                             LinearLayoutManager llm = new LinearLayoutManager(viewer);
-                                            llm.D2(true);
+                                            llm.setStackFromEnd(true);
                                             recyclerView.setLayoutManager(llm);
                                             recyclerView.setAdapter(adapter);
                                         } else {
-                                            adapter.l();
+                                            adapter.notifyDataSetChanged();
                                         }
                                         viewFlipper.setDisplayedChild(3);
                                         viewer.invalidateOptionsMenu();
@@ -939,9 +939,9 @@ public class PassportalFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        viewer.connection.logEvent(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0, 0, new Date());
+    public void onResume() {
+        super.onResume();
+        viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0, 0, new Date());
     }
 
     public void loadPasswordInfo(SecretsTreeNode node) {
@@ -1061,9 +1061,9 @@ public class PassportalFragment extends Fragment {
                                 codeField.addTextChangedListener(new TextWatcher() {
                                     public void afterTextChanged(Editable s) {
                                         if (codeField.getText().toString().length() == maxLength) {
-                                            submitFab.t();
+                                            submitFab.show();
                                         } else {
-                                            submitFab.l();
+                                            submitFab.hide();
                                         }
                                     }
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -1350,40 +1350,40 @@ public class PassportalFragment extends Fragment {
             viewer.toolbar.setNavigationIcon(DrawableIds.backIcon);
             viewFlipper.setDisplayedChild(4);
             if (usernameView.getText().toString().isEmpty()) {
-                copyUserFab.l();
+                copyUserFab.hide();
             } else {
-                copyUserFab.t();
+                copyUserFab.show();
             }
             if (passwordView.getText().toString().isEmpty()) {
-                copyPasswordFab.l();
+                copyPasswordFab.hide();
             } else {
-                copyPasswordFab.t();
+                copyPasswordFab.show();
             }
             if (viewer.remoteDesktopFragment.viewOnly || instance.useRawCredentials) {
-                instance.submitFab.t();
+                instance.submitFab.show();
             } else {
-                instance.submitFab.l();
+                instance.submitFab.hide();
             }
         } catch (Exception e) {
             Log2.error("[RvPassportalAdapter] showPasswordInfo - Exception: " + e.getLocalizedMessage());
-            copyUserFab.l();
-            copyPasswordFab.l();
-            submitFab.l();
+            copyUserFab.hide();
+            copyPasswordFab.hide();
+            submitFab.hide();
         }
     }
 
     public void restoreToolbar() {
         viewer.toolbar.setTitle((savedTitle == null) ? "" : savedTitle);
         viewer.toolbar.setSubtitle((savedSubtitle == null) ? "" : savedSubtitle);
-        FragmentTransaction fragmentTransaction = viewer.t().i();
-        fragmentTransaction.q(this);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commitAllowingStateLoss();
         viewer.toolbar.setNavigationIcon(savedNavIcon);
-        fragmentTransaction = viewer.t().i();
-        fragmentTransaction.q(this);
-        fragmentTransaction.j();
-        viewer.t().U();
-        viewer.t().G0();
+        fragmentTransaction = viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commitAllowingStateLoss();
+        viewer.getSupportFragmentManager().executePendingTransactions();
+        viewer.getSupportFragmentManager().popBackStackImmediate();
         viewer.invalidateOptionsMenu();
     }
 
@@ -1393,26 +1393,26 @@ public class PassportalFragment extends Fragment {
             viewFlipper.setDisplayedChild(3);
             if (adapter.selectedNode != null) {
                 if (((JSONObject)adapter.selectedNode.data).getString("username").isEmpty()) {
-                    copyUserFab.l();
+                    copyUserFab.hide();
                 } else {
-                    copyUserFab.t();
+                    copyUserFab.show();
                 }
-                copyPasswordFab.t();
+                copyPasswordFab.show();
                 if (viewer.remoteDesktopFragment.viewOnly || instance.useRawCredentials) {
-                    instance.submitFab.t();
+                    instance.submitFab.show();
                 } else {
-                    instance.submitFab.l();
+                    instance.submitFab.hide();
                 }
             } else {
-                copyUserFab.l();
-                copyPasswordFab.l();
-                submitFab.l();
+                copyUserFab.hide();
+                copyPasswordFab.hide();
+                submitFab.hide();
             }
         } catch (Exception e) {
             Log2.error("[RvPassportalAdapter] hidePasswordInfo - Exception: " + e.getLocalizedMessage());
-            copyUserFab.l();
-            copyPasswordFab.l();
-            submitFab.l();
+            copyUserFab.hide();
+            copyPasswordFab.hide();
+            submitFab.hide();
         }
     }
 
@@ -1430,10 +1430,21 @@ public class PassportalFragment extends Fragment {
         agentCallback.openUrl(url);
     }
 
+    // Shows the login page so the technician can sign in to another account; the saved login is
+    // replaced only once that login succeeds.
+    public void addToAccount() {
+        Log2.error("[PassportalCredentials] addToAccount");
+        copyUserFab.hide();
+        copyPasswordFab.hide();
+        submitFab.hide();
+        viewFlipper.setDisplayedChild(1);
+        viewer.invalidateOptionsMenu();
+    }
+
     public void setSearchListener(SearchView searchView) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (query.length() > 0) {
                     applySearch(query);
                     adapter.setTree(searchTree);
@@ -1443,12 +1454,12 @@ public class PassportalFragment extends Fragment {
                     addSecretsToTree();
                     adapter.setTree(secretsTree);
                 }
-                adapter.l();
+                adapter.notifyDataSetChanged();
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -1465,11 +1476,11 @@ public class PassportalFragment extends Fragment {
         viewer.toolbar.setTitle("Passportal");
         viewer.toolbar.setSubtitle("");
         viewer.toolbar.setNavigationIcon(DrawableIds.passportalIcon);
-        FragmentTransaction fragmentTransaction = viewer.t().i();
-        fragmentTransaction.g(null);
-        fragmentTransaction.c(ResourceIds2.fragmentContainer, this, "PassportalCredentials");
-        fragmentTransaction.j();
-        viewer.t().U();
+        FragmentTransaction fragmentTransaction = viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.add(ResourceIds2.fragmentContainer, this, "PassportalCredentials");
+        fragmentTransaction.commitAllowingStateLoss();
+        viewer.getSupportFragmentManager().executePendingTransactions();
         viewer.invalidateOptionsMenu();
     }
 }

@@ -7,7 +7,11 @@ import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import java.io.IOException;
 
 import okio.Buffer;
+import sw.viewer.utils.Log2;
+import sw.viewer.utils.xml.CallServerResponse;
 import sw.viewer.utils.xml.CustomError;
+import sw.viewer.utils.xml.RetcodeResponse;
+import sw.viewer.utils.xml.SurveysResponse;
 
 /**
  * Binds a server reply to its model class through the model's generated TikXml adapter. Elements
@@ -40,6 +44,37 @@ public class ResponseParser2 {
         } catch (AssertionError e) {
             // TikXml's reader reports text that isn't XML this way.
             throw new IOException(e.getMessage());
+        }
+    }
+
+    /**
+     * The session's reply parsers return an empty reply (retcode "") when the text can't be
+     * parsed, so callers only check the reply's own fields.
+     */
+    public static CallServerResponse parseCallServer(String xml) {
+        try {
+            return (CallServerResponse) parse(xml, CallServerResponse.class);
+        } catch (Exception e) {
+            Log2.error("[ResponseParser2] parseCallServer - Error: " + e.getLocalizedMessage());
+            return new CallServerResponse();
+        }
+    }
+
+    public static SurveysResponse parseSurveys(String xml) {
+        try {
+            return (SurveysResponse) parse(xml, SurveysResponse.class);
+        } catch (Exception e) {
+            Log2.error("[ResponseParser2] parseSurveys - Error: " + e.getLocalizedMessage());
+            return new SurveysResponse();
+        }
+    }
+
+    public static RetcodeResponse parseRetcode(String xml) {
+        try {
+            return (RetcodeResponse) parse(xml, RetcodeResponse.class);
+        } catch (Exception e) {
+            Log2.error("[ResponseParser2] parseRetcode - Error: " + e.getLocalizedMessage());
+            return new RetcodeResponse();
         }
     }
 }

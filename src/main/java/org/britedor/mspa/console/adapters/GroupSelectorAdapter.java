@@ -154,7 +154,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
             final PCGroup group = (PCGroup) navigationStack.get(navigationStack.size() - 1).get(position);
             final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
             groupViewHolder.nameButton.setText(group.getName());
-            groupViewHolder.nameButton.setTextColor(groupViewHolder.k() == selectedPosition ?
+            groupViewHolder.nameButton.setTextColor(groupViewHolder.getAdapterPosition() == selectedPosition ?
                     ContextCompat.getColor(context, R.color.Blue) :
                     ContextCompat.getColor(context, R.color.TextSecondary));
 
@@ -164,17 +164,17 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View v) {
                         // Clicking a row that is already selected does nothing for groups, unlike
                         // servers, where it toggles.
-                        if (selectedPosition == holder.k()) {
+                        if (selectedPosition == holder.getAdapterPosition()) {
                             return;
                         }
 
                         int previous = selectedPosition;
-                        selectedPosition = holder.k();
+                        selectedPosition = holder.getAdapterPosition();
 
                         // Only the old and the new rows are redrawn; with a previous value of -1
                         // the call goes to an invalid position.
-                        m(previous);
-                        m(selectedPosition);
+                        notifyItemChanged(previous);
+                        notifyItemChanged(selectedPosition);
 
                         // Only the name button stores the group id, so selecting through the row
                         // does not keep the selection after going back.
@@ -193,22 +193,22 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 groupViewHolder.expandButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openGroup(holder.k());
+                        openGroup(holder.getAdapterPosition());
                     }
                 });
 
                 groupViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (selectedPosition == holder.k()) {
+                        if (selectedPosition == holder.getAdapterPosition()) {
                             return;
                         }
 
                         int previous = selectedPosition;
-                        selectedPosition = holder.k();
+                        selectedPosition = holder.getAdapterPosition();
 
-                        m(previous);
-                        m(selectedPosition);
+                        notifyItemChanged(previous);
+                        notifyItemChanged(selectedPosition);
 
                         selectionListener.onGroupSelected(group);
                     }
@@ -221,15 +221,15 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 groupViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (selectedPosition == holder.k()) {
+                        if (selectedPosition == holder.getAdapterPosition()) {
                             return;
                         }
 
                         int previous = selectedPosition;
-                        selectedPosition = holder.k();
+                        selectedPosition = holder.getAdapterPosition();
 
-                        m(previous);
-                        m(selectedPosition);
+                        notifyItemChanged(previous);
+                        notifyItemChanged(selectedPosition);
 
                         selectionListener.onGroupSelected(group);
                     }
@@ -239,10 +239,10 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
             final PCGroupContentServer server = (PCGroupContentServer) navigationStack.get(navigationStack.size() - 1).get(position);
             final ServerViewHolder serverViewHolder = (ServerViewHolder) holder;
             serverViewHolder.nameButton.setText(server.getName());
-            serverViewHolder.nameButton.setTextColor(serverViewHolder.k() == selectedPosition ?
+            serverViewHolder.nameButton.setTextColor(serverViewHolder.getAdapterPosition() == selectedPosition ?
                     ContextCompat.getColor(context, R.color.Blue) :
                     ContextCompat.getColor(context, R.color.TextSecondary));
-            serverViewHolder.serverIconButton.setColorFilter(serverViewHolder.k() == selectedPosition ?
+            serverViewHolder.serverIconButton.setColorFilter(serverViewHolder.getAdapterPosition() == selectedPosition ?
                     ContextCompat.getColor(context, R.color.Blue) :
                     ContextCompat.getColor(context, R.color.TextSecondary));
 
@@ -251,18 +251,18 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // Clicking the selected server again deselects it and reports null to the
                     // listener.
-                    if (selectedPosition == holder.k()) {
+                    if (selectedPosition == holder.getAdapterPosition()) {
                         selectedPosition = -1;
 
-                        m(holder.k());
+                        notifyItemChanged(holder.getAdapterPosition());
 
                         selectionListener.onGroupSelected(null);
                     } else {
                         int previous = selectedPosition;
-                        selectedPosition = holder.k();
+                        selectedPosition = holder.getAdapterPosition();
 
-                        m(previous);
-                        m(selectedPosition);
+                        notifyItemChanged(previous);
+                        notifyItemChanged(selectedPosition);
 
                         selectionListener.onServerSelected(server);
                     }

@@ -61,10 +61,10 @@ public class AddGroupFragment extends Fragment {
     private void openGroupSelector() {
 
         GroupPicker picker = new GroupPicker();
-        picker.setActivity(hostActivity);
+        picker.setAddComputerGroup(hostActivity);
         picker.setDrawerLayout(hostActivity.drawerLayout);
-        picker.setSelectedGroupId((String) groupText.getTag());
-        picker.setGroupSelectListener(new GroupPicker.GroupSelectListener() {
+        picker.setGroupId((String) groupText.getTag());
+        picker.setSelectListener(new GroupPicker.GroupSelectListener() {
 
             // Holds the latest pick only; groupText is updated once, when selection is done, so
             // intermediate picks never reach the form.
@@ -76,7 +76,7 @@ public class AddGroupFragment extends Fragment {
             }
 
             @Override
-            public void onGroupSelectionDone() {
+            public void onSelectConfirmed() {
 
                 // No pick means the root: the tag falls back to "0", the same id used at startup
                 // and as the parent_groupid default.
@@ -92,15 +92,15 @@ public class AddGroupFragment extends Fragment {
             }
 
             @Override
-            public void onContentServerSelected(PCGroupContentServer selectedContentServer) {
+            public void onServerSelected(PCGroupContentServer selectedContentServer) {
             }
         });
 
         // The picker is added on top of this fragment with the tag "SelectGroup" and does not
         // replace it, so this form and its input survive while picking.
-        FragmentTransaction transaction = hostActivity.t().i();
-        transaction.c(R.id.flContainer, picker, "SelectGroup");
-        transaction.j();
+        FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.flContainer, picker, "SelectGroup");
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -113,7 +113,7 @@ public class AddGroupFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.add_group, container, false);
 
-        this.s1(true);
+        this.setHasOptionsMenu(true);
 
         selectGroupLayout = (RelativeLayout) rootView.findViewById(R.id.rlSelectGroup);
         groupText = (TextView) rootView.findViewById(R.id.tvGroup);
@@ -179,7 +179,7 @@ public class AddGroupFragment extends Fragment {
         groupNameInput.setHint(groupNameInput.getHint().toString() + " " + hostActivity.getString(R.string._required_));
 
         // Initialize ProgressDialog
-        progressDialog = new ProgressDialog(n(), R.style.LoginProgressDialog);
+        progressDialog = new ProgressDialog(getActivity(), R.style.LoginProgressDialog);
         // Not cancelable, so the form stays blocked until a response handler dismisses the dialog.
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
@@ -214,7 +214,7 @@ public class AddGroupFragment extends Fragment {
 
             String appVersion;
             try {
-                appVersion = n().getPackageManager().getPackageInfo(n().getPackageName(), 0).versionName;
+                appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 FileLogger.writeLog("[MyPcs] createGroup - Error get version name: " + e.getLocalizedMessage());
                 // A missing package name still lets the request go out, with an empty
@@ -223,9 +223,9 @@ public class AddGroupFragment extends Fragment {
             }
 
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-            params.put("username", Console.userPrefs.getString("username", ""));
-            params.put("md5passwd", Console.userPrefs.getString("md5password", ""));
-            params.put("loginkey", Console.sessionPrefs.getString("loginkey", ""));
+            params.put("username", Console.loginCredentials.getString("username", ""));
+            params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
+            params.put("loginkey", Console.loginData.getString("loginkey", ""));
             params.put("version", "3.99.99");
             params.put("console_type", "android");
             params.put("console_version", appVersion);
@@ -250,9 +250,9 @@ public class AddGroupFragment extends Fragment {
                     Snackbar snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content), R.string.an_error_ocurred_while_create_new_group, Snackbar.LENGTH_LONG);
 
                     // Change snackbar background color
-                    View snackbarView = snackbar.D();
+                    View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.Red));
-                    snackbar.R();
+                    snackbar.show();
 
                 }
 
@@ -286,56 +286,56 @@ public class AddGroupFragment extends Fragment {
                         });
 
                         // Change snackbar background and text color
-                        View snackbarView = snackbar.D();
+                        View snackbarView = snackbar.getView();
                         snackbarView.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.Green));
-                        snackbar.g0(ContextCompat.getColor(hostActivity, R.color.White));
+                        snackbar.setTextColor(ContextCompat.getColor(hostActivity, R.color.White));
 
-                        snackbar.R();
+                        snackbar.show();
 
                     } else if (retcodeResponse.retcode.equals("0x8FFFFFFD")) {
                         FileLogger.writeLog("[MyPcs] createGroup - onSuccess - RESPONSE_CUSTOM_ERROR_MSG");
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-                        builder.u(I().getString(R.string.error_));
-                        builder.i(retcodeResponse.customError.errorMsg);
+                        builder.setTitle(getResources().getString(R.string.error_));
+                        builder.setMessage(retcodeResponse.customError.errorMsg);
 
                         if (retcodeResponse.customError.errorType.equals("2")) {
 
-                            builder.q(I().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Each button opens its own server-given URL only when it is
                                     // present, trimmed first; with no URL the button just closes
                                     // the dialog.
                                     String unSanitiezedUrl = retcodeResponse.customError.errorYesUrl;
                                     if (unSanitiezedUrl != null)
-                                        UrlOpener.openUrl(unSanitiezedUrl.trim(), n());
+                                        UrlOpener.openUrl(unSanitiezedUrl.trim(), getActivity());
                                     dialog.dismiss();
                                 }
                             });
 
-                            builder.l(I().getString(R.string.no), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     String unSanitiezedUrl = retcodeResponse.customError.errorNoUrl;
                                     if (unSanitiezedUrl != null)
-                                        UrlOpener.openUrl(unSanitiezedUrl.trim(), n());
+                                        UrlOpener.openUrl(unSanitiezedUrl.trim(), getActivity());
                                     dialog.dismiss();
                                 }
                             });
 
                         } else {
 
-                            builder.n(I().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     String unSanitiezedUrl = retcodeResponse.customError.errorOkUrl;
                                     if (unSanitiezedUrl != null)
-                                        UrlOpener.openUrl(unSanitiezedUrl.trim(), n());
+                                        UrlOpener.openUrl(unSanitiezedUrl.trim(), getActivity());
                                     dialog.dismiss();
                                 }
                             });
 
                         }
 
-                        builder.w();
+                        builder.show();
 
                     } else {
                         FileLogger.writeLog("[MyPcs] createGroup - onSuccess - Invalid response");
@@ -344,9 +344,9 @@ public class AddGroupFragment extends Fragment {
                         Snackbar snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content), R.string.an_error_ocurred_while_create_new_group, Snackbar.LENGTH_LONG);
 
                         // Change snackbar background color
-                        View snackbarView = snackbar.D();
+                        View snackbarView = snackbar.getView();
                         snackbarView.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.Red));
-                        snackbar.R();
+                        snackbar.show();
 
                     }
 

@@ -143,8 +143,8 @@ public class FingerprintFragment extends Fragment {
 
     @Override
     @TargetApi(16)
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
 
         // An authentication still in progress is cancelled and the signal dropped, so the sensor
         // is not held after this lifecycle point.
@@ -208,7 +208,7 @@ public class FingerprintFragment extends Fragment {
         // something to act on, even if authentication never starts.
         cancellationSignal = new CancellationSignal();
 
-        if (ContextCompat.checkSelfPermission(u(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) return;
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) return;
 
         fingerprintManager.authenticate(
                 cryptoObject,
@@ -244,7 +244,7 @@ public class FingerprintFragment extends Fragment {
 
                         FileLogger.writeLog("[NewLoginFingerprint] - onAuthenticationFailed");
 
-                        statusText.setText(n().getString(R.string.fingerprint_login_failed));
+                        statusText.setText(getActivity().getString(R.string.fingerprint_login_failed));
                         statusText.setTextColor(loginActivity.getColor(R.color.Red));
 
                         statusText.removeCallbacks(resetStatusRunnable);
@@ -287,7 +287,7 @@ public class FingerprintFragment extends Fragment {
                         statusText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loginActivity.loginFormFragment.performLogin(true);
+                                loginActivity.loginFormFragment.fingerprintLogin(true);
                             }
                         }, 1000);
                     }
@@ -298,7 +298,7 @@ public class FingerprintFragment extends Fragment {
     @Override
     @TargetApi(23)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        z1(true);
+        setRetainInstance(true);
 
         View view = inflater.inflate(R.layout.new_login_fingerprint, container, false);
 

@@ -53,7 +53,7 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
             // Swiping the sheet fully down dismisses the dialog fragment as well, so no empty
             // dialog remains behind.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                K1();
+                dismiss();
             }
 
         }
@@ -71,7 +71,7 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
 
         FileLogger.writeLog("[ForgotPasswordBottomSheet] forgotPassword - Email: " + email);
 
-        L1();
+        dismissAllowingStateLoss();
 
         UrlOpener.openUrl("https://admin.console.example/sso/recover_password.php?email=" + Uri.encode(email), loginActivity);
 
@@ -82,7 +82,7 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
         super.onStart();
 
         // Get display dimensions
-        Display display = ((WindowManager)n().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
 
@@ -90,7 +90,7 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
         int desiredWidth = Math.min(outMetrics.widthPixels, 1500);
 
         // Adjust the bottom sheet width
-        N1().getWindow().setLayout(desiredWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(desiredWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
     }
 
@@ -98,13 +98,13 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        View view = View.inflate(u(), R.layout.forgot_password_bottom_sheet, null);
+        View view = View.inflate(getContext(), R.layout.forgot_password_bottom_sheet, null);
         dialog.setContentView(view);
         // The callback and expand-on-layout logic act only when the parent's behavior is a
         // BottomSheetBehavior.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).f();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
         if ((null != behavior) && (behavior instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) behavior).g0(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
 
         /** Initialize internal vars */
@@ -123,7 +123,7 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                K1();
+                dismiss();
             }
         });
 
@@ -159,7 +159,7 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
                 // Any layout change, such as the keyboard appearing, forces the sheet fully open
                 // so the field and buttons stay visible.
                 if ((null != behavior) && (behavior instanceof BottomSheetBehavior)) {
-                    ((BottomSheetBehavior) behavior).r0(BottomSheetBehavior.STATE_EXPANDED);
+                    ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
 
             }

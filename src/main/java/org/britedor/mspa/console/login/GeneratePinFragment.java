@@ -78,7 +78,7 @@ public class GeneratePinFragment extends Fragment {
 	 */
 	public boolean handleBack() {
 		
-		if (queueFragment != null && queueFragment.V()) {
+		if (queueFragment != null && queueFragment.isAdded()) {
 			
 			showGeneratePinScreen();
 			
@@ -90,7 +90,7 @@ public class GeneratePinFragment extends Fragment {
 			// default all-departments queue rather than the last one picked.
 			resetForm();
 			viewFlipper.setDisplayedChild(0);
-			generateFab.t();
+			generateFab.show();
 			CountBadgeDrawable d = new CountBadgeDrawable(console, R.drawable.ic_menu_20);
             console.toolbar.setNavigationIcon(d);
             
@@ -124,7 +124,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		// Type 0 is the global choice, so a reset form posts btaction GLOBAL unless the user picks
 		// a queue.
-		setQueue(new QueueItem("0", O(R.string.all_departments_and_technicians), 0));
+		setQueue(new QueueItem("0", getString(R.string.all_departments_and_technicians), 0));
 		
 		console.invalidateOptionsMenu();
 	}
@@ -136,9 +136,9 @@ public class GeneratePinFragment extends Fragment {
 	public void showGeneratePinScreen() {
 		
 		FragmentTransaction transaction = console.getSupportFragmentManager().beginTransaction();
-		transaction.q(queueFragment);
-		transaction.i();
-		console.getSupportFragmentManager().U();
+		transaction.remove(queueFragment);
+		transaction.commit();
+		console.getSupportFragmentManager().executePendingTransactions();
 		
 		console.toolbar.setTitle(R.string.gen_pin);
 		CountBadgeDrawable d = new CountBadgeDrawable(console, R.drawable.ic_menu_20);
@@ -156,11 +156,11 @@ public class GeneratePinFragment extends Fragment {
 		
     	FragmentTransaction transaction = console.getSupportFragmentManager().beginTransaction();
         
-    	transaction.b(console.getFragmentContainerId(), queueFragment);
-    	transaction.i();
-    	console.getSupportFragmentManager().U();
+    	transaction.add(console.getContentFrameId(), queueFragment);
+    	transaction.commit();
+    	console.getSupportFragmentManager().executePendingTransactions();
         
-        queueFragment.loadQueues();
+        queueFragment.loadDepartmentsTechs();
         
         console.toolbar.setTitle(R.string.session_queues);
         CountBadgeDrawable d = new CountBadgeDrawable(console, R.drawable.ic_move_back_20);
@@ -183,15 +183,15 @@ public class GeneratePinFragment extends Fragment {
 			String installedVersion = "";
 			
 			try {
-				installedVersion = n().getPackageManager().getPackageInfo(n().getPackageName(), 0).versionName;
+				installedVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				FileLogger.writeLog("[generatePin] Error get version name: " + e.getLocalizedMessage());
 			}
 			
 			RequestParams postParams = new RequestParams();
-			postParams.put("username", Console.credentialsPrefs.getString("username", ""));
-			postParams.put("md5passwd", Console.credentialsPrefs.getString("md5password", ""));
-			postParams.put("loginkey", Console.loginDataPrefs.getString("loginkey", ""));
+			postParams.put("username", Console.loginCredentials.getString("username", ""));
+			postParams.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
+			postParams.put("loginkey", Console.loginData.getString("loginkey", ""));
 			postParams.put("version", "3.99.99");
 			postParams.put("console_type", "android");
 			postParams.put("console_version", installedVersion);
@@ -217,15 +217,15 @@ public class GeneratePinFragment extends Fragment {
 		    	break;
 		    case 2: //Dept
 		    	postParams.put("btaction", "TODEP");
-		    	postParams.put("dep", selectedQueue.getValue());
+		    	postParams.put("dep", selectedQueue.getId());
 		    	break;
 		    case 3: //Tech
 		    	postParams.put("btaction", "TOTECH");
-		    	postParams.put("direct_tech", selectedQueue.getValue());
+		    	postParams.put("direct_tech", selectedQueue.getId());
 		    	break;
 			} 
 			
-			HttpPoster post = new HttpPoster(n());
+			HttpPoster post = new HttpPoster(getActivity());
 			post.post(TechwsUrls.getServerUrl(console.region), postParams, 
 			new TextHttpResponseHandler() {	
 				
@@ -257,7 +257,7 @@ public class GeneratePinFragment extends Fragment {
 							
 							CountBadgeDrawable d = new CountBadgeDrawable(console, R.drawable.ic_move_back_20);
 				            console.toolbar.setNavigationIcon(d);
-				            generateFab.l();
+				            generateFab.hide();
 				            
 				            viewFlipper.setDisplayedChild(1);
 				            
@@ -271,101 +271,101 @@ public class GeneratePinFragment extends Fragment {
 						FileLogger.writeLog("[GeneratePin] generatePin - RESPONSE_CUSTOM_ERROR_MSG");
 						
 						AlertDialog.Builder dialog = new AlertDialog.Builder(console);
-						dialog.u(getResources().getString(R.string.error_));
-						dialog.i(gpResponse.customError.errorMsg);
+						dialog.setTitle(getResources().getString(R.string.error_));
+						dialog.setMessage(gpResponse.customError.errorMsg);
 						
 						// Error type "2" gets Yes and No buttons, each opening its own URL when
 						// present; any other type gets a single OK button with its own URL.
 						if (gpResponse.customError.errorType.equals("2")) { //Yes-No type
 							
-							dialog.q(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+							dialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {
 									// Each button's URL is optional, so null skips opening and
 									// only closes the dialog; a present URL is trimmed before it
 									// is opened.
 									if(gpResponse.customError.errorYesUrl != null) {
-										UrlOpener.open(gpResponse.customError.errorYesUrl.trim(), console);
+										UrlOpener.openUrl(gpResponse.customError.errorYesUrl.trim(), console);
 									}
 									dialog.dismiss();
 								}
 							});
 							
-							dialog.l(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {
 									if(gpResponse.customError.errorNoUrl != null) {
-										UrlOpener.open(gpResponse.customError.errorNoUrl.trim(), console);
+										UrlOpener.openUrl(gpResponse.customError.errorNoUrl.trim(), console);
 									}
 									dialog.dismiss();
 								}
 							});
 						
 						} else { //Ok type
-							dialog.q(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+							dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {
 									if(gpResponse.customError.errorOkUrl != null) {
-										UrlOpener.open(gpResponse.customError.errorOkUrl.trim(), console);
+										UrlOpener.openUrl(gpResponse.customError.errorOkUrl.trim(), console);
 									}
 									dialog.dismiss();
 								}
 							});
 						}
 						
-						dialog.w();
+						dialog.show();
 						
 					} else if(gpResponse.retcode.equals("0x8FFFFFFE")) { //Custom error
 						
 						FileLogger.writeLog("[GeneratePin] generatePin - RESPONSE_CUSTOM_ERROR");
 						
 						AlertDialog.Builder dialog = new AlertDialog.Builder(console);
-						dialog.u(getResources().getString(R.string.error_));
-						dialog.i(gpResponse.customError.errorMsg);
+						dialog.setTitle(getResources().getString(R.string.error_));
+						dialog.setMessage(gpResponse.customError.errorMsg);
 						
 						if (gpResponse.customError.errorType.equals("2")) { //Yes-No type
 						
-							dialog.q(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+							dialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {				
 									if(gpResponse.customError.errorYesUrl != null) {
-										UrlOpener.open(gpResponse.customError.errorYesUrl.trim(), console);
+										UrlOpener.openUrl(gpResponse.customError.errorYesUrl.trim(), console);
 									}
 									dialog.dismiss();
 								}
 							});
 							
-							dialog.l(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+							dialog.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {	
 									if(gpResponse.customError.errorNoUrl != null) {
-										UrlOpener.open(gpResponse.customError.errorNoUrl.trim(), console);
+										UrlOpener.openUrl(gpResponse.customError.errorNoUrl.trim(), console);
 									}
 									dialog.dismiss();
 								}
 							});
 							
 						} else { //Ok type
-							dialog.q(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+							dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 								
 								public void onClick(DialogInterface dialog, int which) {								
 									if(gpResponse.customError.errorOkUrl != null) {
-										UrlOpener.open(gpResponse.customError.errorOkUrl.trim(), console);
+										UrlOpener.openUrl(gpResponse.customError.errorOkUrl.trim(), console);
 									}
 									dialog.dismiss();
 								}
 							});
 						}
 						
-						dialog.w();
+						dialog.show();
 						
 					} else { // Some technical error
 						
 						FileLogger.writeLog("[GeneratePin] generatePin - Error");
 						
 						Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.error_generating_pin_please_try_again, Snackbar.LENGTH_LONG);
-						snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-						snackbar.R();
+						snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+						snackbar.show();
 					}
 				}
 				
@@ -375,8 +375,8 @@ public class GeneratePinFragment extends Fragment {
 					progressDialog.dismiss();
 					
 					Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.error_generating_pin_please_try_again, Snackbar.LENGTH_LONG);
-					snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-					snackbar.R();
+					snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+					snackbar.show();
 				}
 				
 				// Always decode responses as ISO-8859-15, whatever charset is requested
@@ -398,7 +398,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		// Queue selection is shown by default and hidden only when the stored flag is missing or
 		// not truthy; it is never made visible again here.
-		SharedPreferences loginDataPrefs = n().getSharedPreferences("loginData",
+		SharedPreferences loginDataPrefs = getActivity().getSharedPreferences("loginData",
 				Context.MODE_PRIVATE);
 		
 		String allow_queue_selection = loginDataPrefs.getString("allow_queue_selection","");
@@ -420,7 +420,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		// Turns on this fragment's options menu so that onCreateOptionsMenu can clear the
 		// activity's items.
-		s1(true);
+		setHasOptionsMenu(true);
 		
 		View view = inflater.inflate(R.layout.generate_pin, container, false);
 		queueLayout = (RelativeLayout) view.findViewById(R.id.queueLayout);
@@ -441,8 +441,8 @@ public class GeneratePinFragment extends Fragment {
 		
 		generateFab = (FloatingActionButton) view.findViewById(R.id.fabGenerate);
 		
-		progressDialog = new ProgressDialog(n(),R.style.LoginProgressDialog);
-		progressDialog.setMessage(O(R.string.generate));
+		progressDialog = new ProgressDialog(getActivity(),R.style.LoginProgressDialog);
+		progressDialog.setMessage(getString(R.string.generate));
 		// Not cancelable, so it closes only through onSuccess or onFailure.
 		progressDialog.setCancelable(false);
 		progressDialog.setIndeterminate(true);
@@ -493,13 +493,13 @@ public class GeneratePinFragment extends Fragment {
 					clipboard.setPrimaryClip(clip);
 					
 					Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.pin_copied, Snackbar.LENGTH_LONG);
-					snackbar.R();
+					snackbar.show();
 					
 				} catch (Exception e) {
 					FileLogger.writeLog("[GeneratePin::btnCopy] - Error copying URL: " + e.getMessage());
 					
 					Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.pin_not_copied, Snackbar.LENGTH_LONG);
-					snackbar.R();
+					snackbar.show();
 				}
 			}
 		});
@@ -514,12 +514,12 @@ public class GeneratePinFragment extends Fragment {
 					clipboard.setPrimaryClip(clip);
 					
 					Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.url_copied, Snackbar.LENGTH_LONG);
-					snackbar.R();
+					snackbar.show();
 				} catch (Exception e) {
 					FileLogger.writeLog("[GeneratePin::btnCopy] - Error copying URL: " + e.getMessage());
 					
 					Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.url_not_copied, Snackbar.LENGTH_LONG);
-					snackbar.R();
+					snackbar.show();
 				}
 			}
 		});
@@ -568,7 +568,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		if (!nameEdit.getText().toString().isEmpty()) {
 			if(!ConsoleUtils.isValidInput(nameEdit.getText().toString())) {
-				nameEdit.setError(O(R.string.field_has_invalid_characters));
+				nameEdit.setError(getString(R.string.field_has_invalid_characters));
 				return false;
 			} else {
 				nameEdit.setError(null);
@@ -577,7 +577,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		if (!customerEdit.getText().toString().isEmpty()) {
 			if(!ConsoleUtils.isValidInput(customerEdit.getText().toString())) {
-				customerEdit.setError(O(R.string.field_has_invalid_characters));
+				customerEdit.setError(getString(R.string.field_has_invalid_characters));
 				return false;
 			} else {
 				customerEdit.setError(null);
@@ -586,7 +586,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		if (!emailEdit.getText().toString().trim().isEmpty()) {
 			if(!ConsoleUtils.isValidEmail(emailEdit.getText().toString().trim())) {
-				emailEdit.setError(O(R.string.please_enter_a_valid_email_adress_));
+				emailEdit.setError(getString(R.string.please_enter_a_valid_email_adress_));
 				return false;
 			}
 		}
@@ -596,7 +596,7 @@ public class GeneratePinFragment extends Fragment {
 		
 		if (!problemEdit.getText().toString().isEmpty()) {
 			if(!ConsoleUtils.isValidInput(problemEdit.getText().toString())) {
-				problemEdit.setError(O(R.string.field_has_invalid_characters));
+				problemEdit.setError(getString(R.string.field_has_invalid_characters));
 				return false;
 			} else {
 				problemEdit.setError(null);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,6 +51,7 @@ public class GroupPicker extends Fragment {
     private GroupSelectorAdapter adapter;
 
     private Context context;
+    private DrawerLayout drawerLayout;
 
     private String groupId;
     private String fallbackGroupId;
@@ -85,6 +87,21 @@ public class GroupPicker extends Fragment {
         this.groupId = groupId;
     }
 
+    /**
+     * The host's navigation drawer (or null): it stays locked closed while the picker is shown, so
+     * the toolbar's back icon and a swipe can't open it over the picker.
+     */
+    public void setDrawerLayout(DrawerLayout drawerLayout) {
+        this.drawerLayout = drawerLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (drawerLayout != null)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
@@ -97,7 +114,7 @@ public class GroupPicker extends Fragment {
         View v;
         v = inflater.inflate(R.layout.select_group, container, false);
 
-        s1(true);
+        setHasOptionsMenu(true);
 
         groupList = v.findViewById(R.id.rvGroups);
         backButton = v.findViewById(R.id.btnBack);
@@ -132,7 +149,7 @@ public class GroupPicker extends Fragment {
             }
         });
 
-        adapter.setSelectListener(selectListener);
+        adapter.setSelectionListener(selectListener);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,37 +177,37 @@ public class GroupPicker extends Fragment {
             public void onClick(View v) {
                 // Each action button first removes the fragment tagged "SelectGroup" and commits
                 // that removal, and only then runs its action.
-                FragmentTransaction i = z().i();
+                FragmentTransaction i = getFragmentManager().beginTransaction();
 
-                i.q(z().Y("SelectGroup"));
+                i.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
 
-                i.j();
+                i.commitAllowingStateLoss();
 
-                console.getMainFragment().startWakeOnLan();
+                console.getMyPcsFragment().startWakeOnLan();
             }
         });
 
         moveToButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction i = z().i();
+                FragmentTransaction i = getFragmentManager().beginTransaction();
 
-                i.q(z().Y("SelectGroup"));
+                i.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
 
-                i.j();
+                i.commitAllowingStateLoss();
 
-                console.getMainFragment().moveToSelectedGroup();
+                console.getMyPcsFragment().moveToSelectedGroup();
             }
         });
 
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction i = z().i();
+                FragmentTransaction i = getFragmentManager().beginTransaction();
 
-                i.q(z().Y("SelectGroup"));
+                i.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
 
-                i.j();
+                i.commitAllowingStateLoss();
 
                 selectListener.onSelectConfirmed();
             }
@@ -199,15 +216,15 @@ public class GroupPicker extends Fragment {
         // Visibility follows which ids were set: wake-on-LAN is tied to groupId alone, and move-to
         // is tied to whether either id is present.
         if (groupId != null) {
-            wolButton.t();
+            wolButton.show();
         } else {
-            wolButton.l();
+            wolButton.hide();
         }
 
         if (groupId != null || fallbackGroupId != null) {
-            moveToButton.l();
+            moveToButton.hide();
         } else {
-            moveToButton.t();
+            moveToButton.show();
         }
 
         if (addGroupActivity != null) {
@@ -218,7 +235,7 @@ public class GroupPicker extends Fragment {
             addGroupActivity.toolbar.setNavigationIcon(count);
             addGroupActivity.toolbar.setTitle(R.string.select_group);
 
-            selectButton.t();
+            selectButton.show();
         }
 
         if (console != null) {
@@ -227,6 +244,9 @@ public class GroupPicker extends Fragment {
             console.toolbar.setNavigationIcon(count);
             console.toolbar.setTitle(R.string.select_group);
         }
+
+        if (drawerLayout != null)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         backButton.setText(getString(R.string.root));
         // fallbackGroupId is cleared once the adapter has been built. If the view is created again

@@ -43,7 +43,7 @@ public class KickSheet extends BottomSheetDialogFragment {
                 // Cancel button.
                 loginActivity.loginFormFragment.cancelKick();
 
-                K1();
+                dismiss();
             }
         }
 
@@ -59,15 +59,15 @@ public class KickSheet extends BottomSheetDialogFragment {
     private KickSheet sheet = this;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
     
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
 
-        WindowManager windowManager = (WindowManager) n().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -78,14 +78,14 @@ public class KickSheet extends BottomSheetDialogFragment {
         // and a 1080 px screen keeps its full width.
         int sheetWidth = Math.min(deviceWidth, 1500);
 
-        N1().getWindow().setLayout(sheetWidth, WindowManager.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(sheetWidth, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        final View view = View.inflate(u(), R.layout.login_kick_bottom_sheet, null);
+        final View view = View.inflate(getContext(), R.layout.login_kick_bottom_sheet, null);
 
         dialog.setContentView(view);
 
@@ -97,7 +97,7 @@ public class KickSheet extends BottomSheetDialogFragment {
         // animation.
         techsRecycler.setItemAnimator(null);
 
-        techsRecycler.k(new RecyclerItemClickListener(loginActivity, techsRecycler, new RecyclerItemClickListener.ItemActionListener() {
+        techsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(loginActivity, techsRecycler, new RecyclerItemClickListener.ItemActionListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -128,7 +128,7 @@ public class KickSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 loginActivity.loginFormFragment.cancelKick();
-                K1();
+                dismiss();
             }
         });
 
@@ -159,7 +159,7 @@ public class KickSheet extends BottomSheetDialogFragment {
 
                                 dialog.dismiss();
 
-                                sheet.K1();
+                                sheet.dismiss();
                             }
                         }
                 );
@@ -184,13 +184,13 @@ public class KickSheet extends BottomSheetDialogFragment {
 
         final CoordinatorLayout.Behavior behavior = sheetBehavior;
 
-        if (sheetBehavior != null && sheetBehavior instanceof BottomSheetBehavior) ((BottomSheetBehavior) sheetBehavior).g0(bottomSheetCallback);
+        if (sheetBehavior != null && sheetBehavior instanceof BottomSheetBehavior) ((BottomSheetBehavior) sheetBehavior).addBottomSheetCallback(bottomSheetCallback);
 
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Each layout pass forces the sheet to expanded, so it never rests half-collapsed.
-                if (behavior != null && behavior instanceof BottomSheetBehavior) ((BottomSheetBehavior) behavior).r0(BottomSheetBehavior.STATE_EXPANDED);
+                if (behavior != null && behavior instanceof BottomSheetBehavior) ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }

@@ -101,18 +101,18 @@ public class NewLoginPasswordFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         if(loginResponse == null || loginResponse.customLoginForm.url.isEmpty()){
             if(usernameField.getText().toString().trim().isEmpty() || username == null){
-                if(!Console.credentialsPrefs.getString("username", "").isEmpty()){
-                    username = Console.credentialsPrefs.getString("username", "");
+                if(!Console.loginCredentials.getString("username", "").isEmpty()){
+                    username = Console.loginCredentials.getString("username", "");
                 } else {
                     username = usernameField.getText().toString().trim();
                 }
 
-                if(!Console.credentialsPrefs.getString("password", "").isEmpty()){
-                    password = Console.credentialsPrefs.getString("password", "");
+                if(!Console.loginCredentials.getString("password", "").isEmpty()){
+                    password = Console.loginCredentials.getString("password", "");
                 } else {
                     password = passwordField.getText().toString().trim();
                 }
@@ -133,8 +133,8 @@ public class NewLoginPasswordFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
         if(activeDialog != null && activeDialog.isShowing()){
             activeDialog.dismiss();
             progressDialog.dismiss();
@@ -143,7 +143,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        z1(true);
+        setRetainInstance(true);
         View rootView = inflater.inflate(R.layout.new_login_password, container, false);
 
         loginButton = rootView.findViewById(R.id.btnLogin);
@@ -153,18 +153,18 @@ public class NewLoginPasswordFragment extends Fragment {
         rememberMeBox = rootView.findViewById(R.id.cbRememberMe);
 
 
-        progressDialog = new ProgressDialog(n(), R.style.LoginProgressDialog);
-        progressDialog.setMessage(O(R.string.logging_in));
+        progressDialog = new ProgressDialog(getActivity(), R.style.LoginProgressDialog);
+        progressDialog.setMessage(getString(R.string.logging_in));
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
-        Console.credentialsPrefs = loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE);
+        Console.loginCredentials = loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE);
 
-        if(Console.credentialsPrefs.getBoolean("rememberMe", false)){
+        if(Console.loginCredentials.getBoolean("rememberMe", false)){
             usernameField.setText("");
             passwordField.setText("");
-            usernameField.setText(Console.credentialsPrefs.getString("username", ""));
-            passwordField.setText(Console.credentialsPrefs.getString("password", ""));
+            usernameField.setText(Console.loginCredentials.getString("username", ""));
+            passwordField.setText(Console.loginCredentials.getString("password", ""));
             usernameField.setSelection(usernameField.length());
             passwordField.setSelection(passwordField.length());
             rememberMeBox.setChecked(true);
@@ -239,7 +239,7 @@ public class NewLoginPasswordFragment extends Fragment {
                 final ForgotPasswordSheet passwordSheet = new ForgotPasswordSheet();
 
                 passwordSheet.setLoginActivity(loginActivity);
-                passwordSheet.S1(loginActivity.t(), "ForgotPasswordBottomSheet");
+                passwordSheet.show(loginActivity.getSupportFragmentManager(), "ForgotPasswordBottomSheet");
             }
         });
 
@@ -262,7 +262,7 @@ public class NewLoginPasswordFragment extends Fragment {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if(Console.credentialsPrefs.getInt("fingerprint" + username, 2) == 2){
+            if(Console.loginCredentials.getInt("fingerprint" + username, 2) == 2){
                 FingerprintManager fingerprintManager = loginActivity.getSystemService(FingerprintManager.class);
 
                 if(fingerprintManager != null){
@@ -273,12 +273,12 @@ public class NewLoginPasswordFragment extends Fragment {
                             checkFingerprint();
                         }
                     } else {
-                        Console.credentialsPrefs.edit().putInt("fingerprint" + username, 0).apply();
+                        Console.loginCredentials.edit().putInt("fingerprint" + username, 0).apply();
                         FileLogger.writeLog("[NewLoginPassword] - processLoginResponse - No fingerprint hardware");
                         finishLogin();
                     }
                 } else {
-                    Console.credentialsPrefs.edit().putInt("fingerprint" + username, 0).apply();
+                    Console.loginCredentials.edit().putInt("fingerprint" + username, 0).apply();
                     FileLogger.writeLog("[NewLoginPassword] - processLoginResponse - No fingerprint hardware");
                     finishLogin();
                 }
@@ -305,7 +305,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
         AlertDialog.Builder revokeBuilder = new AlertDialog.Builder(loginActivity);
         revokeBuilder.setTitle(R.string.two_factor_auth_revoke);
-        revokeBuilder.setMessage(I().getString(R.string.please_insert_recovery));
+        revokeBuilder.setMessage(getResources().getString(R.string.please_insert_recovery));
         revokeBuilder.setCancelable(false);
 
 
@@ -343,13 +343,13 @@ public class NewLoginPasswordFragment extends Fragment {
         try {
             if(fingerprintSheet == null){
                 FileLogger.writeLog("[NewLoginPassword] checkFingerprint - Create");
-                final SharedPreferences.Editor editor = Console.credentialsPrefs.edit();
+                final SharedPreferences.Editor editor = Console.loginCredentials.edit();
                 fingerprintSheet = new FingerprintDialogFragment();
                 fingerprintSheet.setLoginActivity(loginActivity);
                 fingerprintSheet.setEnrollMode(loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getInt("fingerprint" + username, 2) != 1);
                 fingerprintSheet.setEnrollTexts(loginActivity.getString(R.string.fingerprint_login_ask), loginActivity.getString(R.string.fingerprint_add));
                 fingerprintSheet.setCheckTexts(loginActivity.getString(R.string.fingerprint_login_ask), loginActivity.getString(R.string.fingerprint_check));
-                fingerprintSheet.setResultListener(new OnIndexSelectedListener() {
+                fingerprintSheet.setOnIndexSelectedListener(new OnIndexSelectedListener() {
                     @Override
                     public void onIndexSelected(int index) {
                         FileLogger.writeLog("[NewLoginPassword] checkFingerprint - Create result: " + index);
@@ -366,7 +366,7 @@ public class NewLoginPasswordFragment extends Fragment {
                             case 1:
                                 // Enable fingerprint
                                 editor.putInt("fingerprint" + username, 1).apply();
-                                fingerprintSheet.L1();
+                                fingerprintSheet.dismissAllowingStateLoss();
                                 break;
 
                             case 2:
@@ -380,10 +380,10 @@ public class NewLoginPasswordFragment extends Fragment {
                 });
             }
 
-            if(!fingerprintSheet.V()){
+            if(!fingerprintSheet.isAdded()){
                 FileLogger.writeLog("[NewLoginPassword] checkFingerprint - Show");
                 fingerprintSheet.setEnrollMode(loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getInt("fingerprint" + username, 2) != 1);
-                fingerprintSheet.S1(loginActivity.t(), "FingerprintAuthenticationDialogFragment");
+                fingerprintSheet.show(loginActivity.getSupportFragmentManager(), "FingerprintAuthenticationDialogFragment");
             }
 
         } catch (Exception e){
@@ -394,7 +394,7 @@ public class NewLoginPasswordFragment extends Fragment {
     private void checkFingerprintEnabled(){
         FileLogger.writeLog("[NewLoginPassword] checkFingerprintEnabled");
 
-        if(Console.credentialsPrefs.getInt("fingerprint" + username, 2) == 1){
+        if(Console.loginCredentials.getInt("fingerprint" + username, 2) == 1){
             FileLogger.writeLog("[NewLoginPassword] - checkFingerprintEnabled - Login with fingerprint");
             passwordField.setText("");
             rememberMeBox.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
                 AlertDialog.Builder wrongActionBuilder = new AlertDialog.Builder(loginActivity);
                 wrongActionBuilder.setTitle(R.string.internet_warning);
-                wrongActionBuilder.setMessage(I().getString(R.string.login_error_code));
+                wrongActionBuilder.setMessage(getResources().getString(R.string.login_error_code));
 
                 final Drawable wrongActionDrawable = ContextCompat.getDrawable(loginActivity, R.drawable.ic_message_information);
                 wrongActionDrawable.setTint(ContextCompat.getColor(loginActivity, R.color.DarkGray));
@@ -516,7 +516,7 @@ public class NewLoginPasswordFragment extends Fragment {
                                 dialogInterface.dismiss();
 
                                 if (!preLoginResponse.customError.errorOkUrl.isEmpty()) {
-                                    UrlOpener.open(preLoginResponse.customError.errorOkUrl, loginActivity);
+                                    UrlOpener.openUrl(preLoginResponse.customError.errorOkUrl, loginActivity);
                                 }
                             }
                         });
@@ -544,7 +544,7 @@ public class NewLoginPasswordFragment extends Fragment {
                                 dialogInterface.dismiss();
 
                                 if (!preLoginResponse.customError.errorNoUrl.isEmpty()) {
-                                    UrlOpener.open(preLoginResponse.customError.errorNoUrl, loginActivity);
+                                    UrlOpener.openUrl(preLoginResponse.customError.errorNoUrl, loginActivity);
                                 }
                             }
                         });
@@ -559,7 +559,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
                                     dialogInterface.dismiss();
 
-                                    UrlOpener.open(preLoginResponse.customError.errorYesUrl, loginActivity);
+                                    UrlOpener.openUrl(preLoginResponse.customError.errorYesUrl, loginActivity);
                                 } else {
                                     forceLogin();
                                 }
@@ -577,7 +577,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
                 AlertDialog.Builder errorBuilder = new AlertDialog.Builder(loginActivity);
                 errorBuilder.setTitle(R.string.invalid_login);
-                errorBuilder.setMessage(I().getString(R.string.login_error_code));
+                errorBuilder.setMessage(getResources().getString(R.string.login_error_code));
                 errorBuilder.setCancelable(false);
 
                 errorBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -600,9 +600,9 @@ public class NewLoginPasswordFragment extends Fragment {
         if(preLoginResponse.accountOption.size() > 1){
             final RegionSelectorSheet regionSheet = new RegionSelectorSheet();
 
-            regionSheet.setLoginActivity(loginActivity);
-            regionSheet.setAccountOptions((ArrayList) preLoginResponse.accountOption);
-            regionSheet.S1(loginActivity.t(), "RegionSelectorBottomSheet");
+            regionSheet.setLogin(loginActivity);
+            regionSheet.setAccounts((ArrayList) preLoginResponse.accountOption);
+            regionSheet.show(loginActivity.getSupportFragmentManager(), "RegionSelectorBottomSheet");
 
         } else {
             region = preLoginResponse.accountOption.get(0).region;
@@ -618,7 +618,7 @@ public class NewLoginPasswordFragment extends Fragment {
         if(url.contains("#")){
             String op = url.substring(url.indexOf("#") + 1);
             if(op.equals("openandcontinue")){
-                UrlOpener.open(url.substring(0, url.indexOf("#")), loginActivity);
+                UrlOpener.openUrl(url.substring(0, url.indexOf("#")), loginActivity);
                 popupDialog.dismiss();
                 completeLogin();
 
@@ -638,7 +638,7 @@ public class NewLoginPasswordFragment extends Fragment {
                 completeLogin();
 
             } else if(op.equals("openinwindow") || op.equals("open")) {
-                UrlOpener.open(url.substring(0, url.indexOf("#")), loginActivity);
+                UrlOpener.openUrl(url.substring(0, url.indexOf("#")), loginActivity);
                 popupDialog.dismiss();
                 progressDialog.dismiss();
                 updateLoginButtonState();
@@ -915,7 +915,7 @@ public class NewLoginPasswordFragment extends Fragment {
         });
 
 
-        SharedPreferences.Editor ldEditor = Console.credentialsPrefs.edit();
+        SharedPreferences.Editor ldEditor = Console.loginCredentials.edit();
         ldEditor.putString("username", username);
         ldEditor.putString("password", password);
         ldEditor.putString("md5password", md5Password);
@@ -995,7 +995,7 @@ public class NewLoginPasswordFragment extends Fragment {
                         final AlertDialog dialog = builder.create();
                         dialog.show();
 
-                        Display display = ((WindowManager) n().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                         DisplayMetrics displaymetrics = new DisplayMetrics();
                         display.getMetrics(displaymetrics);
                         int width = Math.min(displaymetrics.widthPixels, 1500);
@@ -1051,7 +1051,7 @@ public class NewLoginPasswordFragment extends Fragment {
         });
         popupDialog.show();
 
-        Display display = ((WindowManager) n().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         int width = Math.min(displaymetrics.widthPixels, 1500);
@@ -1076,7 +1076,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
             AlertDialog.Builder wrongActionBuilder = new AlertDialog.Builder(loginActivity);
             wrongActionBuilder.setTitle(R.string.internet_warning);
-            wrongActionBuilder.setMessage(I().getString(R.string.login_error_code));
+            wrongActionBuilder.setMessage(getResources().getString(R.string.login_error_code));
 
             final Drawable wrongActionDrawable = ContextCompat.getDrawable(loginActivity, R.drawable.ic_message_information);
             wrongActionDrawable.setTint(ContextCompat.getColor(loginActivity, R.color.DarkGray));
@@ -1148,7 +1148,7 @@ public class NewLoginPasswordFragment extends Fragment {
                             dialogInterface.dismiss();
 
                             if(!loginResponse.customError.errorOkUrl.isEmpty()){
-                                UrlOpener.open(loginResponse.customError.errorOkUrl, loginActivity);
+                                UrlOpener.openUrl(loginResponse.customError.errorOkUrl, loginActivity);
                             }
                         }
                     });
@@ -1181,7 +1181,7 @@ public class NewLoginPasswordFragment extends Fragment {
                         dialogInterface.dismiss();
 
                         if(!loginResponse.customError.errorNoUrl.isEmpty()){
-                            UrlOpener.open(loginResponse.customError.errorNoUrl, loginActivity);
+                            UrlOpener.openUrl(loginResponse.customError.errorNoUrl, loginActivity);
                         }
                     }
                 });
@@ -1196,7 +1196,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
                             dialogInterface.dismiss();
 
-                            UrlOpener.open(loginResponse.customError.errorYesUrl, loginActivity);
+                            UrlOpener.openUrl(loginResponse.customError.errorYesUrl, loginActivity);
 
                         } else {
                             forceLogin();
@@ -1244,7 +1244,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
             AlertDialog.Builder errorBuilder = new AlertDialog.Builder(loginActivity);
             errorBuilder.setTitle(R.string.invalid_login);
-            errorBuilder.setMessage(I().getString(R.string.login_error_code));
+            errorBuilder.setMessage(getResources().getString(R.string.login_error_code));
             errorBuilder.setCancelable(false);
 
             errorBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -1266,8 +1266,8 @@ public class NewLoginPasswordFragment extends Fragment {
         final KickSheet kickSheet = new KickSheet();
 
         kickSheet.setLoginActivity(loginActivity);
-        kickSheet.setOnlineTechLimitReached(loginResponse.onlineTechLimitReached);
-        kickSheet.S1(loginActivity.t(), "LoginKickBottomSheet");
+        kickSheet.setOnlineTechLimit(loginResponse.onlineTechLimitReached);
+        kickSheet.show(loginActivity.getSupportFragmentManager(), "LoginKickBottomSheet");
     }
 
     public void cancelKick(){
@@ -1337,8 +1337,8 @@ public class NewLoginPasswordFragment extends Fragment {
 
         if(needSwitch){
             useSavedCredentials = true;
-            username = Console.credentialsPrefs.getString("username", "");
-            password = Console.credentialsPrefs.getString("password", "");
+            username = Console.loginCredentials.getString("username", "");
+            password = Console.loginCredentials.getString("password", "");
         }
 
         if(loginResponse != null &&

@@ -51,9 +51,9 @@ public class QueueListFragment extends Fragment {
 
         // Credentials and the login key come from stored preferences, and missing entries are sent
         // as empty strings rather than left out.
-        params.put("username", Console.credentialsPrefs.getString("username", ""));
-        params.put("md5passwd", Console.credentialsPrefs.getString("md5password", ""));
-        params.put("loginkey", Console.loginDataPrefs.getString("loginkey", ""));
+        params.put("username", Console.loginCredentials.getString("username", ""));
+        params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
+        params.put("loginkey", Console.loginData.getString("loginkey", ""));
         params.put("action", "0x000000B0");
 
         HttpPoster httpPoster = new HttpPoster(console);
@@ -112,9 +112,9 @@ public class QueueListFragment extends Fragment {
                                 // with id "1" and type 1.
                                 case 0: // Self
                                     if (childPosition == 0) {
-                                        generatePinFragment.setSelectedQueue(new QueueItem(String.valueOf(0), QueueListFragment.this.getString(R.string.all_departments_and_technicians), 0));
+                                        generatePinFragment.setQueue(new QueueItem(String.valueOf(0), QueueListFragment.this.getString(R.string.all_departments_and_technicians), 0));
                                     } else {
-                                        generatePinFragment.setSelectedQueue(new QueueItem(String.valueOf(1), QueueListFragment.this.getString(R.string.just_me), 1));
+                                        generatePinFragment.setQueue(new QueueItem(String.valueOf(1), QueueListFragment.this.getString(R.string.just_me), 1));
                                     }
 
                                     childPos = departmentsTechsList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
@@ -127,7 +127,7 @@ public class QueueListFragment extends Fragment {
                                     Department department = response.departments.get(childPosition);
                                     // A department is stored with type 1, the same type as the
                                     // "just me" entry.
-                                    generatePinFragment.setSelectedQueue(new QueueItem(department.id, department.name, 1));
+                                    generatePinFragment.setQueue(new QueueItem(department.id, department.name, 1));
 
                                     childPos = departmentsTechsList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
                                     departmentsTechsList.setItemChecked(childPos, true);
@@ -136,7 +136,7 @@ public class QueueListFragment extends Fragment {
                                     // Technicians are stored with type 3. childPosition must line
                                     // up with the order of response.techs.
                                     Tech tech = response.techs.get(childPosition);
-                                    generatePinFragment.setSelectedQueue(new QueueItem(tech.id, tech.name, 3));
+                                    generatePinFragment.setQueue(new QueueItem(tech.id, tech.name, 3));
 
                                     childPos = departmentsTechsList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
                                     departmentsTechsList.setItemChecked(childPos, true);
@@ -153,13 +153,13 @@ public class QueueListFragment extends Fragment {
                 } else if (response.retcode.equals("0x8FFFFFFD")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(console);
 
-                    builder.setTitle(I().getString(R.string.error_));
+                    builder.setTitle(getResources().getString(R.string.error_));
                     builder.setMessage(response.customError.errorMsg);
 
                     // Error type "2" gives a yes/no dialog, and any other type gives a single OK
                     // button. Each button opens its URL only when the server sent one.
                     if (response.customError.errorType.equals("2")) {
-                        builder.setPositiveButton(I().getString(R.string.yes),
+                        builder.setPositiveButton(getResources().getString(R.string.yes),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (response.customError.errorYesUrl != null) {
@@ -170,7 +170,7 @@ public class QueueListFragment extends Fragment {
                                         dialog.dismiss();
                                     }
                                 });
-                        builder.setNegativeButton(I().getString(R.string.no),
+                        builder.setNegativeButton(getResources().getString(R.string.no),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (response.customError.errorNoUrl != null) {
@@ -180,7 +180,7 @@ public class QueueListFragment extends Fragment {
                                     }
                                 });
                     } else {
-                        builder.setNeutralButton(I().getString(R.string.ok),
+                        builder.setNeutralButton(getResources().getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (response.customError.errorOkUrl != null) {
@@ -238,7 +238,7 @@ public class QueueListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s1(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.generate_pin_queue, container, false);
 

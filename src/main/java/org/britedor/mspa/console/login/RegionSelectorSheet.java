@@ -52,18 +52,18 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
 
         // The window width is capped to the display width, with a maximum of 1500 px. A 1080 px
         // wide phone gets 1080, while a 2560 px wide tablet gets 1500, so the sheet stays readable
         // on wide screens.
-        WindowManager w = (WindowManager) n().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager w = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 
         Display d = w.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -72,7 +72,7 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
 
         gridWidth = Math.min(gridWidth, 1500);
 
-        N1().getWindow().setLayout(gridWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(gridWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
         super.setupDialog(dialog, style);
 
         //noinspection InflateParams
-        View view = View.inflate(u(), R.layout.region_selector_bottom_sheet, null);
+        View view = View.inflate(getContext(), R.layout.region_selector_bottom_sheet, null);
         dialog.setContentView(view);
 
         regionList = view.findViewById(R.id.rvRegions);
@@ -95,13 +95,13 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
         // between the rows.
         regionList.setItemAnimator(null);
 
-        regionList.k(
+        regionList.addOnItemTouchListener(
                 new RecyclerItemClickListener(
                         login,
                         regionList,
                         new RecyclerItemClickListener.ItemActionListener() {
                             @Override
-                            public int getSwipeDirections(RecyclerView.ViewHolder vh, int pos) {
+                            public int getItemSwipeFlags(RecyclerView.ViewHolder vh, int pos) {
                                 return 0;
                             }
 
@@ -136,8 +136,8 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login.loginFormFragment.onRegionSelectionCancelled();
-                RegionSelectorSheet.this.K1();
+                login.loginFormFragment.cancelRegionSelect();
+                RegionSelectorSheet.this.dismiss();
             }
         });
 
@@ -146,8 +146,8 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
             public void onClick(View v) {
                 // The token and region are taken from the same list entry that the adapter reports
                 // as selected, so the two values always come from one account.
-                login.loginFormFragment.onRegionSelected(accounts.get(adapter.selectedIndex).loginToken, accounts.get(adapter.selectedIndex).region);
-                sheet.K1();
+                login.loginFormFragment.loginWithTokenAndRegion(accounts.get(adapter.selectedIndex).loginToken, accounts.get(adapter.selectedIndex).region);
+                sheet.dismiss();
             }
         });
 
@@ -157,7 +157,7 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
         // run after setContentView.
         final CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).g0(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
 
         final CoordinatorLayout.Behavior finalBehavior = behavior;
@@ -167,7 +167,7 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (finalBehavior != null && finalBehavior instanceof BottomSheetBehavior) {
-                    ((BottomSheetBehavior) finalBehavior).r0(BottomSheetBehavior.STATE_EXPANDED);
+                    ((BottomSheetBehavior) finalBehavior).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -181,8 +181,8 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
             // Dragging the sheet fully down hides it without going through onCancel, so the
             // cancellation is reported here and then the sheet is dismissed.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                login.loginFormFragment.onRegionSelectionCancelled();
-                RegionSelectorSheet.this.K1();
+                login.loginFormFragment.cancelRegionSelect();
+                RegionSelectorSheet.this.dismiss();
             }
         }
 
@@ -206,6 +206,6 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
 
         // Back presses and taps outside the sheet come through here, so the login form gets the
         // cancellation even when no button was pressed.
-        login.loginFormFragment.onRegionSelectionCancelled();
+        login.loginFormFragment.cancelRegionSelect();
     }
 }

@@ -89,16 +89,16 @@ public class RequestsFragment extends Fragment {
             snackbar.setAction(R.string.open, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.t();
+                    snackbar.dismiss();
 
                     console.showRequests();
                 }
             });
 
             // The main fragment is given the snackbar object, so it keeps the current one.
-            console.getMainFragment().setSnackbar(snackbar);
+            console.getMyPcsFragment().setSnackbar(snackbar);
 
-            snackbar.R();
+            snackbar.show();
 
             MediaPlayer mp = MediaPlayer.create(console, R.raw.new_request);
             mp.start();
@@ -112,15 +112,15 @@ public class RequestsFragment extends Fragment {
             snackbar.setAction(R.string.open, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.t();
+                    snackbar.dismiss();
 
                     console.openRequest(clickedItem);
                 }
             });
 
-            console.getMainFragment().setSnackbar(snackbar);
+            console.getMyPcsFragment().setSnackbar(snackbar);
 
-            snackbar.R();
+            snackbar.show();
 
             MediaPlayer mp = MediaPlayer.create(console, R.raw.new_request);
             mp.start();
@@ -136,8 +136,8 @@ public class RequestsFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
 
         // The requests response must already be set before this runs, or reading its list throws a
         // NullPointerException.
@@ -176,11 +176,11 @@ public class RequestsFragment extends Fragment {
 
         // V() decides the branch: when it is false, new requests are announced; when it is true,
         // the pull-to-refresh spinner is stopped and refreshing is enabled again.
-        if(requestsResponse.requests.size() > 0 && !V()){
+        if(requestsResponse.requests.size() > 0 && !isAdded()){
             FileLogger.writeLog("[Requests] setRequestsResponse - Notification");
             notifyNewRequests((ArrayList<RequestListItem>) requestsResponse.requests);
         }
-        else if(requestsResponse.requests.size() > 0 && V()){
+        else if(requestsResponse.requests.size() > 0 && isAdded()){
             FileLogger.writeLog("[Requests] setRequestsResponse - Notification is added");
             setRefreshing(false);
             setRefreshEnabled(true);
@@ -205,8 +205,8 @@ public class RequestsFragment extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         lastRequestId = 0;
     }
@@ -214,7 +214,7 @@ public class RequestsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s1(true);
+        setHasOptionsMenu(true);
 
         View v;
         v = inflater.inflate(R.layout.requests, container, false);
@@ -226,11 +226,11 @@ public class RequestsFragment extends Fragment {
             public void onRefresh() {
                 // Refreshing is turned off while the load runs. Without a session nothing is
                 // loaded, so the spinner is simply cleared.
-                if (console.session != null) {
+                if (Console.loginData != null) {
                     setRefreshing(true);
                     setRefreshEnabled(false);
 
-                    console.loadRequests(true, 0, 30000);
+                    console.refreshRequests(true, 0, 30000);
                 } else {
                     setRefreshing(false);
                 }

@@ -119,19 +119,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         loadSettingsFromPreferences();
         setUpPreferenceListeners();
         applyValuesToPreferences();
-        V1(null);
+        setDivider(null);
     }
 
     private void applyValuesToPreferences() {
         try {
             CheckBoxPreference wifiPreference = (CheckBoxPreference) findPreference("alwaysOn");
             if (wifiPreference != null) {
-                wifiPreference.E0(wifiAlwaysOn);
+                wifiPreference.setChecked(wifiAlwaysOn);
                 wifiPreference.setOnPreferenceChangeListener(changeListener);
             }
         } catch (Exception ex) {
@@ -141,7 +141,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         try {
             CheckBoxPreference permanentConnectionPreference = (CheckBoxPreference) findPreference("permanentConnection");
             if (permanentConnectionPreference != null) {
-                permanentConnectionPreference.E0(permanentConnection);
+                permanentConnectionPreference.setChecked(permanentConnection);
                 permanentConnectionPreference.setOnPreferenceChangeListener(changeListener);
             }
         } catch (Exception ex) {
@@ -151,7 +151,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         try {
             CheckBoxPreference soundPreference = (CheckBoxPreference) findPreference("sound");
             if (soundPreference != null) {
-                soundPreference.E0(sound);
+                soundPreference.setChecked(sound);
                 soundPreference.setOnPreferenceChangeListener(changeListener);
             }
         } catch (Exception ex) {
@@ -161,7 +161,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         try {
             CheckBoxPreference vibrationPreference = (CheckBoxPreference) findPreference("vibration");
             if (vibrationPreference != null) {
-                vibrationPreference.E0(vibration);
+                vibrationPreference.setChecked(vibration);
                 vibrationPreference.setOnPreferenceChangeListener(changeListener);
             }
         } catch (Exception ex) {
@@ -171,7 +171,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         try {
             CheckBoxPreference lightNotifyPreference = (CheckBoxPreference) findPreference("light");
             if (lightNotifyPreference != null) {
-                lightNotifyPreference.E0(lightNotify);
+                lightNotifyPreference.setChecked(lightNotify);
                 lightNotifyPreference.setOnPreferenceChangeListener(changeListener);
             }
         } catch (Exception ex) {
@@ -184,9 +184,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 if (ContextCompat.checkSelfPermission(console, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                     // Hide the preference
                     CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
-                    ((PreferenceCategory) findPreference("password")).M0(fingerprintPreference);
+                    ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                     Preference preference = findPreference(deleteAllFingerprintsKey);
-                    ((PreferenceCategory) findPreference("password")).M0(preference);
+                    ((PreferenceCategory) findPreference("password")).removePreference(preference);
                     return;
                 } else {
                     if (fingerprintManager != null) {
@@ -197,8 +197,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 deleteFingerprintsPreference = findPreference(deleteAllFingerprintsKey);
 
                             if (fingerprintPreference != null) {
-                                fingerprintPreference.u0(console.getSharedPreferences("loginCredentials", 0).getString("username", ""));
-                                fingerprintPreference.E0(console.getSharedPreferences("loginCredentials", 0).getInt(
+                                fingerprintPreference.setSummary(console.getSharedPreferences("loginCredentials", 0).getString("username", ""));
+                                fingerprintPreference.setChecked(console.getSharedPreferences("loginCredentials", 0).getInt(
                                         "fingerprint" + console.getSharedPreferences("loginCredentials", 0).getString("username", ""), 2) == 1);
                                 fingerprintPreference.setOnPreferenceChangeListener(changeListener);
                             }
@@ -226,7 +226,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 }
 
                                 if (length > 0) {
-                                    deleteFingerprintsPreference.u0(console.getString(R.string.fingerprint_delete, length));
+                                    deleteFingerprintsPreference.setSummary(console.getString(R.string.fingerprint_delete, length));
                                     deleteFingerprintsPreference.setOnPreferenceChangeListener(changeListener);
                                     deleteFingerprintsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                                         @Override
@@ -236,29 +236,29 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                         }
                                     });
                                     if (findPreference(deleteAllFingerprintsKey) == null)
-                                        ((PreferenceCategory) findPreference("password")).E0(deleteFingerprintsPreference);
+                                        ((PreferenceCategory) findPreference("password")).addPreference(deleteFingerprintsPreference);
                                 } else {
-                                    ((PreferenceCategory) findPreference("password")).M0(deleteFingerprintsPreference);
+                                    ((PreferenceCategory) findPreference("password")).removePreference(deleteFingerprintsPreference);
                                 }
                             }
                         } else {
                             CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
-                            ((PreferenceCategory) findPreference("password")).M0(fingerprintPreference);
+                            ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                             Preference preference = findPreference(deleteAllFingerprintsKey);
-                            ((PreferenceCategory) findPreference("password")).M0(preference);
+                            ((PreferenceCategory) findPreference("password")).removePreference(preference);
                         }
                     } else {
                         CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
-                        ((PreferenceCategory) findPreference("password")).M0(fingerprintPreference);
+                        ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                         Preference preference = findPreference(deleteAllFingerprintsKey);
-                        ((PreferenceCategory) findPreference("password")).M0(preference);
+                        ((PreferenceCategory) findPreference("password")).removePreference(preference);
                     }
                 }
             } else {
                 CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
-                ((PreferenceCategory) findPreference("password")).M0(fingerprintPreference);
+                ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                 Preference preference = findPreference(deleteAllFingerprintsKey);
-                ((PreferenceCategory) findPreference("password")).M0(preference);
+                ((PreferenceCategory) findPreference("password")).removePreference(preference);
             }
         } catch (Exception ex) {
             FileLogger.writeLog("[Settings::ApplyValuesToPreferences] - Error Loading fingerprint key preference: " + ex.getMessage());
@@ -267,7 +267,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         try {
             defaultTabPreference = (ListPreference) findPreference("defaultTab");
             if (defaultTabPreference != null) {
-                defaultTabPreference.Q0(this.defaultTab - 1);
+                defaultTabPreference.setValueIndex(this.defaultTab - 1);
                 defaultTabPreference.setOnPreferenceChangeListener(changeListener);
             }
         } catch (Exception ex) {
@@ -280,18 +280,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         changePassword.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (Console.loginDataPrefs.getString("changepasswdurl", "").isEmpty()) {
-                    if (!Console.credentialsPrefs.getString("username", "").isEmpty() && !Console.credentialsPrefs.getString("md5password", "").isEmpty()) {
-                        showChangePasswordDialog(Console.credentialsPrefs.getString("username", ""),
-                                Console.credentialsPrefs.getString("md5password", ""));
+                if (Console.loginData.getString("changepasswdurl", "").isEmpty()) {
+                    if (!Console.loginCredentials.getString("username", "").isEmpty() && !Console.loginCredentials.getString("md5password", "").isEmpty()) {
+                        showChangePasswordDialog(Console.loginCredentials.getString("username", ""),
+                                Console.loginCredentials.getString("md5password", ""));
                     } else {
                         Snackbar snackbar = Snackbar.make(console.findViewById(android.R.id.content),
                                 R.string.an_error_ocurred_while_changing_password, Snackbar.LENGTH_LONG);
-                        snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                        snackbar.R();
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                        snackbar.show();
                     }
                 } else {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Console.loginDataPrefs.getString("changepasswdurl","")));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Console.loginData.getString("changepasswdurl","")));
                     startActivity(i);
                 }
                 return true;
@@ -301,12 +301,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         changeListener = new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                if (preference.o().equals("alwaysOn")) {
+                if (preference.getKey().equals("alwaysOn")) {
                     Boolean wifiSelected = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Wifi value has changed: " + wifiSelected);
                     saveBooleanToPreferences(wifiAlwaysOnKey, wifiSelected);
                     return true;
-                } else if (preference.o().equals("permanentConnection")) {
+                } else if (preference.getKey().equals("permanentConnection")) {
                     Boolean permanentConnectionSelected = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Connection value has changed: " + permanentConnectionSelected);
 
@@ -317,22 +317,22 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         console.stopPubnub();
                     }
                     return true;
-                } else if (preference.o().equals("sound")) {
+                } else if (preference.getKey().equals("sound")) {
                     Boolean soundKey = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Sound value has changed: " + soundKey);
                     saveBooleanToPreferences(SettingsFragment.soundKey, soundKey);
                     return true;
-                } else if (preference.o().equals("vibration")) {
+                } else if (preference.getKey().equals("vibration")) {
                     Boolean vibrationKey = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Vibration value has changed: " + vibrationKey);
                     saveBooleanToPreferences(SettingsFragment.vibrationKey, vibrationKey);
                     return true;
-                } else if (preference.o().equals("light")) {
+                } else if (preference.getKey().equals("light")) {
                     Boolean lightKey = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Light value has changed: " + lightKey);
                     saveBooleanToPreferences(SettingsFragment.lightNotifyKey, lightKey);
                     return true;
-                } else if (preference.o().equals("fingerprint")) {
+                } else if (preference.getKey().equals("fingerprint")) {
                     try {
                         Boolean fingerprintKey = (Boolean) newValue;
                         FileLogger.writeLog("[Settings::onPreferenceChange] - Fingerprint value has changed: " + fingerprintKey);
@@ -341,8 +341,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             final boolean[] somethingSelected = {false};
                             FingerprintDialogFragment fCancelDialogFragment = new FingerprintDialogFragment();
                             fCancelDialogFragment.setActivity(console);
-                            fCancelDialogFragment.setAddMode(true);
-                            fCancelDialogFragment.setAddTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_add));
+                            fCancelDialogFragment.setEnrollMode(true);
+                            fCancelDialogFragment.setEnrollTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_add));
                             fCancelDialogFragment.setCheckTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_check));
                             fCancelDialogFragment.setOnIndexSelectedListener(new OnIndexSelectedListener() {
                                 @Override
@@ -355,7 +355,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                         case 1:
                                             console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 1).apply();
                                             somethingSelected[0] = true;
-                                            fCancelDialogFragment.K1();
+                                            fCancelDialogFragment.dismiss();
                                             break;
                                         case 2:
                                             console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
@@ -369,7 +369,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                     applyValuesToPreferences();
                                 }
                             });
-                            fCancelDialogFragment.S1(console.t(), "FingerprintAuthenticationDialogFragment");
+                            fCancelDialogFragment.show(console.getSupportFragmentManager(), "FingerprintAuthenticationDialogFragment");
                             return false;
                         } else {
                             console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
@@ -379,12 +379,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     } catch (Exception ex) {
                         return false;
                     }
-                } else if (preference.o().equals("defaultTab")) {
+                } else if (preference.getKey().equals("defaultTab")) {
                     int activeTab = Integer.parseInt((String) newValue);
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Default tab value has changed: " + activeTab);
                     saveIntToPreferences(SettingsFragment.defaultActiveTabKey, activeTab);
-                    defaultTabPreference.Q0(activeTab - 1);
-                } else if (preference.o().equals(SettingsFragment.rdIsActiveKey)) {
+                    defaultTabPreference.setValueIndex(activeTab - 1);
+                } else if (preference.getKey().equals(SettingsFragment.rdIsActiveKey)) {
                     boolean rdActive = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Remote Desktop tab value has changed: " + rdActive);
                     if (rdActive) {
@@ -402,7 +402,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                     applyValuesToPreferences();
                     return true;
-                } else if (preference.o().equals(SettingsFragment.siIsActiveKey)) {
+                } else if (preference.getKey().equals(SettingsFragment.siIsActiveKey)) {
                     boolean siActive = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - System Info tab value has changed: " + siActive);
                     if (siActive) {
@@ -420,7 +420,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                     applyValuesToPreferences();
                     return true;
-                } else if (preference.o().equals(SettingsFragment.clIsActiveKey)) {
+                } else if (preference.getKey().equals(SettingsFragment.clIsActiveKey)) {
                     boolean clActive = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Command Line tab value has changed: " + clActive);
                     if (clActive) {
@@ -438,7 +438,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                     applyValuesToPreferences();
                     return true;
-                } else if (preference.o().equals(SettingsFragment.ftpIsActiveKey)) {
+                } else if (preference.getKey().equals(SettingsFragment.ftpIsActiveKey)) {
                     boolean ftpActive = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - File Transfer tab value has changed: " + ftpActive);
                     if (ftpActive) {
@@ -456,7 +456,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                     applyValuesToPreferences();
                     return true;
-                } else if (preference.o().equals(SettingsFragment.rrIsActiveKey)) {
+                } else if (preference.getKey().equals(SettingsFragment.rrIsActiveKey)) {
                     boolean rrActive = (Boolean) newValue;
                     FileLogger.writeLog("[Settings::onPreferenceChange] - Remote registry tab value has changed: " + rrActive);
                     if (rrActive) {
@@ -586,15 +586,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (resultCode == Activity.RESULT_OK) {
                 Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content),
                         "Take Control Authentication Enabled", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Green));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Green));
+                snackbar.show();
             } else {
                 Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content),
                         "Take Control Authentication failed to enable", Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                snackbar.show();
             }
-            authentication.E0(resultCode == Activity.RESULT_OK);
+            authentication.setChecked(resultCode == Activity.RESULT_OK);
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 String username = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
@@ -602,9 +602,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 SQLiteDatabase db = takeControlAuthHelper.getWritableDatabase();
                 boolean result = takeControlAuthHelper.deleteUser(db, username);
                 takeControlAuthHelper.close();
-                authentication.E0(!result);
+                authentication.setChecked(!result);
             } else {
-                authentication.E0(true);
+                authentication.setChecked(true);
             }
         }
 
@@ -615,8 +615,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void showChangePasswordDialog(final String username, final String md5password) {
         FileLogger.writeLog("[Settings] changePassowrd");
         AlertDialog.Builder builder = new AlertDialog.Builder(console);
-        builder.t(R.string.forgot_password);
-        builder.h(R.string.please_enter_the_email_adress_associated);
+        builder.setTitle(R.string.forgot_password);
+        builder.setMessage(R.string.please_enter_the_email_adress_associated);
         final LinearLayout layout = (LinearLayout) console.getLayoutInflater().inflate(R.layout.change_password, null);
         final EditText etUsername = (EditText) layout.findViewById(R.id.etUsername);
         final EditText etCurrentPassword = (EditText) layout.findViewById(R.id.etCurrentPassword);
@@ -648,14 +648,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return handled;
             }
         } );
-        builder.v(layout);
-        builder.p(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(layout);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.k(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 InputMethodManager imm = (InputMethodManager)console.getSystemService ( Context.INPUT_METHOD_SERVICE );
@@ -664,11 +664,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The positive button is re-bound so the dialog stays open while the input is invalid
-        dialog.e(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String currPass = etCurrentPassword.getText().toString().trim();
@@ -690,29 +690,29 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             } else {
                                 Snackbar snackbar = Snackbar.make(dialog.getWindow().getDecorView(),
                                         R.string.change_password_worng_confirmation, Snackbar.LENGTH_LONG);
-                                snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                                snackbar.R();
+                                snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                                snackbar.show();
                             }
                         } else {
                             Snackbar snackbar = Snackbar.make(dialog.getWindow().getDecorView(),
                                     R.string.change_password_wrong_security_params, Snackbar.LENGTH_LONG);
-                            snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                            TextView textView = (TextView) snackbar.D().findViewById(R.id.snackbar_text);
+                            snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                             textView.setMaxLines(10);
-                            snackbar.R();
+                            snackbar.show();
                         }
 
                     } else {
                         Snackbar snackbar = Snackbar.make(dialog.getWindow().getDecorView(),
                                 R.string.change_password_8_chars, Snackbar.LENGTH_LONG);
-                        snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                        snackbar.R();
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                        snackbar.show();
                     }
                 } else {
                     Snackbar snackbar = Snackbar.make(dialog.getWindow().getDecorView(),
                             R.string.change_password_wrong_current, Snackbar.LENGTH_LONG);
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                    snackbar.R();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                    snackbar.show();
                 }
             }
         });
@@ -723,14 +723,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void changePassword(final String newPasswordHash) {
         String appVersion = "";
         try {
-            appVersion = n().getPackageManager().getPackageInfo(n().getPackageName(), 0).versionName;
+            appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             FileLogger.writeLog("[MyPcs] Error get version name: " + e.getLocalizedMessage());
         }
         RequestParams params = new RequestParams();
-        params.put("username", Console.credentialsPrefs.getString("username", ""));
-        params.put("md5passwd", Console.credentialsPrefs.getString("md5password", ""));
-        params.put("loginkey", Console.loginDataPrefs.getString("loginkey", ""));
+        params.put("username", Console.loginCredentials.getString("username", ""));
+        params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
+        params.put("loginkey", Console.loginData.getString("loginkey", ""));
         params.put("version", "3.99.99");
         params.put("console_type", "android");
         params.put("console_version", appVersion);
@@ -748,96 +748,96 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     console.updatePassword(newPasswordHash);
                     Snackbar snackbar = Snackbar.make(console.findViewById(android.R.id.content),
                             R.string.change_password_success, Snackbar.LENGTH_LONG);
-                    snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Green));
-                    snackbar.R();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Green));
+                    snackbar.show();
                 } else {
                     if(response.retcode.equals("0x8FFFFFFD")) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-                        builder.u(I().getString(R.string.error_));
-                        builder.i(response.customError.errorMsg);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(getResources().getString(R.string.error_));
+                        builder.setMessage(response.customError.errorMsg);
 
                         if(response.customError.errorType.equals("2")) {
-                            builder.q(I().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     String errorUrl = response.customError.errorYesUrl;
                                     if (errorUrl != null) {
-                                        UrlOpener.openUrl(errorUrl.trim(), n());
+                                        UrlOpener.openUrl(errorUrl.trim(), getActivity());
                                     }
                                     dialog.dismiss();
                                 }
                             });
 
-                            builder.l(I().getString(R.string.no), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     String errorUrl = response.customError.errorNoUrl;
                                     if (errorUrl != null) {
-                                        UrlOpener.openUrl(errorUrl.trim(), n());
+                                        UrlOpener.openUrl(errorUrl.trim(), getActivity());
                                     }
                                     dialog.dismiss();
                                 }
                             });
 
                         } else {
-                            builder.n(I().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     String errorUrl = response.customError.errorOkUrl;
                                     if (errorUrl != null) {
-                                        UrlOpener.openUrl(errorUrl.trim(), n());
+                                        UrlOpener.openUrl(errorUrl.trim(), getActivity());
                                     }
                                     dialog.dismiss();
                                 }
                             });
                         }
-                        builder.w();
+                        builder.show();
                     } else if (response.retcode.equals("0x8FFFFFFE")) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-                        builder.u(I().getString(R.string.error_));
-                        builder.i(response.customError.errorMsg);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(getResources().getString(R.string.error_));
+                        builder.setMessage(response.customError.errorMsg);
 
                         if(response.customError.errorType.equals("2")) {
-                            builder.q(I().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     String errorUrl = response.customError.errorYesUrl;
                                     if (errorUrl != null) {
-                                        UrlOpener.openUrl(errorUrl.trim(), n());
+                                        UrlOpener.openUrl(errorUrl.trim(), getActivity());
                                     }
                                     dialog.dismiss();
                                 }
                             });
 
-                            builder.l(I().getString(R.string.no), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     String errorUrl = response.customError.errorNoUrl;
                                     if (errorUrl != null) {
-                                        UrlOpener.openUrl(errorUrl.trim(), n());
+                                        UrlOpener.openUrl(errorUrl.trim(), getActivity());
                                     }
                                     dialog.dismiss();
                                 }
                             });
 
                         } else {
-                            builder.n(I().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     String errorUrl = response.customError.errorOkUrl;
                                     if (errorUrl != null) {
-                                        UrlOpener.openUrl(errorUrl.trim(), n());
+                                        UrlOpener.openUrl(errorUrl.trim(), getActivity());
                                     }
                                     dialog.dismiss();
                                 }
                             });
                         }
-                        builder.w();
+                        builder.show();
                     } else {
                         Snackbar snackbar = Snackbar.make(console.findViewById(android.R.id.content),
                                 R.string.an_error_ocurred_while_changing_password, Snackbar.LENGTH_LONG);
-                        snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                        snackbar.R();
+                        snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                        snackbar.show();
                     }
                 }
             }
@@ -851,8 +851,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable ex) {
                 Snackbar snackbar = Snackbar.make(console.findViewById(android.R.id.content),
                         R.string.an_error_ocurred_while_changing_password, Snackbar.LENGTH_LONG);
-                snackbar.D().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                snackbar.R();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
+                snackbar.show();
             }
         });
     }
@@ -860,11 +860,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void showDeleteFingerprintsDialog() {
         FileLogger.writeLog("[Settings] deleteAllFingerprints");
         AlertDialog.Builder builder = new AlertDialog.Builder(console);
-        builder.t(R.string.fingerprint_delete_title_popup);
-        builder.h(R.string.fingerprint_delete_popup);
-        builder.d(false);
+        builder.setTitle(R.string.fingerprint_delete_title_popup);
+        builder.setMessage(R.string.fingerprint_delete_popup);
+        builder.setCancelable(false);
 
-        builder.p(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Delete all fingerprints
@@ -895,14 +895,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        builder.k(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -52,10 +52,10 @@ public class KeepAliveTimerTask extends TimerTask {
 			String fileContent64 = Base64.encodeToString(fileContent.getBytes(), Base64.DEFAULT);
 
 			RequestParams params = new RequestParams();
-			params.put("username", Console.credentialsPrefs.getString("username", ""));
-			params.put("md5passwd", Console.credentialsPrefs.getString("md5password", ""));
+			params.put("username", Console.loginCredentials.getString("username", ""));
+			params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
 
-			params.put("loginkey", Console.loginDataPrefs.getString("loginkey", ""));
+			params.put("loginkey", Console.loginData.getString("loginkey", ""));
 			params.put("action", "0x0400");
 
 			params.put("version", "3.99.99");
@@ -293,10 +293,10 @@ public class KeepAliveTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		RequestParams params = new RequestParams();
-		params.put("username", Console.credentialsPrefs.getString("username", ""));
-		params.put("md5passwd", Console.credentialsPrefs.getString("md5password", ""));
+		params.put("username", Console.loginCredentials.getString("username", ""));
+		params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
 
-		params.put("loginkey", Console.loginDataPrefs.getString("loginkey", ""));
+		params.put("loginkey", Console.loginData.getString("loginkey", ""));
 
 		params.put("action", "0x00000001");
 

@@ -99,10 +99,10 @@ public class RequestsTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		RequestParams params = new RequestParams();
-		params.put("username", Console.credentialsPrefs.getString("username", ""));
-		params.put("md5passwd", Console.credentialsPrefs.getString("md5password", ""));
+		params.put("username", Console.loginCredentials.getString("username", ""));
+		params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
 
-		params.put("loginkey", Console.loginDataPrefs.getString("loginkey", ""));
+		params.put("loginkey", Console.loginData.getString("loginkey", ""));
 
 		params.put("action", "0x00000010");
 

@@ -9,10 +9,8 @@ import org.britedor.mspa.console.utils.xml.RequestsResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class XmlResponseParserTest {
 
     @Test

@@ -1,0 +1,82 @@
+package sw.viewer.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.viewer.R;
+import app.viewer.Viewer;
+import sw.viewer.utils.Log2;
+
+/**
+ * Asks for credentials of the remote computer (domain, user name, password) and sends them to
+ * the agent with the type of request the viewer was given.
+ */
+public class SystemCredentialsFragment extends Fragment {
+
+    private Viewer viewer;
+    private CharSequence previousTitle;
+    private CharSequence previousSubtitle;
+    private int type;
+    private EditText domainField;
+    private EditText usernameField;
+    private EditText passwordField;
+
+    public void setViewer(Viewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_system_credentials, container, false);
+
+        domainField = (EditText) view.findViewById(R.id.credentials_domain);
+        usernameField = (EditText) view.findViewById(R.id.credentials_username);
+        passwordField = (EditText) view.findViewById(R.id.credentials_password);
+        Button sendButton = (Button) view.findViewById(R.id.credentials_send);
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendCredentials();
+            }
+        });
+
+        return view;
+    }
+
+    public void setPreviousTitle(CharSequence title) {
+        previousTitle = title;
+    }
+
+    public void setPreviousSubtitle(CharSequence subtitle) {
+        previousSubtitle = subtitle;
+    }
+
+    public CharSequence getPreviousTitle() {
+        return previousTitle;
+    }
+
+    public CharSequence getPreviousSubtitle() {
+        return previousSubtitle;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    private void sendCredentials() {
+        Log2.error("[SystemCredentialsFragment] sendCredentials - type: " + type);
+        viewer.connection.send("SYSTEM_CREDENTIALS", "<TYPE>" + type + "</TYPE>"
+                + "<DOMAIN>" + domainField.getText().toString() + "</DOMAIN>"
+                + "<USERNAME>" + usernameField.getText().toString() + "</USERNAME>"
+                + "<PASSWORD>" + passwordField.getText().toString() + "</PASSWORD>");
+        passwordField.setText("");
+        viewer.hideSystemCredentialsView();
+    }
+}

@@ -1,0 +1,100 @@
+package sw.viewer.fragments.chat;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.viewer.R;
+import app.viewer.Viewer;
+
+/**
+ * The session's details: technician, request, computer, the text the session was opened with and
+ * the time it has run; and whether to e-mail a session report when it closes, to which address.
+ */
+public class ChatDetailsFragment extends Fragment {
+
+    private Viewer viewer;
+    private CharSequence previousTitle;
+    private CharSequence previousSubtitle;
+    private String initialText = "";
+    private TextView elapsedTimeView;
+    private CheckBox sendReportBox;
+    private EditText reportEmailInput;
+
+    public void setViewer(Viewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_chat_details, container, false);
+
+        TextView techView = (TextView) view.findViewById(R.id.details_technician);
+        TextView requestView = (TextView) view.findViewById(R.id.details_request);
+        TextView computerView = (TextView) view.findViewById(R.id.details_computer);
+        TextView initialTextView = (TextView) view.findViewById(R.id.details_initial_text);
+        elapsedTimeView = (TextView) view.findViewById(R.id.details_elapsed_time);
+        sendReportBox = (CheckBox) view.findViewById(R.id.details_send_report);
+        reportEmailInput = (EditText) view.findViewById(R.id.details_report_email);
+
+        techView.setText(viewer.techName);
+        requestView.setText(viewer.session != null ? viewer.session.requestId : "");
+        computerView.setText(viewer.connection != null ? viewer.connection.systemInfoChannel.getMachineName() : "");
+        initialTextView.setText(initialText);
+        elapsedTimeView.setText(viewer.elapsedTime);
+
+        return view;
+    }
+
+    public void setInitialText(String text) {
+        initialText = text;
+    }
+
+    public void setPreviousTitle(CharSequence title) {
+        previousTitle = title;
+    }
+
+    public void setPreviousSubtitle(CharSequence subtitle) {
+        previousSubtitle = subtitle;
+    }
+
+    public CharSequence getPreviousTitle() {
+        return previousTitle;
+    }
+
+    public CharSequence getPreviousSubtitle() {
+        return previousSubtitle;
+    }
+
+    /**
+     * Hides the keyboard the e-mail field may have opened.
+     */
+    public void onClose() {
+        if (reportEmailInput != null) {
+            InputMethodManager imm = (InputMethodManager) viewer.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(reportEmailInput.getWindowToken(), 0);
+        }
+    }
+
+    public boolean shouldSendReport() {
+        return sendReportBox != null && sendReportBox.isChecked();
+    }
+
+    public String getReportEmail() {
+        return reportEmailInput == null ? "" : reportEmailInput.getText().toString().trim();
+    }
+
+    public void updateElapsedTime() {
+        if (elapsedTimeView != null) {
+            elapsedTimeView.setText(viewer.elapsedTime);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package sw.viewer.fragments.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import app.viewer.R;
+import app.viewer.Viewer;
+import sw.viewer.utils.Log2;
+
+/**
+ * The chat with the customer: the messages of this session and a field to send one. The viewer
+ * keeps the count of messages not read yet.
+ */
+public class ChatFragment extends Fragment {
+
+    private Viewer viewer;
+    private CharSequence previousTitle;
+    private CharSequence previousSubtitle;
+    private int unreadCount;
+    private EditText messageInput;
+    private ArrayAdapter<String> adapter;
+    private final ArrayList<String> messages = new ArrayList<>();
+
+    public void setViewer(Viewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_chat, container, false);
+
+        ListView messageList = (ListView) view.findViewById(R.id.chat_messages);
+        messageInput = (EditText) view.findViewById(R.id.chat_input);
+        ImageButton sendButton = (ImageButton) view.findViewById(R.id.chat_send);
+
+        adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, messages);
+        messageList.setAdapter(adapter);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMessage();
+            }
+        });
+
+        return view;
+    }
+
+    private void sendMessage() {
+        String message = messageInput.getText().toString().trim();
+        if (message.isEmpty()) {
+            return;
+        }
+        Log2.error("[ChatFragment] sendMessage");
+        viewer.connection.chatChannel.sendMessage(message);
+        messages.add(viewer.techName + ": " + message);
+        adapter.notifyDataSetChanged();
+        messageInput.setText("");
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public void setPreviousTitle(CharSequence title) {
+        previousTitle = title;
+    }
+
+    public void setPreviousSubtitle(CharSequence subtitle) {
+        previousSubtitle = subtitle;
+    }
+
+    public CharSequence getPreviousTitle() {
+        return previousTitle;
+    }
+
+    public CharSequence getPreviousSubtitle() {
+        return previousSubtitle;
+    }
+
+    /**
+     * The chat keeps no view of its own to go back from, so the back key is left to the viewer.
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+}

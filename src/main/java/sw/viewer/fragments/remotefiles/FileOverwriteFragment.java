@@ -1,0 +1,68 @@
+package sw.viewer.fragments.remotefiles;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.viewer.R;
+import app.viewer.Viewer;
+import sw.viewer.fragments.remotefiles.items.DownloadRequest;
+
+/**
+ * Tells the technician that a file (request type 0) or folder being transferred already exists.
+ */
+public class FileOverwriteFragment extends Fragment {
+
+    private Viewer viewer;
+    private CharSequence previousTitle;
+    private CharSequence previousSubtitle;
+    private DownloadRequest request;
+
+    public void setViewer(Viewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_file_overwrite, container, false);
+
+        TextView messageView = (TextView) view.findViewById(R.id.overwrite_message);
+        messageView.setText(request != null && request.type == 0 ? R.string.message_file_already_exists : R.string.message_folder_already_exists);
+        Button closeButton = (Button) view.findViewById(R.id.overwrite_close);
+        // Closes as the back key does: the listing is read again
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewer.hideFileOverwriteView();
+                viewer.fileTransferFragment.actions.refreshList();
+            }
+        });
+
+        return view;
+    }
+
+    public void setRequest(DownloadRequest request) {
+        this.request = request;
+    }
+
+    public void setPreviousTitle(CharSequence title) {
+        previousTitle = title;
+    }
+
+    public void setPreviousSubtitle(CharSequence subtitle) {
+        previousSubtitle = subtitle;
+    }
+
+    public CharSequence getPreviousTitle() {
+        return previousTitle;
+    }
+
+    public CharSequence getPreviousSubtitle() {
+        return previousSubtitle;
+    }
+}
