@@ -67,7 +67,7 @@ public class FingerprintFragment extends Fragment {
         // When the stored flag equals 1, listening starts straight away and the permission and
         // enrollment checks are skipped. If the flag is missing, the default of 2 takes the
         // checked path.
-        if (loginCredentialsPrefs.getInt("fingerprint2131821314", 2) == 1) startListener();
+        if (loginCredentialsPrefs.getInt("fingerprint" + loginCredentialsPrefs.getString("username", ""), 2) == 1) startListener();
         else {
             // Without the fingerprint permission the method returns early, and the prompt stays
             // neutral.
