@@ -29,11 +29,13 @@ final class Pages {
         String page = exchange.getRequestURI().getPath().substring(CONSOLE.length());
         if (page.startsWith("customloginform")) {
             // The app's web view acts on the fragment of the link followed: #continue goes on with
-            // the login, #back returns to the login form, #close closes the app.
+            // the login, #back returns to the login form, #close closes the app, #open shows the
+            // link in the browser and returns to the login form.
             html(exchange, "Terms of use", "<p>Before you continue, accept the terms of use of this console.</p>"
                     + "<p><a href=\"" + state.origin + "/console/customloginform/accepted#continue\">Accept and continue</a></p>"
                     + "<p><a href=\"" + state.origin + "/console/customloginform/declined#back\">Decline</a></p>"
-                    + "<p><a href=\"" + state.origin + "/console/customloginform/closed#close\">Close the app</a></p>");
+                    + "<p><a href=\"" + state.origin + "/console/customloginform/closed#close\">Close the app</a></p>"
+                    + "<p><a href=\"" + state.origin + "/console/terms#open\">Read the terms in the browser</a></p>");
             return;
         }
         html(exchange, page, "<p>This is the " + Xml.escape(page) + " page of the console web service stand-in.</p>");

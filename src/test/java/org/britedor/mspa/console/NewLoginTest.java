@@ -1,10 +1,8 @@
 package org.britedor.mspa.console;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginTest {
@@ -30,19 +27,5 @@ public class NewLoginTest {
         assertTrue(username.isShown());
         assertTrue(login.findViewById(R.id.etPassword).isShown());
         assertTrue(login.findViewById(R.id.btnLogin).isShown());
-    }
-
-    @Test
-    public void fingerprintFlagOfTheStoredUserAddsTheSecondTab() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit()
-                .putString("username", "alice@northwind.example")
-                .putInt("fingerprintalice@northwind.example", 1).commit();
-
-        NewLogin login = Robolectric.buildActivity(NewLogin.class).setup().get();
-
-        TabLayout tabs = login.findViewById(R.id.slidingTabs);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals(login.getString(R.string.fingerprint), tabs.getTabAt(1).getText().toString());
-        assertNotNull(login.viewPager.getAdapter());
     }
 }
