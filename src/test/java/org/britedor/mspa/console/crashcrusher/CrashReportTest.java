@@ -35,6 +35,10 @@ public class CrashReportTest {
             }
 
             @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
             public void checkExit(int status) {
                 throw new SecurityException("exit " + status);
             }

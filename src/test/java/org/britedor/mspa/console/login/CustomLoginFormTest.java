@@ -1,5 +1,6 @@
 package org.britedor.mspa.console.login;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class CustomLoginFormTest {
         Matcher link = Pattern.compile("href=\"([^\"]*#" + op + ")\"").matcher(html);
         assertTrue(html, link.find());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
-        Flows.waitFor(() -> true);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
