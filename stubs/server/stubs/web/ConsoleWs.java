@@ -421,11 +421,12 @@ final class ConsoleWs {
                 .el("link", link)
                 .el("email", r.customerEmail)
                 .el("company_name", account.label);
+        // The app turns each %0A of the body into a line break.
         x.open("template")
                 .el("to", r.customerEmail)
                 .el("subject", "Remote support session with " + login.tech.name)
-                .el("body", greeting + "\n\nTo start the remote support session, open " + link
-                        + " and enter the PIN " + r.pin + ".\n\n" + login.tech.name + "\n" + account.label)
+                .el("body", greeting + "%0A%0ATo start the remote support session, open " + link
+                        + " and enter the PIN " + r.pin + ".%0A%0A" + login.tech.name + "%0A" + account.label)
                 .close();
         return x.done();
     }

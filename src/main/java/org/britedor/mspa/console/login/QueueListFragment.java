@@ -125,9 +125,7 @@ public class QueueListFragment extends Fragment {
                                     // the adapter's group 1 children must keep the same order as
                                     // that list.
                                     Department department = response.departments.get(childPosition);
-                                    // A department is stored with type 1, the same type as the
-                                    // "just me" entry.
-                                    generatePinFragment.setQueue(new QueueItem(department.id, department.name, 1));
+                                    generatePinFragment.setQueue(new QueueItem(department.id, department.name, 2));
 
                                     childPos = departmentsTechsList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
                                     departmentsTechsList.setItemChecked(childPos, true);
@@ -249,7 +247,7 @@ public class QueueListFragment extends Fragment {
     }
 
     /**
-     * An immutable record of the chosen queue. The type is 0 for all, 1 for self or a department,
+     * An immutable record of the chosen queue. The type is 0 for all, 1 for self, 2 for a department,
      * and 3 for a technician.
      */
     public static class QueueItem {
