@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.QRCodeReader;
+import org.britedor.mspa.console.TakeControlAuthenticator;
 import org.britedor.mspa.console.dameware.R;
 import org.britedor.mspa.console.utils.FileLogger;
 import org.britedor.mspa.console.utils.ConsoleUtils;
@@ -187,7 +188,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                     Preference preference = findPreference(deleteAllFingerprintsKey);
                     ((PreferenceCategory) findPreference("password")).removePreference(preference);
-                    return;
                 } else {
                     if (fingerprintManager != null) {
                         if (fingerprintManager.isHardwareDetected()) {
@@ -295,6 +295,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     startActivity(i);
                 }
                 return true;
+            }
+        });
+
+        // Turning authentication on asks for the camera (onRequestPermissionsResult then opens the
+        // QR code reader, request 1); turning it off asks for the device credential first (request
+        // 2). The checkbox follows the outcome in onActivityResult.
+        findPreference("authentication").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                if ((Boolean) newValue) {
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+                } else {
+                    startActivityForResult(new Intent(console, TakeControlAuthenticator.class), 2);
+                }
+                return false;
             }
         });
 
