@@ -1,25 +1,28 @@
 package sw.viewer.connection.channels;
 
 import sw.viewer.connection.structs.Connection;
+import sw.viewer.utils.Log2;
 
 /**
- * Chat messages and permission changes to the customer's side.
+ * Channel CHAT: chat messages (MESSAGE text) and the permission tags the viewer applied
+ * (PERMISSIONS tags), so both sides agree.
  */
-public class ChatChannel {
-    private final Connection connection;
+public class ChatChannel extends Channel {
 
     public ChatChannel(Connection connection) {
-        this.connection = connection;
+        super(connection, "CHAT");
     }
 
     public void sendMessage(String message) {
-        connection.send("CHAT", message);
+        send("MESSAGE", message);
     }
 
-    /**
-     * Passes on the permission tags the viewer applied, so both sides agree.
-     */
     public void sendPermissions(String permissions) {
-        connection.send("PERMISSIONS", permissions);
+        send("PERMISSIONS", permissions);
+    }
+
+    @Override
+    public void onMessage(String command, String payload) {
+        Log2.error("[ChatChannel] received - " + command);
     }
 }

@@ -1,15 +1,31 @@
 package sw.viewer.connection.channels;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
+import sw.viewer.utils.Log2;
+import sw.viewer.utils.Permissions;
+import sw.viewer.utils.crypto.Base642;
 
 /**
- * The remote desktop's requests to the agent.
+ * Channel RD: the remote screen and the technician's input.
+ * <pre>
+ * viewer -> agent  RD REFRESH                       send the whole screen
+ * agent -> viewer  RD SCREEN &lt;IMAGE&gt;Base64 PNG&lt;/IMAGE&gt;   the screen, shown by RemoteDesktopFragment
+ * viewer -> agent  RD TAP &lt;X&gt;x&lt;/X&gt;&lt;Y&gt;y&lt;/Y&gt;        a tap, in the remote screen's pixels
+ * viewer -> agent  RD KEY code                      a key pressed (its Android key code, e.g. 29 for A)
+ * viewer -> agent  RD KEYS name                     a key combination of the send-keys panel
+ * viewer -> agent  RD ADD_TO_MY_PCS name            install the agent as a service under that name
+ * </pre>
  */
-public class RemoteDesktopChannel {
-    private final Connection connection;
+public class RemoteDesktopChannel extends Channel {
+    // The last screen the agent sent, null before the first
+    public volatile Bitmap screen;
 
     public RemoteDesktopChannel(Connection connection) {
-        this.connection = connection;
+        super(connection, "RD");
     }
 
     /**
@@ -17,13 +33,43 @@ public class RemoteDesktopChannel {
      * under the given name.
      */
     public void addToMyPcs(String name) {
-        connection.send("ADD_TO_MY_PCS", name);
+        send("ADD_TO_MY_PCS", name);
     }
 
     /**
      * Asks the agent for a full screen image.
      */
     public void requestRefresh() {
-        connection.send("REFRESH_SCREEN", "1");
+        send("REFRESH", "");
+    }
+
+    public void sendTap(int x, int y) {
+        send("TAP", "<X>" + x + "</X><Y>" + y + "</Y>");
+    }
+
+    public void sendKey(int keyCode) {
+        send("KEY", String.valueOf(keyCode));
+    }
+
+    public void sendKeys(String keys) {
+        send("KEYS", keys);
+    }
+
+    @Override
+    public void onMessage(String command, String payload) {
+        if (command.equals("SCREEN")) {
+            byte[] image = Base642.decode(Permissions.getTagValue(payload, "IMAGE"));
+            screen = BitmapFactory.decodeByteArray(image, 0, image.length);
+            Log2.error("[RemoteDesktopChannel] screen - " + screen.getWidth() + "x" + screen.getHeight());
+            final Viewer viewer = connection.getViewer();
+            viewer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewer.remoteDesktopFragment != null && viewer.remoteDesktopFragment.isAdded()) {
+                        viewer.remoteDesktopFragment.showScreen(screen);
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,8 +1,20 @@
 package sw.viewer.connection.channels;
 
+import sw.viewer.connection.structs.Connection;
+import sw.viewer.utils.Log2;
+
 /**
- * The video chat's state on the connection: active while a video call runs.
+ * Channel VIDEO: the video chat; active while a video call runs.
  */
-public class VideoSession {
+public class VideoSession extends Channel {
     public boolean active;
+
+    public VideoSession(Connection connection) {
+        super(connection, "VIDEO");
+    }
+
+    @Override
+    public void onMessage(String command, String payload) {
+        Log2.error("[VideoSession] received - " + command);
+    }
 }

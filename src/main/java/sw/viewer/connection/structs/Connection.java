@@ -9,26 +9,49 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.viewer.Viewer;
+import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
 import sw.viewer.connection.channels.RemoteDesktopChannel;
 import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.utils.Log2;
+import sw.viewer.utils.Permissions;
 import sw.viewer.utils.xml.CallServerResponse;
 
 /**
  * The session's TCP connection to the remote computer's agent, through the gateway the server
- * named. Messages are single lines of tagged values (the form Permissions reads), e.g.
- * {@code <CHAT>text</CHAT>}; the first line sent is the session's connection key.
- * The agent's side of the exchange (its handshake, after which the viewer's tabs are set up with
- * initViewerService, and its messages) is not handled yet: lines received are only logged.
- * Failures go to viewer.closeViewer; close() ends in viewer.confirmCloseViewer().
+ * named (getserverbyid).
+ *
+ * Wire format: UTF-8 text, one message a line, both ways: {@code CHANNEL COMMAND PAYLOAD}.
+ * CHANNEL and COMMAND are single words; PAYLOAD is the rest of the line (may be empty), with "\"
+ * written "\\", a line feed "\n" and a carriage return "\r". A payload of several values tags them
+ * as {@code <NAME>value</NAME>} (Permissions.getTagValue reads them); binary data is Base64.
+ *
+ * Channel SESSION is the connection's own:
+ * <pre>
+ * viewer -> agent  SESSION HELLO &lt;KEY&gt;connection key&lt;/KEY&gt;   the first line: who calls
+ * agent -> viewer  SESSION WELCOME &lt;MACHINE&gt;name&lt;/MACHINE&gt;&lt;SERVICE&gt;true|false&lt;/SERVICE&gt;
+ *                  &lt;POWERSHELL&gt;..&lt;/POWERSHELL&gt;&lt;VOIP&gt;..&lt;/VOIP&gt;&lt;VOIP_RESTRICTED&gt;..&lt;/VOIP_RESTRICTED&gt;
+ *                  &lt;VIDEO&gt;..&lt;/VIDEO&gt;&lt;VERSION&gt;number&lt;/VERSION&gt;
+ *                  what the remote side offers; then viewer.initViewerService(service)
+ * agent -> viewer  SESSION DENIED type       the key was refused: viewer.closeViewer(true, false, type)
+ * viewer -> agent  SESSION STATUS &lt;STATUS&gt;name&lt;/STATUS&gt;&lt;INFO&gt;..&lt;/INFO&gt;&lt;VALUE1&gt;..&lt;/VALUE1&gt;&lt;VALUE2&gt;..&lt;/VALUE2&gt;&lt;TIME&gt;ms&lt;/TIME&gt;
+ * viewer -> agent  SESSION CLOSE type        the technician ends the session
+ * agent -> viewer  SESSION CLOSE type        the customer ended it: viewer.isShutdown, closeViewer
+ * </pre>
+ * Every other channel is one small class (channels/*, extending Channel) registered in init()
+ * under its name: RD remote desktop, SI system info, CHAT chat, VIDEO video chat. A message on a
+ * channel nobody registered is logged and dropped. The socket closing without a CLOSE is a drop:
+ * viewer.closeViewer(true, true, 15), which offers to reconnect.
  */
 public class Connection {
     private static final int CONNECT_TIMEOUT = 15000;
+    public static final String SESSION = "SESSION";
 
     public boolean connectionFailed;
     public boolean powerShellAvailable;
@@ -41,6 +64,7 @@ public class Connection {
     public ChatChannel chatChannel;
     public VideoSession videoSession;
 
+    private final Map<String, Channel> channels = new HashMap<>();
     private String connectionKey;
     private CallServerResponse callServerResponse;
     private Viewer viewer;
@@ -55,14 +79,27 @@ public class Connection {
         this.viewer = viewer;
         connectionFailed = false;
         closing = false;
-        remoteDesktopChannel = new RemoteDesktopChannel(this);
-        systemInfoChannel = new SystemInfoChannel();
-        chatChannel = new ChatChannel(this);
-        videoSession = new VideoSession();
+        remoteDesktopChannel = register(new RemoteDesktopChannel(this));
+        systemInfoChannel = register(new SystemInfoChannel(this));
+        chatChannel = register(new ChatChannel(this));
+        videoSession = register(new VideoSession(this));
     }
 
     /**
-     * Opens the connection on a thread of its own; the port is the text the server sent.
+     * Makes the channel receive the agent's messages under its name.
+     */
+    public <T extends Channel> T register(T channel) {
+        channels.put(channel.name, channel);
+        return channel;
+    }
+
+    public Viewer getViewer() {
+        return viewer;
+    }
+
+    /**
+     * Opens the connection on a thread of its own (the port is the text the server sent), says
+     * who calls and reads the agent's messages until the connection ends.
      */
     public void connect(final String host, final String port) {
         Log2.error("[Connection] connect - " + host + ":" + port);
@@ -83,7 +120,7 @@ public class Connection {
                     fail(14);
                     return;
                 }
-                send("CONNECTION_KEY", connectionKey);
+                send(SESSION, "HELLO", "<KEY>" + connectionKey + "</KEY>");
                 read(connectingSocket);
             }
         }, "Connection").start();
@@ -94,7 +131,16 @@ public class Connection {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connectedSocket.getInputStream(), StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
-                Log2.error("[Connection] received: " + line);
+                String[] parts = line.split(" ", 3);
+                String payload = unescape(parts.length > 2 ? parts[2] : "");
+                String command = parts.length > 1 ? parts[1] : "";
+                if (parts[0].equals(SESSION)) {
+                    onSessionMessage(command, payload);
+                } else if (channels.containsKey(parts[0])) {
+                    channels.get(parts[0]).onMessage(command, payload);
+                } else {
+                    Log2.error("[Connection] read - No channel " + parts[0] + ": " + command);
+                }
             }
             Log2.error("[Connection] read - Closed by the other side");
         } catch (IOException e) {
@@ -103,16 +149,46 @@ public class Connection {
         fail(15);
     }
 
-    private void fail(final int type) {
+    private void onSessionMessage(String command, String payload) {
+        Log2.error("[Connection] session - " + command);
+        switch (command) {
+            case "WELCOME":
+                systemInfoChannel.machineName = Permissions.getTagValue(payload, "MACHINE");
+                powerShellAvailable = Boolean.parseBoolean(Permissions.getTagValue(payload, "POWERSHELL"));
+                voipAvailable = Boolean.parseBoolean(Permissions.getTagValue(payload, "VOIP"));
+                voipRestricted = Boolean.parseBoolean(Permissions.getTagValue(payload, "VOIP_RESTRICTED"));
+                videoChatAvailable = Boolean.parseBoolean(Permissions.getTagValue(payload, "VIDEO"));
+                viewer.session.agentVersion = Integer.parseInt(Permissions.getTagValue(payload, "VERSION"));
+                viewer.initViewerService(Boolean.parseBoolean(Permissions.getTagValue(payload, "SERVICE")));
+                break;
+            case "DENIED":
+                closing = true;
+                closeSocket();
+                closeViewer(true, false, Integer.parseInt(payload));
+                break;
+            case "CLOSE":
+                closing = true;
+                closeSocket();
+                viewer.isShutdown = true;
+                closeViewer(false, false, Integer.parseInt(payload));
+                break;
+        }
+    }
+
+    private void fail(int type) {
         closeSocket();
         if (closing) {
             return;
         }
         connectionFailed = true;
+        closeViewer(true, true, type);
+    }
+
+    private void closeViewer(final boolean tryReconnect, final boolean autoTry, final int type) {
         viewer.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                viewer.closeViewer(true, true, type);
+                viewer.closeViewer(tryReconnect, autoTry, type);
             }
         });
     }
@@ -120,13 +196,13 @@ public class Connection {
     /**
      * Sends one message; returns false when the connection isn't open.
      */
-    public synchronized boolean send(String tag, String value) {
+    public synchronized boolean send(String channel, String command, String payload) {
         if (writer == null) {
-            Log2.error("[Connection] send - Not connected: " + tag);
+            Log2.error("[Connection] send - Not connected: " + channel + " " + command);
             return false;
         }
         try {
-            writer.write("<" + tag + ">" + value + "</" + tag + ">\n");
+            writer.write(channel + " " + command + " " + escape(payload) + "\n");
             writer.flush();
             return true;
         } catch (IOException e) {
@@ -135,8 +211,15 @@ public class Connection {
         }
     }
 
+    /**
+     * Sends a message that has no command word of its own (DATA) on the channel.
+     */
+    public boolean send(String channel, String payload) {
+        return send(channel, "DATA", payload);
+    }
+
     public void sendStatus(ConnectionStatus status, String info, int value1, int value2, Date time) {
-        send("STATUS", status.name()
+        send(SESSION, "STATUS", "<STATUS>" + status.name() + "</STATUS>"
                 + "<INFO>" + info + "</INFO>"
                 + "<VALUE1>" + value1 + "</VALUE1>"
                 + "<VALUE2>" + value2 + "</VALUE2>"
@@ -159,7 +242,7 @@ public class Connection {
     public void close(int type) {
         Log2.error("[Connection] close - type: " + type);
         closing = true;
-        send("CLOSE", String.valueOf(type));
+        send(SESSION, "CLOSE", String.valueOf(type));
         closeSocket();
         viewer.confirmCloseViewer();
     }
@@ -173,5 +256,23 @@ public class Connection {
                 Log2.error("[Connection] closeSocket - Error: " + e.getLocalizedMessage());
             }
         }
+    }
+
+    static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    static String unescape(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 1 < text.length()) {
+                char next = text.charAt(++i);
+                out.append(next == 'n' ? '\n' : next == 'r' ? '\r' : next);
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
