@@ -1,14 +1,18 @@
 package sw.viewer.fragments.remotedesktop;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +25,10 @@ import sw.viewer.fragments.registry.VaultFragment;
 import sw.viewer.utils.Log2;
 
 /**
- * The remote desktop tab: the remote screen and its options panel (keys to send, the wizard, the
- * vault and the password manager). The panel stands on the side chosen in OptionsPositionFragment.
+ * The remote desktop tab: the remote screen (the agent's last image, fitted to the view) and its
+ * options panel (keys to send, the wizard, full screen, the vault and the password manager). Taps
+ * on the screen and keys pressed go to the agent in the remote screen's terms, unless the session
+ * is view only. The panel stands on the side chosen in OptionsPositionFragment.
  */
 public class RemoteDesktopFragment extends Fragment {
 
@@ -35,6 +41,8 @@ public class RemoteDesktopFragment extends Fragment {
 
     private Viewer viewer;
     private LinearLayout sendKeysPanel;
+    private ImageView screenView;
+    private Bitmap screen;
 
     public void setViewer(Viewer viewer) {
         this.viewer = viewer;
@@ -46,11 +54,41 @@ public class RemoteDesktopFragment extends Fragment {
 
         viewOnly = viewer.viewOnly;
         sendKeysPanel = (LinearLayout) view.findViewById(R.id.rd_send_keys);
+        screenView = (ImageView) view.findViewById(R.id.rd_screen);
+        screenView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    sendTap(event.getX(), event.getY());
+                }
+                return true;
+            }
+        });
+        view.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (viewOnly || keyCode == KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    viewer.connection.remoteDesktopChannel.sendKey(keyCode);
+                }
+                return true;
+            }
+        });
         setKeyButton(view, R.id.rd_key_ctrl_alt_del, "CTRL_ALT_DEL");
         setKeyButton(view, R.id.rd_key_esc, "ESC");
         setKeyButton(view, R.id.rd_key_tab, "TAB");
         setKeyButton(view, R.id.rd_key_windows, "WIN");
 
+        Button fullScreenButton = (Button) view.findViewById(R.id.rd_full_screen);
+        fullScreenButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeMenus();
+                enterFullScreen();
+            }
+        });
         Button wizardButton = (Button) view.findViewById(R.id.rd_wizard);
         wizardButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +116,29 @@ public class RemoteDesktopFragment extends Fragment {
             }
         });
 
+        if (viewer.connection.remoteDesktopChannel.screen != null) {
+            showScreen(viewer.connection.remoteDesktopChannel.screen);
+        }
+        viewer.connection.remoteDesktopChannel.requestRefresh();
+
         return view;
+    }
+
+    /**
+     * The remote screen takes the keys pressed while the tab shows.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        getView().requestFocus();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            getView().requestFocus();
+        }
     }
 
     private void setKeyButton(View view, int id, final String key) {
@@ -86,9 +146,35 @@ public class RemoteDesktopFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Log2.error("[RemoteDesktopFragment] sendKey - " + key);
-                viewer.connection.send("SEND_KEYS", key);
+                if (!viewOnly) {
+                    viewer.connection.remoteDesktopChannel.sendKeys(key);
+                }
             }
         });
+    }
+
+    /**
+     * Shows the remote screen the agent sent.
+     */
+    public void showScreen(Bitmap screen) {
+        this.screen = screen;
+        screenView.setImageBitmap(screen);
+    }
+
+    /**
+     * Sends a tap at a point of the view as the point of the remote screen shown there (the image
+     * is fitted to the view and centred); a tap beside the image is no tap on the remote screen.
+     */
+    private void sendTap(float x, float y) {
+        if (viewOnly || screen == null) {
+            return;
+        }
+        float scale = Math.min((float) screenView.getWidth() / screen.getWidth(), (float) screenView.getHeight() / screen.getHeight());
+        int remoteX = (int) ((x - (screenView.getWidth() - screen.getWidth() * scale) / 2) / scale);
+        int remoteY = (int) ((y - (screenView.getHeight() - screen.getHeight() * scale) / 2) / scale);
+        if (remoteX >= 0 && remoteX < screen.getWidth() && remoteY >= 0 && remoteY < screen.getHeight()) {
+            viewer.connection.remoteDesktopChannel.sendTap(remoteX, remoteY);
+        }
     }
 
     /**
@@ -109,6 +195,10 @@ public class RemoteDesktopFragment extends Fragment {
     }
 
     public boolean handleBackPressed() {
+        if ((viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+            exitFullScreen();
+            return true;
+        }
         if (sendKeysPanel != null && sendKeysPanel.getVisibility() == View.VISIBLE) {
             closeMenus();
             return true;
@@ -117,11 +207,30 @@ public class RemoteDesktopFragment extends Fragment {
     }
 
     /**
-     * Leaves full screen: shows the status and navigation bars again.
+     * Gives the remote screen the whole display: hides the status and navigation bars, the toolbar
+     * and the tabs.
+     */
+    public void enterFullScreen() {
+        viewer.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        viewer.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        viewer.getSupportActionBar().hide();
+        viewer.tabLayout.setVisibility(View.GONE);
+        viewer.lockDrawer();
+    }
+
+    /**
+     * Leaves full screen: shows the status and navigation bars and the toolbar again, and the tabs
+     * unless the session's status screen stands in front of them.
      */
     public void exitFullScreen() {
         viewer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         viewer.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        viewer.getSupportActionBar().show();
+        if (!viewer.sessionFragment.isAdded()) {
+            viewer.tabLayout.setVisibility(View.VISIBLE);
+            viewer.unlockDrawer();
+        }
     }
 
     private void openVault() {
