@@ -1574,14 +1574,17 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
                     Log2.error("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     closeViewer(true, false, 3);
+                    return;
                 }
             } else {
                 Log2.error("[Viewer] - callServerURLMSPA - Failed - Invalid String");
                 closeViewer(true, false, 3);
+                return;
             }
         } else {
             Log2.error("[Viewer] - callServerURLMSPA - Failed - Empty URL");
             closeViewer(true, false, 3);
+            return;
         }
 
         postCallServer(userName, hashPass, requestKey,
@@ -1807,6 +1810,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             String requestSignature = "";
             String requestKey = "";
             boolean stringIsValid = false;
+            ncentralUrl = "";
             for (int i = 0; i < tempArray.size(); i++) {
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
@@ -2033,16 +2037,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
                     Log2.error("[Viewer] - callServerURLEndUser - Failed - Empty values");
                     closeViewer(true, false, 3);
+                    return;
                 } else if (requestKey.isEmpty()) {
                     requestKey = "0";
                 }
             } else {
                 Log2.error("[Viewer] - callServerURLEndUser - Failed - Invalid String");
                 closeViewer(true, false, 3);
+                return;
             }
         } else {
             Log2.error("[Viewer] - callServerURLEndUser - Failed - Empty URL");
             closeViewer(true, false, 3);
+            return;
         }
 
         postCallServer(userName, hashPass, requestKey,
