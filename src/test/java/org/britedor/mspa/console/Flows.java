@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import org.britedor.mspa.console.dameware.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.Charset;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
+
+import app.viewer.Viewer;
 
 import stubs.StandIns;
 import stubs.web.State;
@@ -28,6 +33,7 @@ public final class Flows {
     public static State server() throws Exception {
         State state = StandIns.start().state();
         state.reset();
+        StandIns.agent().reset();
         return state;
     }
 
@@ -69,5 +75,37 @@ public final class Flows {
         Intent intent = nextStarted(typeLogin(username, password));
         assertNotNull(intent.toString(), intent.getComponent());
         return Robolectric.buildActivity(Console.class, intent).setup().get();
+    }
+
+    /** Runs the main looper for a while (to see that nothing more happens). */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Accepts the request as the console's requests list does, and returns the session's intent. */
+    public static Intent accept(Console console, String requestId) {
+        RequestDetails.acceptRequestById(console, requestId);
+        return nextStarted(console);
+    }
+
+    /** Starts the session screen with the intent and waits until the session shows its tabs. */
+    public static Viewer openSession(Intent intent) {
+        Viewer viewer = Robolectric.buildActivity(Viewer.class, intent).setup().get();
+        waitFor(() -> viewer.tabLayout.getTabCount() > 0 && !viewer.sessionFragment.isAdded());
+        return viewer;
+    }
+
+    /** A session link: the scheme and the flags encoded as the viewer decodes them. */
+    public static Intent link(String scheme, String flags) {
+        String data = Base64.getEncoder().encodeToString(flags.getBytes(Charset.forName("Windows-1252")));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://" + data.replace("=", "-")));
+    }
+
+    /** A monitoring link (type 1 or 2 scheme) for a session on the computer, by the console's login. */
+    public static Intent computerLink(Console console, String scheme, String uid, String flags) {
+        String loginKey = console.getSharedPreferences("loginData", 0).getString("loginkey", "");
+        return link(scheme, "-s " + uid + " -ts 2024-05-02T10:00:00+0000 -rsig c2ln -esid 9001 -etid 7 -ncurl "
+                + System.getProperty("console.server") + " -tu64 QWxpY2UgU21pdGg= -c -bl " + loginKey + " " + flags);
     }
 }
