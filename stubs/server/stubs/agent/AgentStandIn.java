@@ -97,7 +97,10 @@ public final class AgentStandIn {
     public final String machineName = hostName();
     /** Whether PowerShell is installed here (the agent reports it). */
     public final boolean powerShell = onPath("pwsh") || onPath("powershell");
-    /** Runs as a service (an installed agent) rather than a one-time applet. */
+    /**
+     * Runs as a service (an installed agent) rather than a one-time applet: so it does on the
+     * technicians' own computers (a session with a computer uid), or when set.
+     */
     public volatile boolean service;
     public volatile boolean voip;
     public volatile boolean voipRestricted;
@@ -240,14 +243,15 @@ public final class AgentStandIn {
 
     private void onSession(Session session, Message message) {
         if (message.command.equals("HELLO")) {
-            if (!inSession(tag(message.payload, "KEY"))) {
+            Request request = inSession(tag(message.payload, "KEY"));
+            if (request == null) {
                 // No session has that key: the gateway finds no server for it
                 session.send("SESSION", "DENIED", "8");
                 session.close();
                 return;
             }
             session.send("SESSION", "WELCOME", "<MACHINE>" + machineName + "</MACHINE>"
-                    + "<SERVICE>" + service + "</SERVICE>"
+                    + "<SERVICE>" + (service || !request.computerUid.isEmpty()) + "</SERVICE>"
                     + "<POWERSHELL>" + powerShell + "</POWERSHELL>"
                     + "<VOIP>" + voip + "</VOIP>"
                     + "<VOIP_RESTRICTED>" + voipRestricted + "</VOIP_RESTRICTED>"
@@ -258,13 +262,13 @@ public final class AgentStandIn {
         }
     }
 
-    private boolean inSession(String key) {
+    private Request inSession(String key) {
         for (Request request : state.requests()) {
             if (request.state == RequestState.IN_SESSION && request.key.equals(key)) {
-                return true;
+                return request;
             }
         }
-        return false;
+        return null;
     }
 
     /** The text of the first {@code <name>} element of a payload, "" without one. */

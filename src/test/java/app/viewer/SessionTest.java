@@ -56,7 +56,7 @@ public class SessionTest {
         assertEquals("<KEY>" + intent.getStringExtra("requestkey") + "</KEY>", agent.received("SESSION").get(0).payload);
         assertEquals("Remote desktop;System shell;System info;File transfer;Registry;", tabs(viewer));
         assertEquals(viewer.getString(R.string.remote_desktop), viewer.toolbar.getTitle().toString());
-        assertTrue(viewer.remoteDesktopFragment.isVisible());
+        assertTrue(viewer.remoteDesktopFragment.isVisible() && viewer.isNotService);
         assertTrue(viewer.elapsedTime, viewer.elapsedTime.matches("\\d\\d:\\d\\d:\\d\\d"));
         DrawerLayout drawer = viewer.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
@@ -80,7 +80,7 @@ public class SessionTest {
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Flows.waitFor(() -> text(viewer, com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(viewer.getString(R.string.tabDisabledInMspa), text(viewer, com.google.android.material.R.id.snackbar_text));
-        assertTrue(viewer.remoteDesktopFragment.isVisible());
+        assertTrue(viewer.remoteDesktopFragment.isVisible() && !viewer.isNotService);
     }
 
     @Test
