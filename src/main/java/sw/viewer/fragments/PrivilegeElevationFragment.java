@@ -8,28 +8,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
 import app.viewer.R;
-import app.viewer.Viewer;
 
 /**
  * Privilege elevation: lists the sessions on the remote computer that the agent reported
  * (Viewer.wtsSessions).
  */
-public class PrivilegeElevationFragment extends Fragment {
+public class PrivilegeElevationFragment extends OverlayFragment {
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private ArrayAdapter<String> adapter;
     private final ArrayList<String> sessions = new ArrayList<>();
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,22 +33,6 @@ public class PrivilegeElevationFragment extends Fragment {
         sessionList.setEmptyView(emptyView);
 
         return view;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     /**

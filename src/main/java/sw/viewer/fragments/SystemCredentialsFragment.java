@@ -7,29 +7,20 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import app.viewer.R;
-import app.viewer.Viewer;
 import sw.viewer.utils.Log2;
 
 /**
  * Asks for credentials of the remote computer (domain, user name, password) and sends them to
  * the agent with the type of request the viewer was given.
  */
-public class SystemCredentialsFragment extends Fragment {
+public class SystemCredentialsFragment extends OverlayFragment {
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private int type;
     private EditText domainField;
     private EditText usernameField;
     private EditText passwordField;
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,22 +39,6 @@ public class SystemCredentialsFragment extends Fragment {
         });
 
         return view;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     public void setType(int type) {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.loopj.android.http.RequestParams;
@@ -25,7 +24,6 @@ import org.britedor.mspa.console.utils.tools.XmlResponseParser;
 import org.britedor.mspa.console.utils.xml.DepartmentsTechsResponse;
 
 import app.viewer.R;
-import app.viewer.Viewer;
 import sw.viewer.adapters.DepartmentTechAdapter;
 import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.utils.Log2;
@@ -38,11 +36,8 @@ import sw.viewer.utils.xml.Tech;
  * comment and an invitation to join. The lists come from the console web service (action
  * 0x000000A0, as the console's request transfer reads them); the transfer itself is the viewer's.
  */
-public class TransferSessionFragment extends Fragment {
+public class TransferSessionFragment extends OverlayFragment {
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private View layoutRoot;
     private ExpandableListView listView;
     private ProgressBar loadingView;
@@ -53,10 +48,6 @@ public class TransferSessionFragment extends Fragment {
     // -1 nothing chosen, 0 all, 1 department, 2 technician
     private int selectionType = -1;
     private String selectedId = "";
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,22 +70,6 @@ public class TransferSessionFragment extends Fragment {
         });
 
         return view;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     /**

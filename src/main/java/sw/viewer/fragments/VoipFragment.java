@@ -7,29 +7,20 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import app.viewer.R;
-import app.viewer.Viewer;
 import sw.viewer.utils.Log2;
 
 /**
  * The voice call with the customer: its state and the hang-up button. No call is started from
  * here yet, so callActive stays false until one is.
  */
-public class VoipFragment extends Fragment {
+public class VoipFragment extends OverlayFragment {
 
     public boolean callActive;
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private TextView statusView;
     private Button hangUpButton;
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,22 +37,6 @@ public class VoipFragment extends Fragment {
         showState();
 
         return view;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     /**

@@ -10,28 +10,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import app.viewer.R;
-import app.viewer.Viewer;
+import sw.viewer.fragments.OverlayFragment;
 
 /**
  * The session's details: technician, request, computer, the text the session was opened with and
  * the time it has run; and whether to e-mail a session report when it closes, to which address.
  */
-public class ChatDetailsFragment extends Fragment {
+public class ChatDetailsFragment extends OverlayFragment {
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private String initialText = "";
     private TextView elapsedTimeView;
     private CheckBox sendReportBox;
     private EditText reportEmailInput;
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,22 +48,6 @@ public class ChatDetailsFragment extends Fragment {
 
     public void setInitialText(String text) {
         initialText = text;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     /**

@@ -9,31 +9,23 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
 import app.viewer.R;
-import app.viewer.Viewer;
+import sw.viewer.fragments.OverlayFragment;
 import sw.viewer.utils.Log2;
 
 /**
  * The chat with the customer: the messages of this session and a field to send one. The viewer
  * keeps the count of messages not read yet.
  */
-public class ChatFragment extends Fragment {
+public class ChatFragment extends OverlayFragment {
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private int unreadCount;
     private EditText messageInput;
     private ArrayAdapter<String> adapter;
     private final ArrayList<String> messages = new ArrayList<>();
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,22 +65,6 @@ public class ChatFragment extends Fragment {
 
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.viewer.R;
 import app.viewer.ResourceIds2;
-import app.viewer.Viewer;
+import sw.viewer.fragments.OverlayFragment;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.UrlOpener;
 
@@ -34,13 +34,10 @@ import sw.viewer.utils.UrlOpener;
  * remote desktop views (enterVaultMode / restoreToolbar, tag "VaultsCredentials"). No source of
  * secrets is wired yet, so the lists start empty.
  */
-public class VaultFragment extends Fragment {
+public class VaultFragment extends OverlayFragment {
 
     public ViewFlipper viewFlipper;
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private CharSequence savedTitle;
     private CharSequence savedSubtitle;
     private Drawable savedNavIcon;
@@ -48,10 +45,6 @@ public class VaultFragment extends Fragment {
     private final ArrayList<String> secrets = new ArrayList<>();
     private final ArrayList<String> history = new ArrayList<>();
     private int selectedSecret = -1;
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,22 +70,6 @@ public class VaultFragment extends Fragment {
         historyList.setEmptyView(historyEmpty);
 
         return view;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 
     public void showSecretList() {

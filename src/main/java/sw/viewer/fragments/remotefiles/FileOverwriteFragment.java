@@ -7,25 +7,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import app.viewer.R;
-import app.viewer.Viewer;
+import sw.viewer.fragments.OverlayFragment;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 
 /**
  * Tells the technician that a file (request type 0) or folder being transferred already exists.
  */
-public class FileOverwriteFragment extends Fragment {
+public class FileOverwriteFragment extends OverlayFragment {
 
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
     private DownloadRequest request;
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,21 +40,5 @@ public class FileOverwriteFragment extends Fragment {
 
     public void setRequest(DownloadRequest request) {
         this.request = request;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 }

@@ -6,23 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.Fragment;
 
 import app.viewer.R;
-import app.viewer.Viewer;
+import sw.viewer.fragments.OverlayFragment;
 
 /**
  * How the file transfer tab works.
  */
-public class FtpHelpFragment extends Fragment {
-
-    private Viewer viewer;
-    private CharSequence previousTitle;
-    private CharSequence previousSubtitle;
-
-    public void setViewer(Viewer viewer) {
-        this.viewer = viewer;
-    }
+public class FtpHelpFragment extends OverlayFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,21 +28,5 @@ public class FtpHelpFragment extends Fragment {
         });
 
         return view;
-    }
-
-    public void setPreviousTitle(CharSequence title) {
-        previousTitle = title;
-    }
-
-    public void setPreviousSubtitle(CharSequence subtitle) {
-        previousSubtitle = subtitle;
-    }
-
-    public CharSequence getPreviousTitle() {
-        return previousTitle;
-    }
-
-    public CharSequence getPreviousSubtitle() {
-        return previousSubtitle;
     }
 }
