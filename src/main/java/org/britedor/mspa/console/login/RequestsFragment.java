@@ -39,7 +39,7 @@ public class RequestsFragment extends Fragment {
 
     private TextView noRequestsView;
 
-    private RequestsResponse requestsResponse;
+    private RequestsResponse requestsResponse = new RequestsResponse();
     private RequestsAdapter adapter;
     /**
      * This is the highest request id announced so far. It resets to 0 in l0, so after a fresh
@@ -139,8 +139,6 @@ public class RequestsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The requests response must already be set before this runs, or reading its list throws a
-        // NullPointerException.
         final RequestsResponse lastRequestsResponse = requestsResponse;
 
         if (lastRequestsResponse.requests.size() > 0) {
@@ -151,6 +149,7 @@ public class RequestsFragment extends Fragment {
 
     public void setConsole(Console console) {
         this.console = console;
+        adapter = new RequestsAdapter((ArrayList<RequestListItem>) requestsResponse.requests, console);
     }
 
     public void setRefreshing(final boolean refreshing) {
@@ -165,9 +164,8 @@ public class RequestsFragment extends Fragment {
     public void setRequestsResponse(final RequestsResponse requestsResponse) {
         this.requestsResponse = requestsResponse;
 
-        // The adapter is created only once, on the first response, and later responses only swap
-        // its list. onCreateView attaches whatever adapter exists at that moment, so a view
-        // created before the first response starts with no adapter.
+        // The adapter is made with the console, so a view created before the first response has
+        // it too; each response only swaps its list.
         if (adapter == null) {
             adapter = new RequestsAdapter((ArrayList<RequestListItem>) requestsResponse.requests, console);
         }
