@@ -22,6 +22,11 @@ public class ActivityHttpPoster extends SyncHttpClient {
         super();
     }
 
+    /** For callers that run without an activity (the console's background service). */
+    public ActivityHttpPoster(Context context) {
+        super();
+    }
+
     @Override
     protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
                                         String contentType, ResponseHandlerInterface responseHandler, Context context) {

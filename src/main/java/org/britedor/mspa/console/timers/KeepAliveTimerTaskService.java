@@ -11,6 +11,8 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.TimerTask;
 
+import sw.viewer.connection.structs.ActivityHttpPoster;
+
 import org.britedor.mspa.console.ConsoleService;
 import org.britedor.mspa.console.NewLogin;
 import org.britedor.mspa.console.utils.FileLogger;
@@ -101,7 +103,7 @@ public class KeepAliveTimerTaskService extends TimerTask {
 
 
              // Make RESTful webservice call using SyncHttpClient object
-             SyncHttpClient client = new SyncHttpClient();
+             SyncHttpClient client = new ActivityHttpPoster(service);
              // The region is read fresh from preferences on every tick; a missing value is passed
              // through as "".
              String serverUrl = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");

@@ -11,6 +11,8 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.TimerTask;
 
+import sw.viewer.connection.structs.ActivityHttpPoster;
+
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.ConsoleService;
 import org.britedor.mspa.console.RequestDetails;
@@ -131,7 +133,7 @@ public class RequestsTimerTaskService extends TimerTask {
 			params.put("version", "3.99.99");
 
              // Make RESTful webservice call using SyncHttpClient object
-             SyncHttpClient client = new SyncHttpClient();
+             SyncHttpClient client = new ActivityHttpPoster(service);
              // The region is read from preferences on each tick; a missing value is passed as "".
              String serverUrl = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
              client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(serverUrl), params, new TextHttpResponseHandler() {
