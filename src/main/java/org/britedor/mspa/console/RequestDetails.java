@@ -361,7 +361,7 @@ public class RequestDetails extends AppCompatActivity {
             params.put("id", id);
             params.put("action", "0x00000041");
 
-            HttpPoster poster = new HttpPoster((Activity) context);
+            HttpPoster poster = new HttpPoster(context);
             poster.post(TechwsUrls.getServerUrl(context.getSharedPreferences("loginData", MODE_PRIVATE).getString("region", "")), params,
                     new TextHttpResponseHandler() {
                         @Override
