@@ -2,7 +2,6 @@ package org.britedor.mspa.console.timers;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
@@ -108,7 +107,7 @@ public class KeepAliveTimerTask extends TimerTask {
 	 */
 	private void sendLogFiles(String requestId) {
 		String logsDirectory =
-				Environment.getExternalStorageDirectory() + "/MSP Anywhere/Logs/";
+				FileLogger.getLogFile().getParent() + "/";
 
 		File targetDirector = new File(logsDirectory);
 
@@ -122,7 +121,7 @@ public class KeepAliveTimerTask extends TimerTask {
 		for (File file : files){
 	        // Only names containing this text are uploaded; other files in the directory are
 	        // skipped but still counted.
-	        if (file.getName().contains("BASE Android Console")) {
+	        if (file.getName().endsWith(".log")) {
 	        	sendLogFile(file, requestId, file_count);
 	        }
 
