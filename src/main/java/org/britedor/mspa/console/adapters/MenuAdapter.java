@@ -89,9 +89,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView badge;
         public ImageView iconLeft, iconRight;
         public TextView description;
+        /** The row's height as inflated, given back when a hidden row's holder shows another row. */
+        public int height;
 
         public MenuViewHolder(View itemView) {
             super(itemView);
+            height = itemView.getLayoutParams().height;
             iconLeft = itemView.findViewById(R.id.ivLeftIcon);
             description = itemView.findViewById(R.id.tvDescription);
             badge = itemView.findViewById(R.id.tvBadgeCount);
@@ -108,6 +111,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // bound, not whatever row the holder shows later.
         final MenuItem2 item = items.get(position);
         final MenuViewHolder newHolder = (MenuViewHolder) holder;
+        // A hidden row takes no room: a GONE item would still be laid out at its full height.
+        newHolder.itemView.setVisibility(item.shown ? View.VISIBLE : View.GONE);
+        newHolder.itemView.getLayoutParams().height = item.shown ? newHolder.height : 0;
 
         newHolder.iconLeft.setImageDrawable(ContextCompat.getDrawable(console, item.iconRes));
         // The tint must be set on every bind because holders are recycled. Otherwise a selected
@@ -160,6 +166,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public int id, iconRes, rightIconRes, badgeCount;
         public String title;
         public boolean selected;
+        /** False for a row the technician may not use (setSelectedState(false)): it is not shown. */
+        public boolean shown = true;
 
         public MenuItem2(int id, String title, int iconRes, boolean ignored, boolean selected) {
             this.id = id;
@@ -176,6 +184,6 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.selected = selected;
         }
 
-        public void setSelectedState(boolean state) {}
+        public void setSelectedState(boolean state) {this.shown = state;}
     }
 }
