@@ -97,6 +97,8 @@ public class Console extends AppCompatActivity {
 	private int requestsTimerValue;
 	private int requestsCount;
 	private int ticketsCount;
+	/** Set when Console was opened from the notification (showReqs): the next list opens the requests. */
+	private boolean openRequestsOnList;
 
 	private MyPcsFragment myPcsFragment;
 	private RequestsFragment requestsFragment;
@@ -483,6 +485,10 @@ public class Console extends AppCompatActivity {
 			FileLogger.writeLog("[Console] onResume - showReqs - " + openRequestsFromIntent);
 			if (openRequestsFromIntent){
 				FileLogger.writeLog("[Console] onResume - Open requests");
+				// The requests screen shows only a list it was given before it was created (see
+				// RequestsFragment), so it opens once the first list has arrived.
+				openRequestsIntent.removeExtra("showReqs");
+				this.openRequestsOnList = true;
 			}
 		} catch (Exception e) {
 			FileLogger.writeLog("[Console] onResume - OpenRequests -> Error:" + e.getMessage());
@@ -934,6 +940,7 @@ public class Console extends AppCompatActivity {
 
 	public void openRequests(){
 		FileLogger.writeLog("[Console] openRequests");
+		this.showRequests();
 	}
 
 	public void openRequest(RequestListItem item){
@@ -1187,6 +1194,10 @@ public class Console extends AppCompatActivity {
 				}});
 
 				this.requestsFragment.setRequestsResponse(requests);
+				if (this.openRequestsOnList) {
+					this.openRequestsOnList = false;
+					this.runOnUiThread(this::openRequests);
+				}
 			}else
 				FileLogger.writeLog("[Console] setRequestsResponse - requests is null");
 		} catch (Exception e) {
