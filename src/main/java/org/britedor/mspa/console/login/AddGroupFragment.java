@@ -63,7 +63,8 @@ public class AddGroupFragment extends Fragment {
         GroupPicker picker = new GroupPicker();
         picker.setAddComputerGroup(hostActivity);
         picker.setDrawerLayout(hostActivity.drawerLayout);
-        picker.setGroupId((String) groupText.getTag());
+        picker.setGroupContent(hostActivity.groupContent);
+        picker.setFallbackGroupId((String) groupText.getTag());
         picker.setSelectListener(new GroupPicker.GroupSelectListener() {
 
             // Holds the latest pick only; groupText is updated once, when selection is done, so
