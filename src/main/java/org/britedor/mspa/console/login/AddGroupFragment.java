@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
+import sw.viewer.adapters.CountBadgeDrawable;
 import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.xml.RetcodeResponse;
@@ -89,6 +90,9 @@ public class AddGroupFragment extends Fragment {
                     groupText.setText("");
                     groupText.setTag("0");
                 }
+                // The picker has removed itself; the toolbar goes back to this screen's.
+                hostActivity.toolbar.setNavigationIcon(new CountBadgeDrawable(hostActivity, R.drawable.ic_close_20));
+                hostActivity.toolbar.setTitle(R.string.add_new);
 
             }
 

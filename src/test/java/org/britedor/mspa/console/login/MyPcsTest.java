@@ -162,6 +162,12 @@ public class MyPcsTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(console.isToolbarEditMode());
         assertEquals(0, console.toolbar.getMenu().size());
+
+        console.navigateTo(1);
+        console.navigateTo(0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("Branch office", "Head office", "ALICE-WS"), rows(list = console.findViewById(R.id.rvMyPcs)));
+        assertEquals("4 / 6", label(R.id.tvOnlineCount));
     }
 
     @Test
@@ -289,6 +295,7 @@ public class MyPcsTest {
         adding.findViewById(R.id.fabSelect).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(group, ((TextView) tab.findViewById(R.id.tvGroup)).getText().toString());
+        assertEquals(adding.getString(R.string.add_new), adding.toolbar.getTitle().toString());
     }
 
     @Test
