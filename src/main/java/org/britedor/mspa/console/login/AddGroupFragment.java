@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
+import sw.viewer.adapters.CountBadgeDrawable;
 import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.xml.RetcodeResponse;
@@ -63,7 +64,8 @@ public class AddGroupFragment extends Fragment {
         GroupPicker picker = new GroupPicker();
         picker.setAddComputerGroup(hostActivity);
         picker.setDrawerLayout(hostActivity.drawerLayout);
-        picker.setGroupId((String) groupText.getTag());
+        picker.setGroupContent(hostActivity.groupContent);
+        picker.setFallbackGroupId((String) groupText.getTag());
         picker.setSelectListener(new GroupPicker.GroupSelectListener() {
 
             // Holds the latest pick only; groupText is updated once, when selection is done, so
@@ -88,6 +90,9 @@ public class AddGroupFragment extends Fragment {
                     groupText.setText("");
                     groupText.setTag("0");
                 }
+                // The picker has removed itself; the toolbar goes back to this screen's.
+                hostActivity.toolbar.setNavigationIcon(new CountBadgeDrawable(hostActivity, R.drawable.ic_close_20));
+                hostActivity.toolbar.setTitle(R.string.add_new);
 
             }
 
