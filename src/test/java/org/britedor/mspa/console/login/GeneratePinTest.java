@@ -53,12 +53,12 @@ public class GeneratePinTest {
 
     /** Presses generate and returns the new session of the stand-in, once its PIN shows. */
     private State.Request generate() {
+        int before = state.requests().size();
         console.findViewById(R.id.fabGenerate).performClick();
         TextView pin = console.findViewById(R.id.tvPinCode);
-        Flows.waitFor(() -> pin.getText().length() > 0);
-        State.Request r = state.requests().get(state.requests().size() - 1);
-        assertEquals(r.pin, pin.getText().toString());
-        return r;
+        Flows.waitFor(() -> state.requests().size() > before
+                && pin.getText().toString().equals(state.requests().get(before).pin));
+        return state.requests().get(before);
     }
 
     @Test
