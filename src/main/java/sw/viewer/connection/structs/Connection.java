@@ -15,7 +15,10 @@ import java.util.Map;
 import app.viewer.Viewer;
 import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
+import sw.viewer.connection.channels.FileTransferChannel;
+import sw.viewer.connection.channels.RegistryChannel;
 import sw.viewer.connection.channels.RemoteDesktopChannel;
+import sw.viewer.connection.channels.ShellChannel;
 import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
 import sw.viewer.connection.threads.ConnectionStatus;
@@ -63,6 +66,9 @@ public class Connection {
     public SystemInfoChannel systemInfoChannel;
     public ChatChannel chatChannel;
     public VideoSession videoSession;
+    public ShellChannel shellChannel;
+    public FileTransferChannel fileTransferChannel;
+    public RegistryChannel registryChannel;
 
     private final Map<String, Channel> channels = new HashMap<>();
     private String connectionKey;
@@ -83,6 +89,9 @@ public class Connection {
         systemInfoChannel = register(new SystemInfoChannel(this));
         chatChannel = register(new ChatChannel(this));
         videoSession = register(new VideoSession(this));
+        shellChannel = register(new ShellChannel(this));
+        fileTransferChannel = register(new FileTransferChannel(this));
+        registryChannel = register(new RegistryChannel(this));
     }
 
     /**

@@ -1,41 +1,43 @@
 package sw.viewer.fragments.registry;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 import app.viewer.R;
 import app.viewer.Viewer;
 import sw.viewer.utils.Log2;
+import sw.viewer.utils.UrlOpener;
 
 /**
- * The registry tab: browses the remote computer's keys from the root hives down. The keys below a
- * hive are asked of the agent; none has answered yet, so those levels stay empty until then.
+ * The registry tab: browses the remote computer's keys from the hives down, as the agent lists
+ * them. A key's subkeys come first, then its values; a tap on a subkey opens it, a tap on a value
+ * selects it, and the menu action edits the selected value's data.
  */
 public class RegistryFragment extends Fragment {
 
-    private static final String[] ROOT_KEYS = {
-            "HKEY_CLASSES_ROOT",
-            "HKEY_CURRENT_USER",
-            "HKEY_LOCAL_MACHINE",
-            "HKEY_USERS",
-            "HKEY_CURRENT_CONFIG"
-    };
-
     private Viewer viewer;
     private TextView pathView;
+    private ListView keyList;
     private ArrayAdapter<String> adapter;
+    private final ArrayList<String> rows = new ArrayList<>();
     private final ArrayList<String> keys = new ArrayList<>();
+    private final ArrayList<RegistryValue> values = new ArrayList<>();
     // The key being shown, "" for the root
     private String currentPath = "";
 
@@ -48,45 +50,99 @@ public class RegistryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_registry, container, false);
 
         pathView = (TextView) view.findViewById(R.id.registry_path);
-        ListView keyList = (ListView) view.findViewById(R.id.registry_keys);
-        adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, keys);
+        keyList = (ListView) view.findViewById(R.id.registry_keys);
+        adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_activated_1, rows);
         keyList.setAdapter(adapter);
+        keyList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         keyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String key = keys.get(position);
-                showKey(currentPath.isEmpty() ? key : currentPath + "\\" + key);
+                if (position < keys.size()) {
+                    String key = keys.get(position);
+                    openKey(currentPath.isEmpty() ? key : currentPath + "\\" + key);
+                }
             }
         });
-        showKey(currentPath);
+        openKey(currentPath);
 
         return view;
     }
 
-    private void showKey(String path) {
+    private void openKey(String path) {
         currentPath = path;
         pathView.setText(path.isEmpty() ? getString(R.string.registry_computer) : path);
         keys.clear();
-        if (path.isEmpty()) {
-            keys.addAll(Arrays.asList(ROOT_KEYS));
-        } else {
-            requestKey();
-        }
-        adapter.notifyDataSetChanged();
+        values.clear();
+        showRows();
+        requestKey();
     }
 
     private void requestKey() {
         Log2.error("[RegistryFragment] requestKey - " + currentPath);
         if (viewer.connection != null) {
-            viewer.connection.send("REGISTRY_KEY", currentPath);
+            viewer.connection.registryChannel.requestKey(currentPath);
         }
     }
 
     /**
-     * Reads the shown key again.
+     * Shows the subkeys and values the agent listed, if that key is still the one shown.
+     */
+    public void showKey(String path, List<String> subkeys, List<RegistryValue> keyValues) {
+        if (adapter == null || !path.equals(currentPath)) {
+            return;
+        }
+        keys.clear();
+        keys.addAll(subkeys);
+        values.clear();
+        values.addAll(keyValues);
+        showRows();
+    }
+
+    private void showRows() {
+        rows.clear();
+        rows.addAll(keys);
+        for (RegistryValue value : values) {
+            rows.add(value.toString());
+        }
+        keyList.clearChoices();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Tells the technician why the agent refused a change.
+     */
+    public void showError(String message) {
+        if (getView() != null) {
+            UrlOpener.showSnackbar(viewer, getView(), getString(R.string.registry_failed, message), Snackbar.LENGTH_LONG, R.color.colorAccent);
+        }
+    }
+
+    /**
+     * Edits the selected value: its new data is sent to the agent, which lists the key again.
      */
     public void performMenuAction() {
-        showKey(currentPath);
+        int position = keyList.getCheckedItemPosition();
+        if (position == AdapterView.INVALID_POSITION || position < keys.size()) {
+            UrlOpener.showSnackbar(viewer, getView(), getString(R.string.registry_nothing_selected), Snackbar.LENGTH_LONG, R.color.colorAccent);
+            return;
+        }
+        final RegistryValue value = values.get(position - keys.size());
+        final String path = currentPath;
+        final EditText dataField = new EditText(viewer);
+        dataField.setId(R.id.registry_data);
+        dataField.setText(value.data);
+        AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
+        builder.setTitle(value.name);
+        builder.setView(dataField);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Log2.error("[RegistryFragment] edit - " + path + " - " + value.name);
+                viewer.connection.registryChannel.setValue(path, value.name, dataField.getText().toString());
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -97,7 +153,7 @@ public class RegistryFragment extends Fragment {
             return false;
         }
         int separator = currentPath.lastIndexOf('\\');
-        showKey(separator < 0 ? "" : currentPath.substring(0, separator));
+        openKey(separator < 0 ? "" : currentPath.substring(0, separator));
         return true;
     }
 }

@@ -13,7 +13,8 @@ import sw.viewer.fragments.OverlayFragment;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 
 /**
- * Tells the technician that a file (request type 0) or folder being transferred already exists.
+ * Tells the technician that a file (request type 0) or folder being transferred already exists,
+ * and replaces it only when asked to.
  */
 public class FileOverwriteFragment extends OverlayFragment {
 
@@ -32,6 +33,14 @@ public class FileOverwriteFragment extends OverlayFragment {
             public void onClick(View v) {
                 viewer.hideFileOverwriteView();
                 viewer.fileTransferFragment.actions.refreshList();
+            }
+        });
+        Button overwriteButton = (Button) view.findViewById(R.id.overwrite_confirm);
+        overwriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewer.hideFileOverwriteView();
+                viewer.fileTransferFragment.startTransfer(request);
             }
         });
 

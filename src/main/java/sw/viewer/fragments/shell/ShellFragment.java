@@ -19,7 +19,7 @@ import sw.viewer.utils.Log2;
 
 /**
  * The system shell tab: commands typed here go to the remote computer's shell through the agent,
- * and the output area keeps what was sent.
+ * and the output area keeps what was sent and what the commands wrote.
  */
 public class ShellFragment extends Fragment {
 
@@ -57,7 +57,20 @@ public class ShellFragment extends Fragment {
         Log2.error("[ShellFragment] sendCommand");
         outputView.append("> " + command + "\n");
         inputField.setText("");
-        viewer.connection.send("SHELL", command);
+        viewer.connection.shellChannel.run(command);
+    }
+
+    public void showOutput(String line) {
+        outputView.append(line + "\n");
+    }
+
+    /**
+     * Ends a command's output; a command that failed says with which code.
+     */
+    public void showExit(int code) {
+        if (code != 0) {
+            outputView.append(getString(R.string.shell_exit_code, code) + "\n");
+        }
     }
 
     public void clear() {

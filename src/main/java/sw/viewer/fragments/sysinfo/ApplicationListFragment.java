@@ -11,17 +11,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
 
 import app.viewer.R;
 import app.viewer.StringIds;
 import app.viewer.Viewer;
 import sw.viewer.adapters.ApplicationListAdapter;
 import sw.viewer.adapters.RecyclerItemClickListener;
+import sw.viewer.utils.xml.systeminfo.SystemInfoApplication;
 
 /**
  * The applications page of system info: a tap expands a row, the primary action chooses the field
- * to sort by. The applications come from the agent; none has answered yet, so the list starts
- * empty.
+ * to sort by. The applications are the agent's (SystemInfoFragment.showList).
  */
 public class ApplicationListFragment extends Fragment {
 
@@ -84,5 +85,9 @@ public class ApplicationListFragment extends Fragment {
             }
         });
         builder.show();
+    }
+
+    public void setApplications(List<SystemInfoApplication> applications) {
+        adapter.setApplications(applications);
     }
 }

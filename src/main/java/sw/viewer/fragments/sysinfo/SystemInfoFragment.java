@@ -7,15 +7,22 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
 
 import app.viewer.R;
 import app.viewer.Viewer;
 import sw.viewer.utils.Log2;
+import sw.viewer.utils.UrlOpener;
+import sw.viewer.utils.xml.systeminfo.SystemInfoApplication;
+import sw.viewer.utils.xml.systeminfo.SystemInfoEntry;
 
 /**
  * The system info tab: processes, applications, services and drivers of the remote computer, one
- * page each. currentPage names the page shown ("proclist", "applist", "servlist", "driverlist").
+ * page each. currentPage names the page shown ("proclist", "applist", "servlist", "driverlist");
+ * each page is asked of the agent when it is shown or refreshed.
  */
 public class SystemInfoFragment extends Fragment {
 
@@ -92,7 +99,31 @@ public class SystemInfoFragment extends Fragment {
     public void refresh() {
         Log2.error("[SystemInfoFragment] refresh - " + currentPage);
         if (viewer.connection != null) {
-            viewer.connection.send("SYSTEM_INFO", currentPage);
+            viewer.connection.systemInfoChannel.requestList(currentPage);
+        }
+    }
+
+    /**
+     * Puts the entries the agent listed on their page.
+     */
+    public void showList(String page, List<SystemInfoEntry> entries, List<SystemInfoApplication> applications) {
+        if (page.equals(PAGES[0])) {
+            processFragment.setEntries(entries);
+        } else if (page.equals(PAGES[1])) {
+            applicationFragment.setApplications(applications);
+        } else if (page.equals(PAGES[2])) {
+            serviceFragment.setEntries(entries);
+        } else if (page.equals(PAGES[3])) {
+            driverFragment.setEntries(entries);
+        }
+    }
+
+    /**
+     * Tells the technician why the agent refused an action.
+     */
+    public void showError(String message) {
+        if (getView() != null) {
+            UrlOpener.showSnackbar(viewer, getView(), getString(R.string.sysinfo_action_failed, message), Snackbar.LENGTH_LONG, R.color.colorAccent);
         }
     }
 }
