@@ -61,12 +61,18 @@ public final class AgentStandIn {
         /** Forgets what the handler changed (tests start afresh). */
         default void reset() {
         }
+
+        /** A viewer was let in (after WELCOME): what the agent tells it on its own. */
+        default void welcome(Session session) {
+        }
     }
 
     /** One viewer's connection. */
     public final class Session {
         private final Socket socket;
         private final Writer writer;
+        /** The request whose session this is (known once the viewer said HELLO). */
+        public volatile Request request;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -81,6 +87,16 @@ public final class AgentStandIn {
             } catch (IOException e) {
                 close();
             }
+        }
+
+        /** The console stand-in's state, which the agent shares. */
+        public State state() {
+            return state;
+        }
+
+        /** Whether the agent runs as a service in this session (see AgentStandIn.service). */
+        public boolean service() {
+            return service || !request.computerUid.isEmpty();
         }
 
         /** Drops the connection (without a CLOSE message). */
@@ -119,6 +135,10 @@ public final class AgentStandIn {
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         // The channels' handlers register here.
         register(new RemoteDesktopHandler());
+        register(new ChatHandler());
+        register(new VoipHandler());
+        register(new VideoHandler());
+        register(new ElevationHandler());
         reset();
         Thread accepting = new Thread(this::accept, "agent stand-in");
         accepting.setDaemon(true);
@@ -257,6 +277,10 @@ public final class AgentStandIn {
                     + "<VOIP_RESTRICTED>" + voipRestricted + "</VOIP_RESTRICTED>"
                     + "<VIDEO>" + video + "</VIDEO>"
                     + "<VERSION>" + version + "</VERSION>");
+            session.request = request;
+            for (Handler handler : handlers.values()) {
+                handler.welcome(session);
+            }
         } else if (message.command.equals("CLOSE")) {
             session.close();
         }

@@ -13,6 +13,8 @@ import javax.imageio.ImageIO;
 /**
  * Channel RD: the remote screen, a plain image of the screen's size in one colour (PNG, Base64),
  * sent on REFRESH; the taps and keys the viewer sends are only kept (AgentStandIn.received).
+ * A one-time applet offers to install itself as a service; ADD_TO_MY_PCS installs it: the
+ * computer joins the account's computers under that name (State.installService).
  */
 public final class RemoteDesktopHandler implements AgentStandIn.Handler {
     public volatile int width;
@@ -32,9 +34,17 @@ public final class RemoteDesktopHandler implements AgentStandIn.Handler {
     }
 
     @Override
+    public void welcome(AgentStandIn.Session session) {
+        session.send("RD", "SERVICE", "<INSTALLABLE>" + !session.service() + "</INSTALLABLE>");
+    }
+
+    @Override
     public void handle(AgentStandIn.Session session, String command, String payload) {
         if (command.equals("REFRESH")) {
             session.send("RD", "SCREEN", "<IMAGE>" + Base64.getEncoder().encodeToString(screen()) + "</IMAGE>");
+        } else if (command.equals("ADD_TO_MY_PCS") && !session.service()) {
+            session.state().installService(session.request, payload);
+            session.send("RD", "SERVICE", "<INSTALLABLE>false</INSTALLABLE>");
         }
     }
 

@@ -502,6 +502,26 @@ public final class State {
         return computer;
     }
 
+    /**
+     * The agent of a request's session installs itself as a service: the computer joins the top
+     * of the account's computers under that name, online, the session goes on as a session on it,
+     * and the account's logins are told. Returns it.
+     */
+    public Computer installService(Request request, String name) {
+        Computer computer;
+        synchronized (this) {
+            computer = new Computer(java.util.UUID.randomUUID().toString().toUpperCase(Locale.ROOT), name);
+            computer.online = true;
+            computer.version = "12.1.0.45";
+            computer.domain = request.computerDomain;
+            computer.lastAccess = gmt(System.currentTimeMillis());
+            request.account.root.computers.add(computer);
+            request.computerUid = computer.uid;
+        }
+        publishToAccount(request.account, "<cmd>0x0018</cmd>");
+        return computer;
+    }
+
     /** Adds a waiting request to an account's global queue and tells the account's logins. */
     public Request addRequest(int accountId, String customerName, String customerEmail, String computerName, String description) {
         Request request;

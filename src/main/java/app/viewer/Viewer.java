@@ -1117,8 +1117,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void hideSessionView(String title) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.remove(sessionFragment);
+        ft.show(currentFragment);
         ft.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+        tabLayout.setVisibility(View.VISIBLE);
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -3436,7 +3438,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             editDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dialog = editDialog;
 
-            builder.show();
+            editDialog.show();
 
             input.requestFocus();
         } else {//Not allowed - Show error message

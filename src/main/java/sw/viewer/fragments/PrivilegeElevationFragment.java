@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,10 +13,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.viewer.R;
+import sw.viewer.utils.Log2;
+import sw.viewer.utils.xml.WtsSession;
 
 /**
  * Privilege elevation: lists the sessions on the remote computer that the agent reported
- * (Viewer.wtsSessions).
+ * (Viewer.wtsSessions); the one chosen is sent to the agent, which closes the view once it runs
+ * there.
  */
 public class PrivilegeElevationFragment extends OverlayFragment {
 
@@ -31,6 +35,14 @@ public class PrivilegeElevationFragment extends OverlayFragment {
         adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, sessions);
         sessionList.setAdapter(adapter);
         sessionList.setEmptyView(emptyView);
+        sessionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                WtsSession session = viewer.wtsSessions.get(position);
+                Log2.error("[PrivilegeElevationFragment] runIn - " + session.id);
+                viewer.connection.elevationChannel.runIn(session);
+            }
+        });
 
         return view;
     }
@@ -40,8 +52,8 @@ public class PrivilegeElevationFragment extends OverlayFragment {
      */
     public void refresh() {
         sessions.clear();
-        for (int i = 0; i < viewer.wtsSessions.size(); i++) {
-            sessions.add(viewer.getString(R.string.privilege_session, i + 1));
+        for (WtsSession session : viewer.wtsSessions) {
+            sessions.add(viewer.getString(R.string.privilege_session, session.id, session.user, session.state));
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -13,7 +13,8 @@ import sw.viewer.utils.Log2;
 
 /**
  * Asks for credentials of the remote computer (domain, user name, password) and sends them to
- * the agent with the type of request the viewer was given.
+ * the agent with the type of request the viewer was given; the agent asks again when they are
+ * wrong.
  */
 public class SystemCredentialsFragment extends OverlayFragment {
 
@@ -47,10 +48,8 @@ public class SystemCredentialsFragment extends OverlayFragment {
 
     private void sendCredentials() {
         Log2.error("[SystemCredentialsFragment] sendCredentials - type: " + type);
-        viewer.connection.send("SYSTEM_CREDENTIALS", "<TYPE>" + type + "</TYPE>"
-                + "<DOMAIN>" + domainField.getText().toString() + "</DOMAIN>"
-                + "<USERNAME>" + usernameField.getText().toString() + "</USERNAME>"
-                + "<PASSWORD>" + passwordField.getText().toString() + "</PASSWORD>");
+        viewer.connection.elevationChannel.sendCredentials(type, domainField.getText().toString(),
+                usernameField.getText().toString(), passwordField.getText().toString());
         passwordField.setText("");
         viewer.hideSystemCredentialsView();
     }

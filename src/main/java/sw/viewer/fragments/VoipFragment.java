@@ -1,5 +1,7 @@
 package sw.viewer.fragments;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +14,18 @@ import app.viewer.R;
 import sw.viewer.utils.Log2;
 
 /**
- * The voice call with the customer: its state and the hang-up button. No call is started from
- * here yet, so callActive stays false until one is.
+ * The voice call with the customer: the call button, its state and the hang-up button. The call
+ * runs over the connection's VOIP channel; while it is active the device's audio is in
+ * communication mode (microphone and speaker are the device's own).
  */
 public class VoipFragment extends OverlayFragment {
 
     public boolean callActive;
 
+    private boolean calling;
+    private int status = R.string.voip_no_call;
     private TextView statusView;
+    private Button callButton;
     private Button hangUpButton;
 
     @Override
@@ -27,7 +33,14 @@ public class VoipFragment extends OverlayFragment {
         View view = inflater.inflate(R.layout.fragment_voip, container, false);
 
         statusView = (TextView) view.findViewById(R.id.voip_status);
+        callButton = (Button) view.findViewById(R.id.voip_call);
         hangUpButton = (Button) view.findViewById(R.id.voip_hang_up);
+        callButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                call();
+            }
+        });
         hangUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,20 +53,72 @@ public class VoipFragment extends OverlayFragment {
     }
 
     /**
+     * Calls the customer; the call is active once the customer answers.
+     */
+    public void call() {
+        Log2.error("[VoipFragment] call");
+        if (!callActive && !calling) {
+            calling = true;
+            status = R.string.voip_calling;
+            viewer.connection.voipChannel.call();
+        }
+        showState();
+    }
+
+    public void callAnswered() {
+        Log2.error("[VoipFragment] callAnswered");
+        calling = false;
+        callActive = true;
+        status = R.string.voip_call_active;
+        setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
+        showState();
+    }
+
+    public void callDeclined() {
+        Log2.error("[VoipFragment] callDeclined");
+        calling = false;
+        status = R.string.voip_declined;
+        showState();
+    }
+
+    /**
+     * The customer hung up.
+     */
+    public void callEnded() {
+        Log2.error("[VoipFragment] callEnded");
+        calling = false;
+        if (callActive) {
+            callActive = false;
+            setAudioMode(AudioManager.MODE_NORMAL);
+        }
+        status = R.string.voip_no_call;
+        showState();
+    }
+
+    /**
      * Ends the running call, if any, and tells the agent.
      */
     public void hangUp() {
         Log2.error("[VoipFragment] hangUp - active: " + callActive);
         if (callActive) {
             callActive = false;
-            viewer.connection.send("VOIP", "HANG_UP");
+            viewer.connection.voipChannel.hangUp();
+            setAudioMode(AudioManager.MODE_NORMAL);
+            status = R.string.voip_no_call;
         }
         showState();
     }
 
+    private void setAudioMode(int mode) {
+        AudioManager audioManager = (AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setMode(mode);
+        audioManager.setSpeakerphoneOn(mode == AudioManager.MODE_IN_COMMUNICATION);
+    }
+
     private void showState() {
         if (statusView != null) {
-            statusView.setText(callActive ? R.string.voip_call_active : R.string.voip_no_call);
+            statusView.setText(status);
+            callButton.setEnabled(!callActive && !calling);
             hangUpButton.setEnabled(callActive);
         }
     }

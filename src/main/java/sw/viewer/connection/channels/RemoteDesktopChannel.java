@@ -18,6 +18,8 @@ import sw.viewer.utils.crypto.Base642;
  * viewer -> agent  RD KEY code                      a key pressed (its Android key code, e.g. 29 for A)
  * viewer -> agent  RD KEYS name                     a key combination of the send-keys panel
  * viewer -> agent  RD ADD_TO_MY_PCS name            install the agent as a service under that name
+ * agent -> viewer  RD SERVICE &lt;INSTALLABLE&gt;true|false&lt;/INSTALLABLE&gt;   whether it can be installed
+ *                  so (a one-time applet) or not (a service already): viewer.show/hideAddToMyPcs
  * </pre>
  */
 public class RemoteDesktopChannel extends Channel {
@@ -57,6 +59,13 @@ public class RemoteDesktopChannel extends Channel {
 
     @Override
     public void onMessage(String command, String payload) {
+        if (command.equals("SERVICE")) {
+            if (Boolean.parseBoolean(Permissions.getTagValue(payload, "INSTALLABLE"))) {
+                connection.getViewer().showAddToMyPcs();
+            } else {
+                connection.getViewer().hideAddToMyPcs();
+            }
+        }
         if (command.equals("SCREEN")) {
             byte[] image = Base642.decode(Permissions.getTagValue(payload, "IMAGE"));
             screen = BitmapFactory.decodeByteArray(image, 0, image.length);

@@ -15,9 +15,11 @@ import java.util.Map;
 import app.viewer.Viewer;
 import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
+import sw.viewer.connection.channels.ElevationChannel;
 import sw.viewer.connection.channels.RemoteDesktopChannel;
 import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
+import sw.viewer.connection.channels.VoipChannel;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
@@ -63,6 +65,8 @@ public class Connection {
     public SystemInfoChannel systemInfoChannel;
     public ChatChannel chatChannel;
     public VideoSession videoSession;
+    public VoipChannel voipChannel;
+    public ElevationChannel elevationChannel;
 
     private final Map<String, Channel> channels = new HashMap<>();
     private String connectionKey;
@@ -83,6 +87,8 @@ public class Connection {
         systemInfoChannel = register(new SystemInfoChannel(this));
         chatChannel = register(new ChatChannel(this));
         videoSession = register(new VideoSession(this));
+        voipChannel = register(new VoipChannel(this));
+        elevationChannel = register(new ElevationChannel(this));
     }
 
     /**

@@ -40,7 +40,8 @@ public class ChatDetailsFragment extends OverlayFragment {
         techView.setText(viewer.techName);
         requestView.setText(viewer.session != null ? viewer.session.requestId : "");
         computerView.setText(viewer.connection != null ? viewer.connection.systemInfoChannel.getMachineName() : "");
-        initialTextView.setText(initialText);
+        // What the customer wrote when asking for help, as the agent told it, unless given here
+        initialTextView.setText(initialText.isEmpty() ? viewer.chatInitialText : initialText);
         elapsedTimeView.setText(viewer.elapsedTime);
 
         return view;

@@ -17,8 +17,8 @@ import sw.viewer.fragments.OverlayFragment;
 import sw.viewer.utils.Log2;
 
 /**
- * The chat with the customer: the messages of this session and a field to send one. The viewer
- * keeps the count of messages not read yet.
+ * The chat with the customer: the messages of this session and a field to send one. It counts
+ * the customer's messages that arrived while it wasn't shown; the toolbar shows that count.
  */
 public class ChatFragment extends OverlayFragment {
 
@@ -57,6 +57,20 @@ public class ChatFragment extends OverlayFragment {
         messages.add(viewer.techName + ": " + message);
         adapter.notifyDataSetChanged();
         messageInput.setText("");
+    }
+
+    /**
+     * Shows a message of the customer; unseen while the chat isn't shown, it counts as unread.
+     */
+    public void receiveMessage(String name, String text) {
+        messages.add(name + ": " + text);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (!isVisible()) {
+            unreadCount++;
+        }
+        viewer.invalidateOptionsMenu();
     }
 
     public int getUnreadCount() {

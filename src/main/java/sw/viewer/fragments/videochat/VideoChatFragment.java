@@ -1,26 +1,38 @@
 package sw.viewer.fragments.videochat;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import java.io.IOException;
 
 import app.viewer.R;
 import app.viewer.Viewer;
 import sw.viewer.utils.Log2;
 
 /**
- * The video chat with the customer, shown full screen: its state and the button that ends it.
- * The call's state is the connection's video session.
+ * The video chat with the customer, shown full screen: the technician's camera (the front one
+ * when there is one, none without the camera permission), the call's state and the button that
+ * ends it. Opening it starts the call; the call's state is the connection's video session.
  */
 public class VideoChatFragment extends Fragment {
 
+    // The camera the video is taken from, null without one
+    public Camera camera;
+
     private Viewer viewer;
     private TextView statusView;
+    private SurfaceView previewView;
     private boolean paused;
 
     public void setViewer(Viewer viewer) {
@@ -32,6 +44,7 @@ public class VideoChatFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_video_chat, container, false);
 
         statusView = (TextView) view.findViewById(R.id.video_status);
+        previewView = (SurfaceView) view.findViewById(R.id.video_preview);
         Button endButton = (Button) view.findViewById(R.id.video_end);
         endButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,22 +53,82 @@ public class VideoChatFragment extends Fragment {
             }
         });
         paused = false;
+        openCamera();
+        viewer.connection.videoSession.start();
         showState();
 
         return view;
     }
 
-    private void showState() {
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            Log2.error("[VideoChatFragment] resume");
+            paused = false;
+            if (camera != null) {
+                camera.startPreview();
+            }
+            if (viewer.connection.videoSession.active) {
+                viewer.connection.videoSession.resume();
+            }
+            showState();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    private void openCamera() {
+        if (ContextCompat.checkSelfPermission(viewer, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || Camera.getNumberOfCameras() == 0) {
+            Log2.error("[VideoChatFragment] openCamera - No camera");
+            return;
+        }
+        int cameraId = 0;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                cameraId = i;
+            }
+        }
+        try {
+            camera = Camera.open(cameraId);
+            camera.setPreviewDisplay(previewView.getHolder());
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            Log2.error("[VideoChatFragment] openCamera - Error: " + e.getLocalizedMessage());
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+        }
+    }
+
+    public void showState() {
         boolean active = viewer.connection != null && viewer.connection.videoSession.active;
         statusView.setText(!active ? R.string.video_no_call : paused ? R.string.video_paused : R.string.video_call_active);
     }
 
     /**
-     * Marks the video paused while the viewer is in the background.
+     * Stops the video while the viewer is in the background; it goes on when the view resumes.
      */
     public void pauseVideo() {
         Log2.error("[VideoChatFragment] pauseVideo");
         paused = true;
+        if (camera != null) {
+            camera.stopPreview();
+        }
+        if (viewer.connection.videoSession.active) {
+            viewer.connection.videoSession.pause();
+        }
         showState();
     }
 
@@ -66,7 +139,7 @@ public class VideoChatFragment extends Fragment {
         Log2.error("[VideoChatFragment] stopCall");
         if (viewer.connection != null && viewer.connection.videoSession.active) {
             viewer.connection.videoSession.active = false;
-            viewer.connection.send("VIDEO_CHAT", "STOP");
+            viewer.connection.videoSession.stop();
         }
         viewer.hideVideoChat();
     }

@@ -14,6 +14,45 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
   private Map<String, ChildElementBinder<WtsSession>> childElementBinders = new HashMap<String, ChildElementBinder<WtsSession>>();
 
   public WtsSession$$TypeAdapter() {
+    childElementBinders.put("id", new ChildElementBinder<WtsSession>() {
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config, WtsSession value) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
+          }
+          reader.skipAttributeValue();
+        }
+        value.id = reader.nextTextContent();
+      }
+    });
+    childElementBinders.put("user", new ChildElementBinder<WtsSession>() {
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config, WtsSession value) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
+          }
+          reader.skipAttributeValue();
+        }
+        value.user = reader.nextTextContent();
+      }
+    });
+    childElementBinders.put("state", new ChildElementBinder<WtsSession>() {
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig config, WtsSession value) throws IOException {
+        while (reader.hasAttribute()) {
+          String attributeName = reader.nextAttributeName();
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+            throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
+          }
+          reader.skipAttributeValue();
+        }
+        value.state = reader.nextTextContent();
+      }
+    });
   }
 
   @Override
@@ -54,6 +93,21 @@ public class WtsSession$$TypeAdapter implements TypeAdapter<WtsSession> {
   public void toXml(XmlWriter writer, TikXmlConfig config, WtsSession value, String overridingXmlElementTagName) throws IOException {
     if (value != null) {
       writer.beginElement(overridingXmlElementTagName == null ? "wtssession" : overridingXmlElementTagName);
+      if (value.id != null) {
+        writer.beginElement("id");
+        writer.textContent(value.id);
+        writer.endElement();
+      }
+      if (value.user != null) {
+        writer.beginElement("user");
+        writer.textContent(value.user);
+        writer.endElement();
+      }
+      if (value.state != null) {
+        writer.beginElement("state");
+        writer.textContent(value.state);
+        writer.endElement();
+      }
       writer.endElement();
     }
   }
