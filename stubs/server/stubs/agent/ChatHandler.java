@@ -1,9 +1,9 @@
 package stubs.agent;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Channel CHAT: the customer's side of the chat. On welcome it tells what the customer wrote when
@@ -13,11 +13,11 @@ import java.util.List;
  */
 public final class ChatHandler implements AgentStandIn.Handler {
     /** What the customer will type next, in order. */
-    public final Deque<String> replies = new ArrayDeque<>();
+    public final Deque<String> replies = new ConcurrentLinkedDeque<>();
     /** The technician's messages, oldest first. */
-    public final List<String> messages = new ArrayList<>();
+    public final List<String> messages = new CopyOnWriteArrayList<>();
     /** The survey URLs pushed to the customer. */
-    public final List<String> pushedUrls = new ArrayList<>();
+    public final List<String> pushedUrls = new CopyOnWriteArrayList<>();
     /** The permission tags the viewer last applied. */
     public volatile String permissions = "";
 

@@ -1,6 +1,8 @@
 package app.viewer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,6 +12,8 @@ import android.widget.ImageButton;
 import com.google.android.material.R;
 
 import org.britedor.mspa.console.Flows;
+
+import java.time.Duration;
 
 /** What the drawer's tests share: its entries, the toolbar's back arrow, the snackbar. */
 final class Drawer {
@@ -49,9 +53,12 @@ final class Drawer {
         return viewer.toolbar.getTitle().toString();
     }
 
-    /** Waits for the snackbar and returns its text. */
-    static String snackbar(Viewer viewer) {
-        Flows.waitFor(() -> SessionTest.text(viewer, R.id.snackbar_text) != null);
-        return SessionTest.text(viewer, R.id.snackbar_text);
+    /** Waits until the snackbar shows that text (letting time pass, so an earlier one goes). */
+    static void snackbar(Viewer viewer, int text) {
+        String expected = viewer.getString(text);
+        Flows.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return expected.equals(SessionTest.text(viewer, R.id.snackbar_text));
+        });
     }
 }

@@ -75,7 +75,7 @@ public class SessionDrawerTest {
         StandIns.agent().send("CHAT", "PERMISSIONS", "<ALL_OPTIONS_BLOCKED>true</ALL_OPTIONS_BLOCKED>");
         Flows.waitFor(() -> viewer.surveysBlocked);
         Drawer.choose(viewer, R.id.group_survey);
-        assertEquals(viewer.getString(R.string.feat_unavailable), Drawer.snackbar(viewer));
+        Drawer.snackbar(viewer, R.string.feat_unavailable);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class SessionDrawerTest {
         Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
 
         transfer(viewer, -1, 0, false);
-        assertEquals(viewer.getString(R.string.please_select_a_queue), Drawer.snackbar(viewer));
+        Drawer.snackbar(viewer, R.string.please_select_a_queue);
         Drawer.navigate(viewer);
         transfer(viewer, 2, 0, true);
         Flows.waitFor(() -> !state.request(5001).invited.isEmpty() && !viewer.sessionFragment.isAdded());
@@ -172,7 +172,7 @@ public class SessionDrawerTest {
         Drawer.choose(viewer, R.id.group_notifications);
         AlertDialog dialog = nextDialog(viewer, null);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(viewer.getString(R.string.prompt_service_remote_deployment_error), Drawer.snackbar(viewer));
+        Drawer.snackbar(viewer, R.string.prompt_service_remote_deployment_error);
         Drawer.choose(viewer, R.id.group_notifications);
         dialog = nextDialog(viewer, dialog);
         ((EditText) dialog.findViewById(R.id.add_to_my_pcs_input)).setText(" JCARTER-LT ");
