@@ -270,14 +270,14 @@ public final class AgentStandIn {
                 session.close();
                 return;
             }
+            session.request = request;
             session.send("SESSION", "WELCOME", "<MACHINE>" + machineName + "</MACHINE>"
-                    + "<SERVICE>" + (service || !request.computerUid.isEmpty()) + "</SERVICE>"
+                    + "<SERVICE>" + session.service() + "</SERVICE>"
                     + "<POWERSHELL>" + powerShell + "</POWERSHELL>"
                     + "<VOIP>" + voip + "</VOIP>"
                     + "<VOIP_RESTRICTED>" + voipRestricted + "</VOIP_RESTRICTED>"
                     + "<VIDEO>" + video + "</VIDEO>"
                     + "<VERSION>" + version + "</VERSION>");
-            session.request = request;
             for (Handler handler : handlers.values()) {
                 handler.welcome(session);
             }

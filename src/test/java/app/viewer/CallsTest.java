@@ -37,8 +37,7 @@ public class CallsTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         VoipHandler customer = agent.handler(VoipHandler.class);
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
         AudioManager audio = (AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE);
 
         Drawer.choose(viewer, R.id.group_voip);

@@ -42,8 +42,7 @@ public class ChatTest {
     public void chatWithCustomerAndUnreadBadge() throws Exception {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         viewer.toolbar.getMenu().findItem(R.id.f_notifications).getActionView().performClick();
         assertEquals(viewer.getString(R.string.nav_chat), Drawer.title(viewer));

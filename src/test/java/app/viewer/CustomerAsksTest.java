@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +44,7 @@ public class CustomerAsksTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         ElevationHandler elevation = agent.handler(ElevationHandler.class);
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         elevation.ask(agent);
         Flows.waitFor(() -> viewer.privilegeElevationFragment.isVisible());
@@ -78,8 +76,7 @@ public class CustomerAsksTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         ChatHandler chat = agent.handler(ChatHandler.class);
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         String blocked = "<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>";
         agent.send("CHAT", "PERMISSIONS", blocked);

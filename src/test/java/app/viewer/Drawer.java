@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.google.android.material.R;
 
+import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
 
 import java.time.Duration;
@@ -18,6 +19,12 @@ import java.time.Duration;
 /** What the drawer's tests share: its entries, the toolbar's back arrow, the snackbar. */
 final class Drawer {
     private Drawer() {
+    }
+
+    /** Logs in as alice, accepts the request and opens its session, as the app does. */
+    static Viewer session(String requestId) {
+        Console console = Flows.login("alice@northwind.example", "Alice#2024");
+        return Flows.openSession(Flows.accept(console, requestId));
     }
 
     /** The drawer entry of that group. */

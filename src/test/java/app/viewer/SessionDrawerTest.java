@@ -55,8 +55,7 @@ public class SessionDrawerTest {
     @Test
     public void chosenSurveyIsPushedToCustomer() throws Exception {
         State state = Flows.server();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         Drawer.choose(viewer, R.id.group_survey);
         AlertDialog dialog = nextDialog(viewer, null);
@@ -83,8 +82,7 @@ public class SessionDrawerTest {
         State state = Flows.server();
         state.account(100).policy.put("allowsessiontransfer", "false");
         state.account(100).policy.put("allowsendcustomersurveys", "0");
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
         int[] entries = {R.id.group_survey, R.id.group_session_transfer, R.id.group_notifications};
         String[] messages = {"Customer surveys are not included in your plan.", "Session transfer is not included in your plan.",
                 "Remote deployment is not included in your plan."};
@@ -101,8 +99,7 @@ public class SessionDrawerTest {
     public void transferToDepartmentEndsSession() throws Exception {
         State state = Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         transfer(viewer, 1, 1, false);
         Flows.waitFor(viewer::isFinishing);
@@ -114,8 +111,7 @@ public class SessionDrawerTest {
     @Test
     public void inviteKeepsSessionAndRefusalsShowTheirMessage() throws Exception {
         State state = Flows.server();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         transfer(viewer, -1, 0, false);
         Drawer.snackbar(viewer, R.string.please_select_a_queue);
@@ -142,8 +138,7 @@ public class SessionDrawerTest {
     public void pauseSendsStatusAndEndsSession() throws Exception {
         State state = Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Drawer.session("5001");
 
         Drawer.choose(viewer, R.id.group_pause_session);
         nextDialog(viewer, null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

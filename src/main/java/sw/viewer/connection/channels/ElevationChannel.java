@@ -48,7 +48,7 @@ public class ElevationChannel extends Channel {
             case "SESSIONS":
                 List<WtsSession> sessions = new ArrayList<>();
                 for (String item : payload.split("</SESSION>")) {
-                    if (Permissions.hasTag(item + "</SESSION>", "SESSION")) {
+                    if (item.contains("<SESSION>")) {
                         WtsSession session = new WtsSession();
                         session.id = Permissions.getTagValue(item, "ID");
                         session.user = Permissions.getTagValue(item, "USER");

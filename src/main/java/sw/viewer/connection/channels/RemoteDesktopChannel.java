@@ -59,13 +59,6 @@ public class RemoteDesktopChannel extends Channel {
 
     @Override
     public void onMessage(String command, String payload) {
-        if (command.equals("SERVICE")) {
-            if (Boolean.parseBoolean(Permissions.getTagValue(payload, "INSTALLABLE"))) {
-                connection.getViewer().showAddToMyPcs();
-            } else {
-                connection.getViewer().hideAddToMyPcs();
-            }
-        }
         if (command.equals("SCREEN")) {
             byte[] image = Base642.decode(Permissions.getTagValue(payload, "IMAGE"));
             screen = BitmapFactory.decodeByteArray(image, 0, image.length);
@@ -79,6 +72,12 @@ public class RemoteDesktopChannel extends Channel {
                     }
                 }
             });
+        } else if (command.equals("SERVICE")) {
+            if (Boolean.parseBoolean(Permissions.getTagValue(payload, "INSTALLABLE"))) {
+                connection.getViewer().showAddToMyPcs();
+            } else {
+                connection.getViewer().hideAddToMyPcs();
+            }
         }
     }
 }

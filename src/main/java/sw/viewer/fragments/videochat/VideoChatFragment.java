@@ -93,10 +93,11 @@ public class VideoChatFragment extends Fragment {
         }
         int cameraId = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = Camera.getNumberOfCameras() - 1; i >= 0; i--) {
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 cameraId = i;
+                break;
             }
         }
         try {
