@@ -17,10 +17,12 @@ import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
 import sw.viewer.connection.channels.FileTransferChannel;
 import sw.viewer.connection.channels.RegistryChannel;
+import sw.viewer.connection.channels.ElevationChannel;
 import sw.viewer.connection.channels.RemoteDesktopChannel;
 import sw.viewer.connection.channels.ShellChannel;
 import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
+import sw.viewer.connection.channels.VoipChannel;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
@@ -69,6 +71,8 @@ public class Connection {
     public ShellChannel shellChannel;
     public FileTransferChannel fileTransferChannel;
     public RegistryChannel registryChannel;
+    public VoipChannel voipChannel;
+    public ElevationChannel elevationChannel;
 
     private final Map<String, Channel> channels = new HashMap<>();
     private String connectionKey;
@@ -92,6 +96,8 @@ public class Connection {
         shellChannel = register(new ShellChannel(this));
         fileTransferChannel = register(new FileTransferChannel(this));
         registryChannel = register(new RegistryChannel(this));
+        voipChannel = register(new VoipChannel(this));
+        elevationChannel = register(new ElevationChannel(this));
     }
 
     /**
