@@ -50,6 +50,7 @@ public class ChatTest {
         viewer.findViewById(R.id.chat_send).performClick();
         Flows.waitFor(() -> messages(viewer).size() == 2);
         assertEquals("[Alice Smith: Can you print a test page?, John Carter: Hello, thanks for connecting.]", messages(viewer).toString());
+        Flows.waitFor(() -> agent.handler(ChatHandler.class).messages.size() == 1);
         assertEquals("[Can you print a test page?]", agent.handler(ChatHandler.class).messages.toString());
         assertEquals(0, viewer.chatFragment.getUnreadCount());
 

@@ -39,7 +39,7 @@ public class CloseReconnectTest {
         viewer.onNavigationItemSelected(close);
         viewer.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Flows.waitFor(viewer::isFinishing);
+        Flows.waitFor(() -> viewer.isFinishing() && agent.received("SESSION").size() == 2);
         assertEquals("CLOSE 0", agent.received("SESSION").get(1).command + " " + agent.received("SESSION").get(1).payload);
     }
 
@@ -54,7 +54,7 @@ public class CloseReconnectTest {
 
         viewer.onBackPressed();
         viewer.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Flows.waitFor(viewer::isFinishing);
+        Flows.waitFor(() -> viewer.isFinishing() && agent.received("SESSION").size() == 2);
         assertEquals("CLOSE", agent.received("SESSION").get(1).command);
         assertEquals(State.RequestState.CLOSED, request.state);
         assertEquals("viewer closed", request.closedBy);

@@ -80,8 +80,9 @@ public class CustomerAsksTest {
 
         String blocked = "<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>";
         agent.send("CHAT", "PERMISSIONS", blocked);
-        Flows.waitFor(() -> covered(viewer) && viewer.toolbar.getMenu().findItem(R.id.f_send_keys) == null);
-        assertEquals(blocked, chat.permissions);
+        // The viewer answers with the tags it took; they reach the agent on its own thread.
+        Flows.waitFor(() -> covered(viewer) && viewer.toolbar.getMenu().findItem(R.id.f_send_keys) == null
+                && blocked.equals(chat.permissions));
         agent.send("CHAT", "PERMISSIONS", "<REMOTE_DESKTOP_BLOCKED>false</REMOTE_DESKTOP_BLOCKED>");
         Flows.waitFor(() -> !covered(viewer) && viewer.toolbar.getMenu().findItem(R.id.f_send_keys) != null);
 

@@ -102,7 +102,7 @@ public class SessionDrawerTest {
         Viewer viewer = Drawer.session("5001");
 
         transfer(viewer, 1, 1, false);
-        Flows.waitFor(viewer::isFinishing);
+        Flows.waitFor(() -> viewer.isFinishing() && agent.received("SESSION").size() == 2);
         assertEquals("CLOSE 1", agent.received("SESSION").get(1).command + " " + agent.received("SESSION").get(1).payload);
         State.Request request = state.request(5001);
         assertEquals("WAITING department 12 Printer driver", request.state + " " + request.queue + " " + request.queueId + " " + request.transferComment);
@@ -142,7 +142,7 @@ public class SessionDrawerTest {
 
         Drawer.choose(viewer, R.id.group_pause_session);
         nextDialog(viewer, null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Flows.waitFor(viewer::isFinishing);
+        Flows.waitFor(() -> viewer.isFinishing() && agent.received("SESSION").size() == 3);
         assertTrue(agent.received("SESSION").get(1).payload.startsWith("<STATUS>PAUSED</STATUS>"));
         assertEquals("CLOSE 2", agent.received("SESSION").get(2).command + " " + agent.received("SESSION").get(2).payload);
         assertTrue(state.request(5001).paused);

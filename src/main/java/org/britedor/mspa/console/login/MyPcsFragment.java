@@ -127,7 +127,9 @@ public class MyPcsFragment extends Fragment {
                 }
 
                 updateEmptyView();
-                console.setComputerGroup(new StringBuilder(adapter.getPathNames()));
+                // A poll that lands while another screen shows leaves the toolbar to that screen.
+                if (isAdded())
+                    console.setComputerGroup(new StringBuilder(adapter.getPathNames()));
             }
         });
     }
