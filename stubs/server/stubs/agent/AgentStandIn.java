@@ -119,6 +119,7 @@ public final class AgentStandIn {
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         // The channels' handlers register here.
         register(new RemoteDesktopHandler());
+        register(new AutofillHandler());
         reset();
         Thread accepting = new Thread(this::accept, "agent stand-in");
         accepting.setDaemon(true);

@@ -66,6 +66,7 @@ import sw.viewer.connection.structs.Connection;
 import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.fragments.PrivilegeElevationFragment;
+import sw.viewer.fragments.RemoteAgentCallback;
 import sw.viewer.fragments.SecondaryFragment;
 import sw.viewer.fragments.SessionFragment;
 import sw.viewer.fragments.SystemCredentialsFragment;
@@ -1169,6 +1170,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         vaultFragment.setViewer(this);
         passportalFragment = new PassportalFragment();
         passportalFragment.setViewer(this);
+        passportalFragment.setAgentCallback(new RemoteAgentCallback(this));
 
         secondaryFragment = new SecondaryFragment();
 

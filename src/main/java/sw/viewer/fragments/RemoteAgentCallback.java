@@ -5,7 +5,7 @@ import sw.viewer.fragments.passportal.PassportalFragment;
 
 /**
  * Hands the password manager's autofill and links to the remote computer's agent over the
- * session's connection.
+ * session's connection (channel AUTOFILL).
  */
 public class RemoteAgentCallback implements PassportalFragment.AgentCallback {
 
@@ -17,11 +17,11 @@ public class RemoteAgentCallback implements PassportalFragment.AgentCallback {
 
     @Override
     public void sendCredentials(String username, String password) {
-        viewer.connection.send("CREDENTIALS", "<USERNAME>" + username + "</USERNAME><PASSWORD>" + password + "</PASSWORD>");
+        viewer.connection.autofillChannel.sendCredentials(username, password);
     }
 
     @Override
     public void openUrl(String url) {
-        viewer.connection.send("OPEN_URL", url);
+        viewer.connection.autofillChannel.openUrl(url);
     }
 }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.viewer.Viewer;
+import sw.viewer.connection.channels.AutofillChannel;
 import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
 import sw.viewer.connection.channels.RemoteDesktopChannel;
@@ -63,6 +64,7 @@ public class Connection {
     public SystemInfoChannel systemInfoChannel;
     public ChatChannel chatChannel;
     public VideoSession videoSession;
+    public AutofillChannel autofillChannel;
 
     private final Map<String, Channel> channels = new HashMap<>();
     private String connectionKey;
@@ -83,6 +85,7 @@ public class Connection {
         systemInfoChannel = register(new SystemInfoChannel(this));
         chatChannel = register(new ChatChannel(this));
         videoSession = register(new VideoSession(this));
+        autofillChannel = register(new AutofillChannel(this));
     }
 
     /**
