@@ -54,6 +54,9 @@ public final class PassportalApi {
     /** Tokens issued by `auth`. */
     private final Map<String, Account> tokens = new HashMap<>();
     private final List<Access> accesses = new ArrayList<>();
+    private final File seed;
+    /** How many times a code was asked for again (auth/twofactor with code "false"). */
+    private int resends;
 
     /** An organisation: its page limit, accounts, clients, folders (parents first) and secrets. */
     public static final class Organization {
@@ -190,6 +193,7 @@ public final class PassportalApi {
     }
 
     public PassportalApi(File seed) {
+        this.seed = seed;
         load(seed);
     }
 
@@ -237,6 +241,20 @@ public final class PassportalApi {
             }
         }
         return ids;
+    }
+
+    /** Reads the seed anew and forgets logins, tokens, accesses and resends (tests start afresh). */
+    public synchronized void reset() {
+        organizations.clear();
+        pendingLogins.clear();
+        tokens.clear();
+        accesses.clear();
+        resends = 0;
+        load(seed);
+    }
+
+    public synchronized int resends() {
+        return resends;
     }
 
     /** Forgets every token (a saved login then gets the token error). */
@@ -449,6 +467,7 @@ public final class PassportalApi {
             return attemptsError(error(ERROR_TOO_MANY_ATTEMPTS, "Too many attempts"), login);
         }
         if (code.equals("false")) {
+            resends++;
             return attemptsError(error(ERROR_CODE_RESENT, "The code has been sent again"), login);
         }
         if (code.equals(login.account.code)) {

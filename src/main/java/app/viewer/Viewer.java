@@ -581,6 +581,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else {
                 remoteDesktopFragment.passportalView.openExternalLink();
             }
+        } else if (itemId == R.id.f_passportal_logout) {
+            if (sessionFragment.isAdded()) {
+                sessionFragment.passportalView.logout();
+            } else {
+                remoteDesktopFragment.passportalView.logout();
+            }
         } else if (itemId == R.id.f_send_keys) {
             remoteDesktopFragment.showSendKeys();
         } else if (itemId == R.id.f_release_keys) {

@@ -905,6 +905,7 @@ public class PassportalFragment extends Fragment {
                                             recyclerView.setLayoutManager(llm);
                                             recyclerView.setAdapter(adapter);
                                         } else {
+                                            adapter.setTree(secretsTree);
                                             adapter.notifyDataSetChanged();
                                         }
                                         viewFlipper.setDisplayedChild(3);
@@ -1359,7 +1360,7 @@ public class PassportalFragment extends Fragment {
             } else {
                 copyPasswordFab.show();
             }
-            if (viewer.remoteDesktopFragment.viewOnly || instance.useRawCredentials) {
+            if (!viewer.remoteDesktopFragment.viewOnly || instance.useRawCredentials) {
                 instance.submitFab.show();
             } else {
                 instance.submitFab.hide();
@@ -1398,7 +1399,7 @@ public class PassportalFragment extends Fragment {
                     copyUserFab.show();
                 }
                 copyPasswordFab.show();
-                if (viewer.remoteDesktopFragment.viewOnly || instance.useRawCredentials) {
+                if (!viewer.remoteDesktopFragment.viewOnly || instance.useRawCredentials) {
                     instance.submitFab.show();
                 } else {
                     instance.submitFab.hide();
@@ -1422,6 +1423,10 @@ public class PassportalFragment extends Fragment {
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
         viewer.getSharedPreferences("passportal_" + deviceHash, 0).edit().clear().apply();
         viewFlipper.setDisplayedChild(1);
+        copyUserFab.hide();
+        copyPasswordFab.hide();
+        submitFab.hide();
+        viewer.invalidateOptionsMenu();
     }
 
     public void openExternalLink() {
