@@ -567,6 +567,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else {
                 remoteDesktopFragment.vaultView.showHistory();
             }
+        } else if (itemId == R.id.f_add_secret) {
+            if (sessionFragment.isAdded()) {
+                sessionFragment.vaultView.showAddSecret();
+            } else {
+                remoteDesktopFragment.vaultView.showAddSecret();
+            }
         } else if (itemId == R.id.f_passportal) {
             sessionFragment.openPassportal();
         } else if (itemId == R.id.f_add_to_account) {

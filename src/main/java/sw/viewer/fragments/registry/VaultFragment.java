@@ -5,11 +5,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -21,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.viewer.R;
 import app.viewer.ResourceIds2;
@@ -29,10 +35,11 @@ import sw.viewer.utils.Log2;
 import sw.viewer.utils.UrlOpener;
 
 /**
- * The vault's secrets: page 0 lists them, page 1 their history. Shown either over a tab (the
- * viewer keeps the toolbar titles through the previous-title members) or from the session and
- * remote desktop views (enterVaultMode / restoreToolbar, tag "VaultsCredentials"). No source of
- * secrets is wired yet, so the lists start empty.
+ * The vault's secrets, kept on the device (VaultHelper): page 0 lists them (a tap selects one, a
+ * long press copies its value), page 1 shows the history. Shown either over a tab (the viewer
+ * keeps the toolbar titles through the previous-title members; its menu copies the selected value)
+ * or from the session and remote desktop views (enterVaultMode / restoreToolbar, tag
+ * "VaultsCredentials"; their menu adds a secret and shows the history).
  */
 public class VaultFragment extends OverlayFragment {
 
@@ -42,8 +49,13 @@ public class VaultFragment extends OverlayFragment {
     private CharSequence savedSubtitle;
     private Drawable savedNavIcon;
     private View layoutRoot;
-    private final ArrayList<String> secrets = new ArrayList<>();
+    private VaultHelper vault;
+    private final List<String[]> secrets = new ArrayList<>();
+    private final ArrayList<String> names = new ArrayList<>();
     private final ArrayList<String> history = new ArrayList<>();
+    private ArrayAdapter<String> secretsAdapter;
+    private ArrayAdapter<String> historyAdapter;
+    private ListView secretList;
     private int selectedSecret = -1;
 
     @Override
@@ -51,25 +63,48 @@ public class VaultFragment extends OverlayFragment {
         View view = inflater.inflate(R.layout.fragment_vault, container, false);
 
         layoutRoot = view;
+        vault = new VaultHelper(viewer);
         viewFlipper = (ViewFlipper) view.findViewById(R.id.vault_flipper);
-        ListView secretList = (ListView) view.findViewById(R.id.vault_secrets);
+        secretList = (ListView) view.findViewById(R.id.vault_secrets);
         ListView historyList = (ListView) view.findViewById(R.id.vault_history);
-        TextView secretsEmpty = (TextView) view.findViewById(R.id.vault_secrets_empty);
-        TextView historyEmpty = (TextView) view.findViewById(R.id.vault_history_empty);
 
-        secretList.setAdapter(new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_activated_1, secrets));
+        secretsAdapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_activated_1, names);
+        secretList.setAdapter(secretsAdapter);
         secretList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        secretList.setEmptyView(secretsEmpty);
+        secretList.setEmptyView(view.findViewById(R.id.vault_secrets_empty));
         secretList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 selectedSecret = position;
             }
         });
-        historyList.setAdapter(new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, history));
-        historyList.setEmptyView(historyEmpty);
+        secretList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+                selectedSecret = position;
+                secretList.setItemChecked(position, true);
+                performMenuAction();
+                return true;
+            }
+        });
+        historyAdapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, history);
+        historyList.setAdapter(historyAdapter);
+        historyList.setEmptyView(view.findViewById(R.id.vault_history_empty));
 
+        loadSecrets();
         return view;
+    }
+
+    private void loadSecrets() {
+        secrets.clear();
+        secrets.addAll(vault.getSecrets());
+        names.clear();
+        for (String[] secret : secrets) {
+            names.add(secret[0]);
+        }
+        selectedSecret = -1;
+        secretList.clearChoices();
+        secretsAdapter.notifyDataSetChanged();
     }
 
     public void showSecretList() {
@@ -78,7 +113,27 @@ public class VaultFragment extends OverlayFragment {
     }
 
     public void showHistory() {
+        history.clear();
+        for (String[] entry : vault.getHistory()) {
+            String time = DateFormat.getDateFormat(viewer).format(Long.parseLong(entry[0])) + " "
+                    + DateFormat.getTimeFormat(viewer).format(Long.parseLong(entry[0]));
+            history.add(getString(entry[1].equals("added") ? R.string.vault_history_added : R.string.vault_history_copied, time, entry[2]));
+        }
+        historyAdapter.notifyDataSetChanged();
         viewFlipper.setDisplayedChild(1);
+        viewer.invalidateOptionsMenu();
+    }
+
+    /**
+     * Opens the add-secret form ("AddSecretToVault") over the vault.
+     */
+    public void showAddSecret() {
+        AddSecretFragment addSecret = new AddSecretFragment();
+        addSecret.vaultView = this;
+        FragmentTransaction fragmentTransaction = viewer.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(ResourceIds2.fragmentContainer, addSecret, "AddSecretToVault");
+        fragmentTransaction.commitAllowingStateLoss();
+        viewer.getSupportFragmentManager().executePendingTransactions();
         viewer.invalidateOptionsMenu();
     }
 
@@ -95,8 +150,15 @@ public class VaultFragment extends OverlayFragment {
         viewer.invalidateOptionsMenu();
     }
 
+    private void addSecret(String name, String value) {
+        Log2.error("[VaultFragment] addSecret");
+        vault.addSecret(name, value);
+        closeAddSecret();
+        loadSecrets();
+    }
+
     /**
-     * Copies the selected secret to the clipboard.
+     * Copies the selected secret's value to the clipboard.
      */
     public void performMenuAction() {
         Log2.error("[VaultFragment] performMenuAction");
@@ -104,9 +166,11 @@ public class VaultFragment extends OverlayFragment {
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(R.string.vault_nothing_selected), Snackbar.LENGTH_LONG, R.color.colorAccent);
             return;
         }
+        String[] secret = secrets.get(selectedSecret);
         ClipboardManager clipboardManager = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.setPrimaryClip(ClipData.newPlainText("secret", secrets.get(selectedSecret)));
-        UrlOpener.showSnackbar(viewer, layoutRoot, getString(R.string.vault_copied), Snackbar.LENGTH_LONG, R.color.colorAccent);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("secret", secret[1]));
+        vault.addHistory("copied", secret[0]);
+        UrlOpener.showSnackbar(viewer, layoutRoot, getString(R.string.vault_copied), Snackbar.LENGTH_LONG, R.color.success);
     }
 
     /**
@@ -139,5 +203,39 @@ public class VaultFragment extends OverlayFragment {
         fragmentTransaction.commitAllowingStateLoss();
         viewer.getSupportFragmentManager().executePendingTransactions();
         viewer.invalidateOptionsMenu();
+    }
+
+    /**
+     * The add-secret form: a name and a value; Save stays off until both are filled.
+     */
+    public static class AddSecretFragment extends Fragment {
+
+        VaultFragment vaultView;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_add_secret, container, false);
+            final EditText nameField = (EditText) view.findViewById(R.id.vault_add_name);
+            final EditText valueField = (EditText) view.findViewById(R.id.vault_add_value);
+            final Button saveButton = (Button) view.findViewById(R.id.vault_add_save);
+
+            TextWatcher textWatcher = new TextWatcher() {
+                public void afterTextChanged(Editable s) {
+                    saveButton.setEnabled(nameField.getText().length() > 0 && valueField.getText().length() > 0);
+                }
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            };
+            nameField.addTextChangedListener(textWatcher);
+            valueField.addTextChangedListener(textWatcher);
+            saveButton.setEnabled(false);
+            saveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    vaultView.addSecret(nameField.getText().toString(), valueField.getText().toString());
+                }
+            });
+            return view;
+        }
     }
 }
