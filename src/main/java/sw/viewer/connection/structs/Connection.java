@@ -16,9 +16,14 @@ import app.viewer.Viewer;
 import sw.viewer.connection.channels.AutofillChannel;
 import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
+import sw.viewer.connection.channels.FileTransferChannel;
+import sw.viewer.connection.channels.RegistryChannel;
+import sw.viewer.connection.channels.ElevationChannel;
 import sw.viewer.connection.channels.RemoteDesktopChannel;
+import sw.viewer.connection.channels.ShellChannel;
 import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
+import sw.viewer.connection.channels.VoipChannel;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
@@ -64,6 +69,11 @@ public class Connection {
     public SystemInfoChannel systemInfoChannel;
     public ChatChannel chatChannel;
     public VideoSession videoSession;
+    public ShellChannel shellChannel;
+    public FileTransferChannel fileTransferChannel;
+    public RegistryChannel registryChannel;
+    public VoipChannel voipChannel;
+    public ElevationChannel elevationChannel;
     public AutofillChannel autofillChannel;
 
     private final Map<String, Channel> channels = new HashMap<>();
@@ -85,6 +95,11 @@ public class Connection {
         systemInfoChannel = register(new SystemInfoChannel(this));
         chatChannel = register(new ChatChannel(this));
         videoSession = register(new VideoSession(this));
+        shellChannel = register(new ShellChannel(this));
+        fileTransferChannel = register(new FileTransferChannel(this));
+        registryChannel = register(new RegistryChannel(this));
+        voipChannel = register(new VoipChannel(this));
+        elevationChannel = register(new ElevationChannel(this));
         autofillChannel = register(new AutofillChannel(this));
     }
 
