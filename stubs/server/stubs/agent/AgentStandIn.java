@@ -143,6 +143,7 @@ public final class AgentStandIn {
         register(new VoipHandler());
         register(new VideoHandler());
         register(new ElevationHandler());
+        register(new AutofillHandler());
         reset();
         Thread accepting = new Thread(this::accept, "agent stand-in");
         accepting.setDaemon(true);

@@ -66,6 +66,7 @@ import sw.viewer.connection.structs.Connection;
 import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.fragments.PrivilegeElevationFragment;
+import sw.viewer.fragments.RemoteAgentCallback;
 import sw.viewer.fragments.SecondaryFragment;
 import sw.viewer.fragments.SessionFragment;
 import sw.viewer.fragments.SystemCredentialsFragment;
@@ -566,6 +567,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else {
                 remoteDesktopFragment.vaultView.showHistory();
             }
+        } else if (itemId == R.id.f_add_secret) {
+            if (sessionFragment.isAdded()) {
+                sessionFragment.vaultView.showAddSecret();
+            } else {
+                remoteDesktopFragment.vaultView.showAddSecret();
+            }
         } else if (itemId == R.id.f_passportal) {
             sessionFragment.openPassportal();
         } else if (itemId == R.id.f_add_to_account) {
@@ -579,6 +586,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 sessionFragment.passportalView.openExternalLink();
             } else {
                 remoteDesktopFragment.passportalView.openExternalLink();
+            }
+        } else if (itemId == R.id.f_passportal_logout) {
+            if (sessionFragment.isAdded()) {
+                sessionFragment.passportalView.logout();
+            } else {
+                remoteDesktopFragment.passportalView.logout();
             }
         } else if (itemId == R.id.f_send_keys) {
             remoteDesktopFragment.showSendKeys();
@@ -1171,6 +1184,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         vaultFragment.setViewer(this);
         passportalFragment = new PassportalFragment();
         passportalFragment.setViewer(this);
+        passportalFragment.setAgentCallback(new RemoteAgentCallback(this));
 
         secondaryFragment = new SecondaryFragment();
 

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.viewer.Viewer;
+import sw.viewer.connection.channels.AutofillChannel;
 import sw.viewer.connection.channels.Channel;
 import sw.viewer.connection.channels.ChatChannel;
 import sw.viewer.connection.channels.FileTransferChannel;
@@ -73,6 +74,7 @@ public class Connection {
     public RegistryChannel registryChannel;
     public VoipChannel voipChannel;
     public ElevationChannel elevationChannel;
+    public AutofillChannel autofillChannel;
 
     private final Map<String, Channel> channels = new HashMap<>();
     private String connectionKey;
@@ -98,6 +100,7 @@ public class Connection {
         registryChannel = register(new RegistryChannel(this));
         voipChannel = register(new VoipChannel(this));
         elevationChannel = register(new ElevationChannel(this));
+        autofillChannel = register(new AutofillChannel(this));
     }
 
     /**
