@@ -119,7 +119,7 @@ public class VaultTest {
         new VaultHelper(viewer).addSecret("Router admin", "R0uter!pw");
         viewer.tabLayout.getTabAt(4).select();
         Flows.waitFor(() -> viewer.registryFragment.isVisible());
-        viewer.showVaultView();
+        viewer.findViewById(R.id.registry_open_vault).performClick();
         Flows.waitFor(() -> viewer.toolbar.getMenu().findItem(R.id.f_copy_value) != null);
 
         viewer.onOptionsItemSelected(viewer.toolbar.getMenu().findItem(R.id.f_copy_value));

@@ -65,6 +65,15 @@ public class RegistryFragment extends Fragment {
         });
         openKey(currentPath);
 
+        // The vault and the password manager open over this tab (Viewer's menus for them show here),
+        // each unless the session's policy turns it off, as for the pause menu.
+        View vault = view.findViewById(R.id.registry_open_vault);
+        vault.setVisibility(Viewer.connectionType == 0 && !Boolean.parseBoolean(viewer.callServerResponse.disableVaultAccess) ? View.VISIBLE : View.GONE);
+        vault.setOnClickListener(v -> viewer.showVaultView());
+        View passportal = view.findViewById(R.id.registry_open_passportal);
+        passportal.setVisibility(Boolean.parseBoolean(viewer.callServerResponse.disablePassportalAccess) ? View.GONE : View.VISIBLE);
+        passportal.setOnClickListener(v -> viewer.showPassportalView());
+
         return view;
     }
 
