@@ -51,7 +51,9 @@ import sw.viewer.utils.xml.CallServerResponse;
  * agent -> viewer  SESSION CLOSE type        the customer ended it: viewer.isShutdown, closeViewer
  * </pre>
  * Every other channel is one small class (channels/*, extending Channel) registered in init()
- * under its name: RD remote desktop, SI system info, CHAT chat, VIDEO video chat. A message on a
+ * under its name: RD remote desktop, SI system info, CL shell, FTP file transfer, RR registry,
+ * CHAT chat, VIDEO video chat, VOIP voice call, ELEVATE privilege elevation and system credentials,
+ * AUTOFILL the password manager's autofill; each class documents its messages. A message on a
  * channel nobody registered is logged and dropped. The socket closing without a CLOSE is a drop:
  * viewer.closeViewer(true, true, 15), which offers to reconnect.
  */
