@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import org.britedor.mspa.console.AddComputerGroup;
-import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.dameware.R;
 import org.britedor.mspa.console.utils.FileLogger;
 import org.britedor.mspa.console.utils.server.TechwsUrls;
@@ -204,22 +202,8 @@ public class AddDeviceFragment extends Fragment {
     private void requestInstallLink() {
         FileLogger.writeLog("[AddDevice] requestInstallLink");
 
-        String appVersion = "";
-        try {
-            appVersion = hostActivity.getPackageManager().getPackageInfo(hostActivity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            FileLogger.writeLog("[AddDevice] requestInstallLink - Error get version name: " + e.getLocalizedMessage());
-        }
-
-        RequestParams params = new RequestParams();
-        params.put("username", Console.loginCredentials.getString("username", ""));
-        params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
-        params.put("loginkey", Console.loginData.getString("loginkey", ""));
-        params.put("version", "3.99.99");
-        params.put("console_type", "android");
-        params.put("console_version", appVersion);
+        RequestParams params = MyPcsFragment.buildParams(hostActivity, ACTION_ADD_COMPUTER);
         params.put("groupid", groupText.getTag() != null ? (String) groupText.getTag() : "0");
-        params.put("action", ACTION_ADD_COMPUTER);
 
         progressDialog.show();
 

@@ -468,7 +468,7 @@ public class MyPcsFragment extends Fragment {
             return;
         }
 
-        RequestParams params = buildParams(ACTION_WAKE_ON_LAN);
+        RequestParams params = buildParams(console, ACTION_WAKE_ON_LAN);
         params.put("server_uniqueid", target.getUid());
         params.put("wol_server_uniqueid", wakeOnLanServer.getUid());
         post(params, R.string.my_pcs_wake_on_lan_sent, R.string.my_pcs_wake_on_lan_error);
@@ -484,7 +484,7 @@ public class MyPcsFragment extends Fragment {
             return;
         }
 
-        RequestParams params = buildParams(ACTION_MOVE_TO_GROUP);
+        RequestParams params = buildParams(console, ACTION_MOVE_TO_GROUP);
         if (adapter.isSelectedGroup())
             params.put("groupid", adapter.getSelectedId());
         else
@@ -493,10 +493,11 @@ public class MyPcsFragment extends Fragment {
         post(params, 0, R.string.my_pcs_move_error);
     }
 
-    private RequestParams buildParams(String action) {
+    /** The logged-in technician's parameters of a console web service call, with the action. */
+    static RequestParams buildParams(Context context, String action) {
         String appVersion = "";
         try {
-            appVersion = console.getPackageManager().getPackageInfo(console.getPackageName(), 0).versionName;
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             FileLogger.writeLog("[MyPcs] Error get version name: " + e.getLocalizedMessage());
         }
