@@ -170,6 +170,8 @@ public class Console extends AppCompatActivity {
 
 		transaction.addToBackStack("requests");
 		transaction.commit();
+		// Done at once, so a my computers reply that lands next finds its screen gone and leaves the title.
+		fm.executePendingTransactions();
 
 		this.toolbar.setTitle(R.string.requests);
 	}
