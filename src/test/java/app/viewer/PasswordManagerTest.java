@@ -212,6 +212,7 @@ public class PasswordManagerTest {
         login(pp, "bob@example.com", "Bob-Pass2", "green hill lamp", 2);
         for (int i = 0; i < 3; i++) {
             code(pp, "00000000", 2);
+            snackbar(viewer, R.string.passportalInvalidCode);
         }
         code(pp, "00000000", 1);
         snackbar(viewer, R.string.passportalTooManyAttempts);

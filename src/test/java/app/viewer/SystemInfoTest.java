@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -103,7 +104,9 @@ public class SystemInfoTest {
         ((TabLayout) viewer.findViewById(R.id.sysinfo_tabs)).getTabAt(2).select();
         tap(viewer, R.id.sysinfo_list, "Print Spooler");
         Flows.idle(300);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // Only a dialog of this session counts: the console behind it may show its own.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof AlertDialog && shown.getOwnerActivity() == viewer);
         assertEquals("[SI LIST proclist, SI LIST servlist]", agent.received("SI").toString());
     }
 }

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.Charset;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.viewer.Viewer;
@@ -29,8 +32,13 @@ public final class Flows {
     private Flows() {
     }
 
+    /** Consoles the tests opened: their timers stop when the next test begins. */
+    private static final List<Console> opened = new ArrayList<>();
+
     /** The stand-ins, started once, with their state read anew from the seed. */
     public static State server() throws Exception {
+        opened.forEach(Console::stopTasks);
+        opened.clear();
         State state = StandIns.start().state();
         state.reset();
         StandIns.agent().reset();
@@ -74,7 +82,13 @@ public final class Flows {
     public static Console login(String username, String password) {
         Intent intent = nextStarted(typeLogin(username, password));
         assertNotNull(intent.toString(), intent.getComponent());
-        return Robolectric.buildActivity(Console.class, intent).setup().get();
+        return opened(Robolectric.buildActivity(Console.class, intent).setup().get());
+    }
+
+    /** Keeps the console to stop its timers before the next test. */
+    public static Console opened(Console console) {
+        opened.add(console);
+        return console;
     }
 
     /** Runs the main looper for a while (to see that nothing more happens). */
@@ -93,6 +107,9 @@ public final class Flows {
     public static Viewer openSession(Intent intent) {
         Viewer viewer = Robolectric.buildActivity(Viewer.class, intent).setup().get();
         waitFor(() -> viewer.tabLayout.getTabCount() > 0 && !viewer.sessionFragment.isAdded());
+        // The console's new-request alert runs its time: a snackbar queued behind another is held
+        // only weakly by the library and may be collected before its turn.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         return viewer;
     }
 

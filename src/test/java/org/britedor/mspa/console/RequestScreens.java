@@ -41,7 +41,7 @@ public final class RequestScreens {
     /** Opens the console that the login screen started. */
     public static Console console(Intent started) {
         front = Robolectric.buildActivity(Console.class, started).setup();
-        return front.get();
+        return Flows.opened(front.get());
     }
 
     /** Opens the list from the menu's row 2 at once, then waits for the first reply to fill it and the menu's count. */
