@@ -55,13 +55,7 @@ public class RvPassportalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Goes back to the root of the tree and clears the selection.
      */
     public void refresh() {
-        currentNode = tree;
-        selectedNode = null;
-        fragment.copyUserFab.hide();
-        fragment.copyPasswordFab.hide();
-        fragment.submitFab.hide();
-        buildRows();
-        notifyDataSetChanged();
+        open(tree);
     }
 
     private void open(SecretsTreeNode node) {
