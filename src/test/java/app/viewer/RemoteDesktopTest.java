@@ -22,7 +22,6 @@ import org.britedor.mspa.console.Flows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.StandIns;
 import stubs.agent.AgentStandIn;
@@ -40,6 +39,14 @@ public class RemoteDesktopTest {
         return screen;
     }
 
+    /** Chooses Send keys on the toolbar, as a finger does, and waits for the options panel to show. */
+    static View sendKeys(Viewer viewer) {
+        View panel = viewer.findViewById(R.id.rd_send_keys);
+        viewer.toolbar.getMenu().performIdentifierAction(R.id.f_send_keys, 0);
+        Flows.waitFor(panel::isShown);
+        return panel;
+    }
+
     @Test
     public void showsScreenAndSendsTapsAndKeys() throws Exception {
         Flows.server();
@@ -50,7 +57,7 @@ public class RemoteDesktopTest {
         assertNotNull(viewer.toolbar.getMenu().findItem(R.id.f_send_keys));
         ImageView screen = tapScreen(viewer);
         assertEquals(1280, ((BitmapDrawable) screen.getDrawable()).getBitmap().getWidth());
-        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_send_keys));
+        sendKeys(viewer);
         viewer.findViewById(R.id.rd_key_ctrl_alt_del).performClick();
         Flows.waitFor(() -> agent.received("RD").size() == 4);
         assertEquals("[RD REFRESH , RD TAP <X>640</X><Y>400</Y>, RD KEY 29, RD KEYS CTRL_ALT_DEL]", agent.received("RD").toString());
@@ -61,27 +68,28 @@ public class RemoteDesktopTest {
         Flows.server();
         Console console = Flows.login("alice@northwind.example", "Alice#2024");
         Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
-        View panel = viewer.findViewById(R.id.rd_send_keys);
-
-        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_send_keys));
+        View panel = sendKeys(viewer);
         viewer.findViewById(R.id.rd_wizard).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
         assertEquals(viewer.getString(R.string.title_wizard), viewer.toolbar.getTitle().toString());
         viewer.findViewById(R.id.wizard_options_position).performClick();
         assertEquals(viewer.getString(R.string.title_options_position), viewer.toolbar.getTitle().toString());
         viewer.findViewById(R.id.options_position_right).performClick();
         viewer.onBackPressed();
         assertEquals(viewer.getString(R.string.remote_desktop), viewer.toolbar.getTitle().toString());
-        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_send_keys));
+        sendKeys(viewer);
         assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) panel.getLayoutParams()).gravity);
+        viewer.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
 
-        viewer.findViewById(R.id.rd_full_screen).performClick();
+        sendKeys(viewer).findViewById(R.id.rd_full_screen).performClick();
         assertTrue((viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.GONE, viewer.tabLayout.getVisibility());
         viewer.onBackPressed();
         assertEquals(0, viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(View.VISIBLE, viewer.tabLayout.getVisibility());
 
-        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_send_keys));
+        sendKeys(viewer);
         ((DrawerLayout) viewer.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         assertEquals(View.GONE, panel.getVisibility());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,7 +116,8 @@ public class SessionTest {
         Flows.server();
         Flows.login("alice@northwind.example", "Alice#2024");
         Intent[] links = {Flows.link("mspasvp", "-s 1 -bu alice -c"), Flows.link("basxvp", "-s 1 -bid 5001"),
-                Flows.link("takectrsxvp", "-s 1 -ts 1 -rsig 1 -esid 1 -tu64 QQ== -c")};
+                Flows.link("takectrsxvp", "-s 1 -ts 1 -rsig 1 -esid 1 -tu64 QQ== -c"),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dresvp://%%%not-base64"))};
         for (Intent link : links) {
             Viewer viewer = Robolectric.buildActivity(Viewer.class, link).setup().get();
             Flows.idle(1500);
@@ -123,6 +125,7 @@ public class SessionTest {
             assertEquals(viewer.getString(R.string.closeSessionError), text(viewer, R.id.session_message));
             assertTrue(viewer.connection == null);
         }
+        assertTrue(StandIns.agent().received("SESSION").isEmpty());
     }
 
     @Test

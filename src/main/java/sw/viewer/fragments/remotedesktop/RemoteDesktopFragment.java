@@ -41,6 +41,7 @@ public class RemoteDesktopFragment extends Fragment {
 
     private Viewer viewer;
     private LinearLayout sendKeysPanel;
+    private boolean sendKeysJustShown;
     private ImageView screenView;
     private Bitmap screen;
 
@@ -178,7 +179,8 @@ public class RemoteDesktopFragment extends Fragment {
     }
 
     /**
-     * Opens the options panel on the chosen side (0 left, 1 right).
+     * Opens the options panel on the chosen side (0 left, 1 right). Viewer closes the menus after
+     * each toolbar item, this one too: that first close leaves the panel open.
      */
     public void showSendKeys() {
         int position = viewer.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getInt(OPTIONS_POSITION_KEY, 0);
@@ -186,10 +188,13 @@ public class RemoteDesktopFragment extends Fragment {
         params.gravity = (position == 1 ? Gravity.END : Gravity.START) | Gravity.CENTER_VERTICAL;
         sendKeysPanel.setLayoutParams(params);
         sendKeysPanel.setVisibility(View.VISIBLE);
+        sendKeysJustShown = true;
     }
 
     public void closeMenus() {
-        if (sendKeysPanel != null) {
+        if (sendKeysJustShown) {
+            sendKeysJustShown = false;
+        } else if (sendKeysPanel != null) {
             sendKeysPanel.setVisibility(View.GONE);
         }
     }
