@@ -69,7 +69,6 @@ final class Pages {
     }
 
     void sessionTimes(HttpExchange exchange) throws IOException {
-        state.addSessionTime(Form.body(exchange));
         WebStandIn.reply(exchange, 200, "text/xml",
                 "<?xml version=\"1.0\" encoding=\"utf-8\"?><soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
                         + "<soapenv:Body><return>0</return></soapenv:Body></soapenv:Envelope>");

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -212,10 +211,6 @@ public final class PassportalApi {
 
     // ---- State for tests
 
-    public synchronized List<Organization> organizations() {
-        return Collections.unmodifiableList(new ArrayList<>(organizations));
-    }
-
     public synchronized Account account(String email) {
         for (Organization organization : organizations) {
             for (Account account : organization.accounts) {
@@ -230,17 +225,6 @@ public final class PassportalApi {
     /** Every password/view and password/use call, oldest first. */
     public synchronized List<Access> accesses() {
         return new ArrayList<>(accesses);
-    }
-
-    /** The password ids password/use was called for, oldest first. */
-    public synchronized List<String> usedPasswordIds() {
-        List<String> ids = new ArrayList<>();
-        for (Access access : accesses) {
-            if (access.endpoint.equals("password/use")) {
-                ids.add(access.passwordId);
-            }
-        }
-        return ids;
     }
 
     /** Reads the seed anew and forgets logins, tokens, accesses and resends (tests start afresh). */

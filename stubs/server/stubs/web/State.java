@@ -65,7 +65,6 @@ public final class State {
     private final List<Map<String, String>> crashes = new ArrayList<>();
     private final List<LogUpload> logUploads = new ArrayList<>();
     private final List<Map<String, String>> sessionReports = new ArrayList<>();
-    private final List<String> sessionTimes = new ArrayList<>();
     private final List<String> wakeOnLans = new ArrayList<>();
     /** Install PINs of computers being added: PIN -> the group they go to (and its account). */
     final Map<String, Object[]> installPins = new HashMap<>();
@@ -293,7 +292,6 @@ public final class State {
         crashes.clear();
         logUploads.clear();
         sessionReports.clear();
-        sessionTimes.clear();
         wakeOnLans.clear();
         installPins.clear();
         preLoginCancel2faUrl = false;
@@ -433,21 +431,6 @@ public final class State {
         }
     }
 
-    /** Publishes a push message to the channel of each active login of a technician. */
-    public void publishToTech(String username, String message) {
-        List<String> targets = new ArrayList<>();
-        synchronized (this) {
-            for (Login login : logins.values()) {
-                if (live(login) && login.tech.username.equalsIgnoreCase(username)) {
-                    targets.add(login.channel);
-                }
-            }
-        }
-        for (String channel : targets) {
-            publish(channel, message);
-        }
-    }
-
     /** Asks the technician's app for its logs at its next keep-alive; returns the log request's id. */
     public synchronized int requestLogs(String username) {
         Technician tech = technician(username);
@@ -468,11 +451,6 @@ public final class State {
     /** The session reports the app asked to be e-mailed (idrequest, emailto...). */
     public synchronized List<Map<String, String>> sessionReports() {
         return new ArrayList<>(sessionReports);
-    }
-
-    /** The session start/end times the app posted to the monitoring service (the SOAP bodies). */
-    public synchronized List<String> sessionTimes() {
-        return new ArrayList<>(sessionTimes);
     }
 
     /** The wake-on-LAN calls made, each "target uid by waking uid". */
@@ -795,10 +773,6 @@ public final class State {
         } while (installPins.containsKey(pin));
         installPins.put(pin, new Object[]{account, group});
         return pin;
-    }
-
-    synchronized void addSessionTime(String body) {
-        sessionTimes.add(body);
     }
 
     // ---- push ----

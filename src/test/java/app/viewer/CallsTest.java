@@ -14,6 +14,7 @@ import android.media.AudioManager;
 
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
+import org.britedor.mspa.console.RequestScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,7 @@ public class CallsTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         VoipHandler customer = agent.handler(VoipHandler.class);
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
         AudioManager audio = (AudioManager) viewer.getSystemService(Context.AUDIO_SERVICE);
 
         Drawer.choose(viewer, R.id.group_voip);
@@ -66,7 +67,7 @@ public class CallsTest {
         viewer.onBackPressed();
         assertEquals(viewer.getString(R.string.remote_desktop), Drawer.title(viewer));
         Drawer.choose(viewer, R.id.group_voip);
-        Drawer.snackbar(viewer, R.string.feat_unavailable);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.feat_unavailable));
         assertFalse(viewer.voipFragment.isAdded());
     }
 
@@ -105,7 +106,7 @@ public class CallsTest {
         String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         assertArrayEquals(wanted, shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
         viewer.onRequestPermissionsResult(2, wanted, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        Drawer.snackbar(viewer, R.string.mic_camera_permission_error);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.mic_camera_permission_error));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
         viewer.onRequestPermissionsResult(2, wanted, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Flows.waitFor(() -> viewer.getString(R.string.video_call_active).equals(SessionTest.text(viewer, R.id.video_status)));
@@ -131,6 +132,6 @@ public class CallsTest {
         agent.send("CHAT", "PERMISSIONS", "<VIDEO_CHAT_BLOCKED>true</VIDEO_CHAT_BLOCKED>");
         Flows.waitFor(() -> !customer.active && !viewer.videoChatFragment.isAdded());
         Drawer.choose(viewer, R.id.group_video_chat);
-        Drawer.snackbar(viewer, R.string.feat_unavailable);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.feat_unavailable));
     }
 }

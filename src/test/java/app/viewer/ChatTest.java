@@ -42,7 +42,7 @@ public class ChatTest {
     public void chatWithCustomerAndUnreadBadge() throws Exception {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         viewer.toolbar.getMenu().findItem(R.id.f_notifications).getActionView().performClick();
         assertEquals(viewer.getString(R.string.nav_chat), Drawer.title(viewer));

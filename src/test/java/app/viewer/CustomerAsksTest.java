@@ -44,7 +44,7 @@ public class CustomerAsksTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         ElevationHandler elevation = agent.handler(ElevationHandler.class);
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         elevation.ask(agent);
         Flows.waitFor(() -> viewer.privilegeElevationFragment.isVisible());
@@ -76,7 +76,7 @@ public class CustomerAsksTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         ChatHandler chat = agent.handler(ChatHandler.class);
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         String blocked = "<REMOTE_DESKTOP_BLOCKED>true</REMOTE_DESKTOP_BLOCKED>";
         agent.send("CHAT", "PERMISSIONS", blocked);

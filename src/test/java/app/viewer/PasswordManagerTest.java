@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
 import org.britedor.mspa.console.RequestScreens;
 import org.junit.Test;
@@ -37,15 +36,9 @@ import stubs.web.PassportalApi;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordManagerTest {
 
-    /** A session from an accepted request, with the password manager opened from the remote desktop's panel. */
-    static Viewer session() throws Exception {
-        Flows.server();
-        PassportalApi.instance().reset();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        return Flows.openSession(Flows.accept(console, "5001"));
-    }
-
+    /** Opens the password manager from the remote desktop's panel, once earlier snackbars are over. */
     static PassportalFragment open(Viewer viewer) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_send_keys));
         viewer.findViewById(R.id.rd_password_manager).performClick();
         return viewer.remoteDesktopFragment.passportalView;
@@ -93,15 +86,6 @@ public class PasswordManagerTest {
         return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : "";
     }
 
-    /** Waits for a snackbar with that text (the ones before it have their time on the screen). */
-    static void snackbar(Viewer viewer, int text) {
-        Flows.waitFor(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !RequestScreens.find(viewer.getWindow().getDecorView(), v -> v instanceof TextView
-                    && ((TextView) v).getText().toString().equals(viewer.getString(text))).isEmpty();
-        });
-    }
-
     /** Whether the submit button shows, once its animation is over. */
     static boolean submitShown(PassportalFragment pp) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -114,7 +98,8 @@ public class PasswordManagerTest {
 
     @Test
     public void logsInBrowsesCopiesAndAutofills() throws Exception {
-        Viewer viewer = session();
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
         PassportalFragment pp = open(viewer);
         assertEquals(1, pp.viewFlipper.getDisplayedChild());
         ((EditText) pp.getView().findViewById(R.id.passportalEmail)).setText("alice@example");
@@ -143,7 +128,8 @@ public class PasswordManagerTest {
 
     @Test
     public void savedLoginSearchDetailsOpenAccountAndLogout() throws Exception {
-        Viewer viewer = session();
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
         PassportalFragment first = open(viewer);
         login(first, "alice@example.com", "Alice-Pass1", "blue river stone", 3);
         viewer.onBackPressed();
@@ -182,7 +168,8 @@ public class PasswordManagerTest {
 
     @Test
     public void twoFactorResendCodeAndAnotherAccount() throws Exception {
-        Viewer viewer = session();
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
         PassportalFragment pp = open(viewer);
         login(pp, "carol@example.com", "Carol-Pass3", "red door key", 2);
         assertEquals(View.VISIBLE, pp.resendButton.getVisibility());
@@ -190,7 +177,7 @@ public class PasswordManagerTest {
         waitPage(pp, 2);
         assertEquals(1, PassportalApi.instance().resends());
         code(pp, "111111", 2);
-        snackbar(viewer, R.string.passportalInvalidCode);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalInvalidCode));
         ((EditText) pp.getView().findViewById(R.id.passportalCode)).setText("13579");
         assertFalse(submitShown(pp));
         code(pp, "135790", 3);
@@ -205,17 +192,18 @@ public class PasswordManagerTest {
 
     @Test
     public void wrongLoginTooManyCodesNoViewPermissionAndRevokedToken() throws Exception {
-        Viewer viewer = session();
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
         PassportalFragment pp = open(viewer);
         login(pp, "alice@example.com", "Wrong-Pass", "blue river stone", 1);
-        snackbar(viewer, R.string.passportalError);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalError));
         login(pp, "bob@example.com", "Bob-Pass2", "green hill lamp", 2);
         for (int i = 0; i < 3; i++) {
             code(pp, "00000000", 2);
-            snackbar(viewer, R.string.passportalInvalidCode);
+            RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalInvalidCode));
         }
         code(pp, "00000000", 1);
-        snackbar(viewer, R.string.passportalTooManyAttempts);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalTooManyAttempts));
 
         login(pp, "bob@example.com", "Bob-Pass2", "green hill lamp", 2);
         code(pp, "48213907", 3);
@@ -226,12 +214,12 @@ public class PasswordManagerTest {
         viewer.onBackPressed();
         pp.copyPasswordFab.performClick();
         waitPage(pp, 1);
-        snackbar(viewer, R.string.passportalError);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalError));
 
         viewer.onBackPressed();
         PassportalApi.instance().revokeTokens();
         PassportalFragment reopened = open(viewer);
         waitPage(reopened, 1);
-        snackbar(viewer, R.string.passportalError);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalError));
     }
 }

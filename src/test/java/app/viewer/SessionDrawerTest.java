@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
+import org.britedor.mspa.console.RequestScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +56,7 @@ public class SessionDrawerTest {
     @Test
     public void chosenSurveyIsPushedToCustomer() throws Exception {
         State state = Flows.server();
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         Drawer.choose(viewer, R.id.group_survey);
         AlertDialog dialog = nextDialog(viewer, null);
@@ -74,7 +75,7 @@ public class SessionDrawerTest {
         StandIns.agent().send("CHAT", "PERMISSIONS", "<ALL_OPTIONS_BLOCKED>true</ALL_OPTIONS_BLOCKED>");
         Flows.waitFor(() -> viewer.surveysBlocked);
         Drawer.choose(viewer, R.id.group_survey);
-        Drawer.snackbar(viewer, R.string.feat_unavailable);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.feat_unavailable));
     }
 
     @Test
@@ -82,7 +83,7 @@ public class SessionDrawerTest {
         State state = Flows.server();
         state.account(100).policy.put("allowsessiontransfer", "false");
         state.account(100).policy.put("allowsendcustomersurveys", "0");
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
         int[] entries = {R.id.group_survey, R.id.group_session_transfer, R.id.group_notifications};
         String[] messages = {"Customer surveys are not included in your plan.", "Session transfer is not included in your plan.",
                 "Remote deployment is not included in your plan."};
@@ -99,7 +100,7 @@ public class SessionDrawerTest {
     public void transferToDepartmentEndsSession() throws Exception {
         State state = Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         transfer(viewer, 1, 1, false);
         Flows.waitFor(() -> viewer.isFinishing() && agent.received("SESSION").size() == 2);
@@ -111,10 +112,10 @@ public class SessionDrawerTest {
     @Test
     public void inviteKeepsSessionAndRefusalsShowTheirMessage() throws Exception {
         State state = Flows.server();
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         transfer(viewer, -1, 0, false);
-        Drawer.snackbar(viewer, R.string.please_select_a_queue);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.please_select_a_queue));
         Drawer.navigate(viewer);
         transfer(viewer, 2, 0, true);
         Flows.waitFor(() -> !state.request(5001).invited.isEmpty() && !viewer.sessionFragment.isAdded());
@@ -138,7 +139,7 @@ public class SessionDrawerTest {
     public void pauseSendsStatusAndEndsSession() throws Exception {
         State state = Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Viewer viewer = Drawer.session("5001");
+        Viewer viewer = Flows.session("5001");
 
         Drawer.choose(viewer, R.id.group_pause_session);
         nextDialog(viewer, null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -167,7 +168,7 @@ public class SessionDrawerTest {
         Drawer.choose(viewer, R.id.group_notifications);
         AlertDialog dialog = nextDialog(viewer, null);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Drawer.snackbar(viewer, R.string.prompt_service_remote_deployment_error);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.prompt_service_remote_deployment_error));
         Drawer.choose(viewer, R.id.group_notifications);
         dialog = nextDialog(viewer, dialog);
         ((EditText) dialog.findViewById(R.id.add_to_my_pcs_input)).setText(" JCARTER-LT ");

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
+import org.britedor.mspa.console.RequestScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +24,6 @@ import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
-
-    static Viewer session() throws Exception {
-        Flows.server();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        return Flows.openSession(Flows.accept(console, "5001"));
-    }
 
     static String list(VaultFragment vault, int id) {
         ListView list = vault.getView().findViewById(id);
@@ -63,7 +58,8 @@ public class VaultTest {
 
     @Test
     public void remoteDesktopVaultAddsCopiesAndShowsHistory() throws Exception {
-        Viewer viewer = session();
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_send_keys));
         viewer.findViewById(R.id.rd_vault).performClick();
         VaultFragment vault = viewer.remoteDesktopFragment.vaultView;
@@ -89,7 +85,8 @@ public class VaultTest {
 
     @Test
     public void pauseMenuOpensVaultAndPasswordManager() throws Exception {
-        Viewer viewer = session();
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
         StandIns.agent().dropConnections();
         Flows.waitFor(() -> viewer.sessionFragment.isAdded() && viewer.sessionFragment.viewFlipper.getDisplayedChild() == 1);
         Menu menu = viewer.toolbar.getMenu();
@@ -123,7 +120,7 @@ public class VaultTest {
         Flows.waitFor(() -> viewer.toolbar.getMenu().findItem(R.id.f_copy_value) != null);
 
         viewer.onOptionsItemSelected(viewer.toolbar.getMenu().findItem(R.id.f_copy_value));
-        PasswordManagerTest.snackbar(viewer, R.string.vault_nothing_selected);
+        RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.vault_nothing_selected));
         ListView list = viewer.vaultFragment.getView().findViewById(R.id.vault_secrets);
         Flows.waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -14,9 +14,10 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
+
+import sw.viewer.utils.crypto.DeviceHasher;
 
 /**
  * Small helpers shared by the console and the session screens: opening links, network state,
@@ -46,11 +47,7 @@ public class UrlOpener {
 
     /** Signature of a request: the lowercase hex SHA-256 of the text (which holds the shared secret). */
     public static String sign(String text) throws NoSuchAlgorithmException {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest)
-            hex.append(String.format("%02x", b & 0xff));
-        return hex.toString();
+        return new DeviceHasher().hash(text.getBytes(StandardCharsets.UTF_8));
     }
 
     public static boolean isValidEmail(String email) {

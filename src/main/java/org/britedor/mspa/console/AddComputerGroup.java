@@ -68,7 +68,7 @@ public class AddComputerGroup extends AppCompatActivity {
     }
 
     /**
-     * A fresh snackbar is built unless one exists and H() holds. Failures are logged, not thrown.
+     * A shown snackbar is dismissed; otherwise a fresh one is built. Failures are logged, not thrown.
      */
     public void showSnackbar(){
         try {

@@ -79,7 +79,7 @@ public class RegistryFragment extends Fragment {
 
     private void openKey(String path) {
         currentPath = path;
-        pathView.setText(path.isEmpty() ? getString(R.string.registry_computer) : path);
+        pathView.setText(path.isEmpty() ? getString(R.string.details_computer) : path);
         keys.clear();
         values.clear();
         showRows();

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import app.viewer.Viewer;
 
 import stubs.StandIns;
+import stubs.web.PassportalApi;
 import stubs.web.State;
 
 /** What the tests share: the stand-ins, waiting for the servers' replies, and logging in. */
@@ -35,13 +36,14 @@ public final class Flows {
     /** Consoles the tests opened: their timers stop when the next test begins. */
     private static final List<Console> opened = new ArrayList<>();
 
-    /** The stand-ins, started once, with their state read anew from the seed. */
+    /** The stand-ins, started once, with their state read anew from the seeds. */
     public static State server() throws Exception {
         opened.forEach(Console::stopTasks);
         opened.clear();
         State state = StandIns.start().state();
         state.reset();
         StandIns.agent().reset();
+        PassportalApi.instance().reset();
         return state;
     }
 
@@ -101,6 +103,16 @@ public final class Flows {
     public static Intent accept(Console console, String requestId) {
         RequestDetails.acceptRequestById(console, requestId);
         return nextStarted(console);
+    }
+
+    /**
+     * Logs in as alice, lets the first requests list's new-request alert show on the console (a
+     * later one would push the session's snackbars aside), accepts the request and opens its session.
+     */
+    public static Viewer session(String requestId) {
+        Console console = login("alice@northwind.example", "Alice#2024");
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request));
+        return openSession(accept(console, requestId));
     }
 
     /** Starts the session screen with the intent and waits until the session shows its tabs. */

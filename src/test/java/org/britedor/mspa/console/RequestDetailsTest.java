@@ -93,12 +93,12 @@ public class RequestDetailsTest {
         RequestScreens.set(state, 5002, State.RequestState.CLOSED);
 
         RequestScreens.row(list, "FABRIKAM\\MJONES-PC").findViewById(R.id.ibApprove).performClick();
-        RequestScreens.snackbar(console, console.getString(R.string.request_already_closed));
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.request_already_closed));
         assertNull(shadowOf(console).getNextStartedActivity());
         RequestDetails details = RequestScreens.details(console, list, "CONTOSO\\JCARTER-LT");
         RequestScreens.set(state, 5001, State.RequestState.IN_SESSION); // another technician took it
         details.findViewById(R.id.fabAccept).performClick();
-        RequestScreens.snackbar(details, details.getString(R.string.request_already_open)).performClick();
+        RequestScreens.snackbar(details.getWindow(), details.getString(R.string.request_already_open)).performClick();
         assertTrue(details.isFinishing());
         assertNull(shadowOf(details).getNextStartedActivity());
     }
@@ -129,7 +129,7 @@ public class RequestDetailsTest {
         RequestDetails mary = RequestScreens.details(console, list, "FABRIKAM\\MJONES-PC");
         RequestScreens.set(state, 5002, State.RequestState.CLOSED);
         mary.findViewById(R.id.llDecline).performClick();
-        RequestScreens.snackbar(mary, mary.getString(R.string.we_were_unable_to_cancel_this_request_please_check_your_internet_connection));
+        RequestScreens.snackbar(mary.getWindow(), mary.getString(R.string.we_were_unable_to_cancel_this_request_please_check_your_internet_connection));
         assertFalse(mary.isFinishing());
     }
 }

@@ -1,9 +1,12 @@
 package org.britedor.mspa.console;
 
-import android.app.Activity;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import stubs.web.State;
 
-/** Steps the request tests share: Alice's console, the pending requests list, its rows and snackbars. */
+/** Steps the request tests share (Alice's console, the pending requests list, its rows) and the snackbars of all tests. */
 public final class RequestScreens {
     private static final int SNACKBAR_TEXT = com.google.android.material.R.id.snackbar_text;
 
@@ -77,13 +81,17 @@ public final class RequestScreens {
         front.restart().resume();
     }
 
-    /** Waits for a snackbar reading text on the activity's screen and returns its action button. */
-    public static View snackbar(Activity activity, String text) {
+    /**
+     * Waits for a snackbar reading text in the window (letting time pass, so the ones before it
+     * go) and returns its action button.
+     */
+    public static View snackbar(Window window, String text) {
         View[] shown = new View[1];
         Flows.waitFor(() -> {
-            for (View view : find(activity.getWindow().getDecorView(), v -> v.getId() == SNACKBAR_TEXT)) {
+            for (View view : find(window.getDecorView(), v -> v.getId() == SNACKBAR_TEXT)) {
                 if (((TextView) view).getText().toString().equals(text)) shown[0] = view;
             }
+            if (shown[0] == null) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
             return shown[0] != null;
         });
         return ((View) shown[0].getParent()).findViewById(com.google.android.material.R.id.snackbar_action);

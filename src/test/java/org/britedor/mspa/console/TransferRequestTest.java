@@ -75,7 +75,7 @@ public class TransferRequestTest {
         TransferRequest transfer = open(details, new Intent[1]);
 
         transfer.findViewById(R.id.fabTransfer).performClick();
-        RequestScreens.snackbar(transfer, transfer.getString(R.string.please_select_a_queue));
+        RequestScreens.snackbar(transfer.getWindow(), transfer.getString(R.string.please_select_a_queue));
         RequestScreens.set(state, 5001, State.RequestState.CLOSED);
         pick(transfer, "Bob Brown");
         transfer.findViewById(R.id.fabTransfer).performClick();

@@ -46,7 +46,7 @@ import sw.viewer.connection.structs.HttpPoster;
 public class AddDeviceFragment extends Fragment {
     /**
      * Action code of the install-link call. The console web service's code for it is not known
-     * here, so this is this app's own; the server stand-in answers it.
+     * here, so this is this app's own, which that service answers.
      */
     private static final String ACTION_ADD_COMPUTER = "0x00000107";
 

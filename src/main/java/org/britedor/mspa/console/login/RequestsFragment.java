@@ -172,7 +172,7 @@ public class RequestsFragment extends Fragment {
 
         adapter.setRequests((ArrayList<RequestListItem>) requestsResponse.requests);
 
-        // V() decides the branch: when it is false, new requests are announced; when it is true,
+        // isAdded() decides the branch: when it is false, new requests are announced; when it is true,
         // the pull-to-refresh spinner is stopped and refreshing is enabled again.
         if(requestsResponse.requests.size() > 0 && !isAdded()){
             FileLogger.writeLog("[Requests] setRequestsResponse - Notification");

@@ -119,7 +119,7 @@ public class KeepAliveTimerTask extends TimerTask {
 		int file_count = files.length;
 
 		for (File file : files){
-	        // Only names containing this text are uploaded; other files in the directory are
+	        // Only names ending in ".log" are uploaded; other files in the directory are
 	        // skipped but still counted.
 	        if (file.getName().endsWith(".log")) {
 	        	sendLogFile(file, requestId, file_count);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -27,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.britedor.mspa.console.AddComputerGroup;
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
+import org.britedor.mspa.console.RequestScreens;
 import org.britedor.mspa.console.PcDetails;
 import org.britedor.mspa.console.adapters.MyPcsAdapter;
 import org.britedor.mspa.console.dameware.R;
@@ -112,20 +111,6 @@ public class MyPcsTest {
         groups.getChildAt(rows(groups).indexOf(row)).findViewById(R.id.btnName).performClick();
     }
 
-    /** The text of the last snackbar shown on an activity. */
-    static String snackbar(Activity activity) {
-        Flows.waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
-        return last(activity.getWindow().getDecorView(), "");
-    }
-
-    private static String last(View view, String text) {
-        if (view.getId() == R.id.snackbar_text) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                text = last(((ViewGroup) view).getChildAt(i), text);
-        return text;
-    }
-
     static String dialogMessage() {
         Flows.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -208,7 +193,7 @@ public class MyPcsTest {
         PcDetails details = Robolectric.buildActivity(PcDetails.class, shadowOf(console).getNextStartedActivity()).setup().get();
         state.setComputerOnline(ALICE_WS, false);
         details.findViewById(R.id.fabConnect).performClick();
-        assertEquals(details.getString(R.string.we_were_unable_to_connect_to_this_pc), snackbar(details));
+        RequestScreens.snackbar(details.getWindow(), details.getString(R.string.we_were_unable_to_connect_to_this_pc));
 
         state.setComputerOnline(ALICE_WS, true);
         Flows.waitFor(() -> "1".equals(list.getChildAt(2).findViewById(R.id.ivStatus).getTag()));
@@ -226,7 +211,7 @@ public class MyPcsTest {
         assertTrue(menu("HQ-FILE01", R.string.my_pcs_wake_on_lan));
         assertEquals(List.of("Root", "Branch office", "Head office", "ALICE-WS"), rows(console.findViewById(R.id.rvGroups)));
         console.findViewById(R.id.fabWol).performClick();
-        assertEquals(console.getString(R.string.select_error), snackbar(console));
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.select_error));
         assertTrue(state.wakeOnLans().isEmpty());
 
         assertTrue(menu("HQ-FILE01", R.string.my_pcs_wake_on_lan));
@@ -234,7 +219,7 @@ public class MyPcsTest {
         console.findViewById(R.id.fabWol).performClick();
         Flows.waitFor(() -> !console.isToolbarEditMode());
         assertEquals(List.of(HQ_FILE01 + " by " + ALICE_WS), state.wakeOnLans());
-        assertEquals(console.getString(R.string.my_pcs_wake_on_lan_sent), snackbar(console));
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.my_pcs_wake_on_lan_sent));
         Flows.waitFor(() -> "1".equals(list.getChildAt(2).findViewById(R.id.ivStatus).getTag()));
         assertEquals("Head office", console.toolbar.getTitle().toString());
     }
@@ -255,7 +240,7 @@ public class MyPcsTest {
         console.findViewById(R.id.fabMoveTo).performClick();
 
         Flows.waitFor(() -> rows(list).equals(List.of("Servers", "HQ-FILE01")));
-        assertEquals(console.getString(R.string.my_pcs_moved, "Branch office"), snackbar(console));
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.my_pcs_moved, "Branch office"));
         assertEquals(2, state.account(100).root.groups.get(1).computers.size());
     }
 
@@ -269,7 +254,7 @@ public class MyPcsTest {
         pick("Servers");
         console.findViewById(R.id.fabMoveTo).performClick();
 
-        assertEquals("A group can't be moved into itself.", snackbar(console));
+        RequestScreens.snackbar(console.getWindow(), "A group can't be moved into itself.");
         Flows.waitFor(() -> !console.isToolbarEditMode());
         assertEquals(List.of("Branch office", "Head office", "ALICE-WS"), rows(list));
     }
@@ -305,7 +290,7 @@ public class MyPcsTest {
         ((EditText) tab.findViewById(R.id.etGroupName)).setText("Lab");
         pickParent(tab, "Head office");
         tab.findViewById(R.id.fabAdd).performClick();
-        assertEquals(adding.getString(R.string.add_group_success, "Lab"), snackbar(adding));
+        RequestScreens.snackbar(adding.getWindow(), adding.getString(R.string.add_group_success, "Lab"));
 
         adding.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(console);
@@ -353,7 +338,7 @@ public class MyPcsTest {
         shadowOf(getMainLooper()).idle();
         View device = adding.getSupportFragmentManager().getFragments().get(0).getView();
         device.findViewById(R.id.fabGenerate).performClick();
-        assertEquals("You are not allowed to add computers.", snackbar(adding));
+        RequestScreens.snackbar(adding.getWindow(), "You are not allowed to add computers.");
         assertEquals(0, ((ViewFlipper) device.findViewById(R.id.viewFlipper)).getDisplayedChild());
     }
 }

@@ -79,7 +79,7 @@ public class RequestsFragmentTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Console console = RequestScreens.login();
 
-        RequestScreens.snackbar(console, console.getString(R.string.new_request)).performClick();
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request)).performClick();
         Flows.waitFor(() -> !players.isEmpty());
         assertEquals(R.raw.new_request, shadowOf(players.get(0)).getSourceResId());
         assertTrue(players.get(0).isPlaying());
@@ -93,7 +93,7 @@ public class RequestsFragmentTest {
         RequestScreens.set(state, 5002, State.RequestState.CLOSED);
         Console console = RequestScreens.login();
 
-        RequestScreens.snackbar(console, console.getString(R.string.new_request)).performClick();
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request)).performClick();
         Intent details = Flows.nextStarted(console);
         assertEquals(RequestDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("5001", ((RequestListItem) details.getSerializableExtra("request")).getId());

@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import com.google.zxing.Result;
 
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
+import org.britedor.mspa.console.RequestScreens;
 import org.britedor.mspa.console.NewLogin;
 import org.britedor.mspa.console.QRCodeReader;
 import org.britedor.mspa.console.TakeControlAuthenticator;
@@ -70,17 +70,6 @@ public class SettingsTest {
 
     private <T extends Preference> T pref(String key) {
         return settings.findPreference(key);
-    }
-
-    private static String snackbar(View view) {
-        if (view instanceof TextView && view.getId() == R.id.snackbar_text) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = snackbar(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -144,12 +133,12 @@ public class SettingsTest {
 
         current.setText("Alice#2023");
         ok.performClick();
-        Flows.waitFor(() -> console.getString(R.string.change_password_wrong_current).equals(snackbar(dialog.getWindow().getDecorView())));
+        RequestScreens.snackbar(dialog.getWindow(), console.getString(R.string.change_password_wrong_current));
         current.setText("Alice#2024");
         fresh.setText("Spring#2025");
         confirm.setText("Spring#2052");
         ok.performClick();
-        Flows.waitFor(() -> console.getString(R.string.change_password_worng_confirmation).equals(snackbar(dialog.getWindow().getDecorView())));
+        RequestScreens.snackbar(dialog.getWindow(), console.getString(R.string.change_password_worng_confirmation));
         assertTrue(dialog.isShowing());
 
         fresh.setText("Alice#2024");
