@@ -28,8 +28,7 @@ public class CloseReconnectTest {
     public void closeFromDrawerEndsSession() throws Exception {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Flows.session("5001");
         MenuItem close = null;
         for (int i = 0; i < viewer.navigationView.getMenu().size(); i++) {
             if (viewer.navigationView.getMenu().getItem(i).getGroupId() == R.id.group_close_app) {
@@ -64,8 +63,7 @@ public class CloseReconnectTest {
     public void droppedConnectionShowsReconnectAndReconnects() throws Exception {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Flows.session("5001");
 
         agent.dropConnections();
         Flows.waitFor(() -> viewer.sessionFragment.isAdded() && viewer.sessionFragment.viewFlipper.getDisplayedChild() == 1);
@@ -81,8 +79,7 @@ public class CloseReconnectTest {
     @Test
     public void customerClosingShowsTransmissionClosed() throws Exception {
         Flows.server();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Flows.session("5001");
 
         StandIns.agent().send("SESSION", "CLOSE", "0");
         Flows.waitFor(() -> viewer.sessionFragment.isAdded());

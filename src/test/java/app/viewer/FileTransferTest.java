@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Environment;
 
-import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ import stubs.agent.FileTransferHandler;
 public class FileTransferTest {
 
     static Viewer openFiles(AgentStandIn agent) throws Exception {
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = SystemInfoTest.openTab(Flows.openSession(Flows.accept(console, "5001")), 3);
+        Viewer viewer = SystemInfoTest.openTab(Flows.session("5001"), 3);
         viewer.fileTransferFragment.viewPager.setCurrentItem(1);
         SystemInfoTest.tap(viewer, R.id.ftp_remote_list, "Documents/");
         SystemInfoTest.tap(viewer, R.id.ftp_remote_list, "notes.txt");

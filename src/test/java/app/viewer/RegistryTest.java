@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,7 @@ public class RegistryTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         agent.service = true;
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = SystemInfoTest.openTab(Flows.openSession(Flows.accept(console, "5001")), 4);
+        Viewer viewer = SystemInfoTest.openTab(Flows.session("5001"), 4);
         for (String key : new String[] {"HKEY_LOCAL_MACHINE", "SOFTWARE", "Northwind", "Agent"}) {
             SystemInfoTest.tap(viewer, R.id.registry_keys, key);
         }

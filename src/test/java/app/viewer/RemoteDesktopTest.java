@@ -51,8 +51,7 @@ public class RemoteDesktopTest {
     public void showsScreenAndSendsTapsAndKeys() throws Exception {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Flows.session("5001");
 
         assertNotNull(viewer.toolbar.getMenu().findItem(R.id.f_send_keys));
         ImageView screen = tapScreen(viewer);
@@ -66,8 +65,7 @@ public class RemoteDesktopTest {
     @Test
     public void optionsPanelWizardFullScreenAndDrawer() throws Exception {
         Flows.server();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = Flows.openSession(Flows.accept(console, "5001"));
+        Viewer viewer = Flows.session("5001");
         View panel = sendKeys(viewer);
         viewer.findViewById(R.id.rd_wizard).performClick();
         assertEquals(View.GONE, panel.getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,7 @@ public class ShellTest {
     public void runsCommandsShowsFailuresAndClears() throws Exception {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = SystemInfoTest.openTab(Flows.openSession(Flows.accept(console, "5001")), 1);
+        Viewer viewer = SystemInfoTest.openTab(Flows.session("5001"), 1);
         assertEquals(viewer.getString(agent.powerShell ? R.string.powershell : R.string.commandLine), viewer.toolbar.getSubtitle().toString());
 
         EditText input = viewer.findViewById(R.id.shell_input);

@@ -59,8 +59,7 @@ public class SystemInfoTest {
         Flows.server();
         AgentStandIn agent = StandIns.agent();
         SystemInfoHandler si = agent.handler(SystemInfoHandler.class);
-        Console console = Flows.login("alice@northwind.example", "Alice#2024");
-        Viewer viewer = openTab(Flows.openSession(Flows.accept(console, "5001")), 2);
+        Viewer viewer = openTab(Flows.session("5001"), 2);
         Process own = si.own;
 
         assertTrue(viewer.toolbar.getMenu().findItem(R.id.f_process_action_2).isVisible());
