@@ -105,7 +105,8 @@ public class ConsoleTest {
         State state = Flows.server();
         state.technician(ALICE).permissions.put("show_mycomputers", "0");
         state.account(100).links.put("tickets", "");
-        login();
+        // Without my computers the console announces no new request, so Flows.login would wait in vain.
+        console = RequestScreens.console(Flows.nextStarted(Flows.typeLogin(ALICE, "Alice#2024")));
         assertTrue(screen() instanceof GeneratePinFragment);
         tap(6);
         RecyclerView menu = console.findViewById(R.id.rvMenu);

@@ -80,11 +80,18 @@ public final class Flows {
         return login;
     }
 
-    /** Logs in through the login screen and opens the Console it starts. */
+    /**
+     * Logs in through the login screen, opens the Console it starts and lets the first requests
+     * list's new-request alert show and run its time: a snackbar queued behind it, as a session's
+     * would be, is held only weakly by the library and may be collected before its turn.
+     */
     public static Console login(String username, String password) {
         Intent intent = nextStarted(typeLogin(username, password));
         assertNotNull(intent.toString(), intent.getComponent());
-        return opened(Robolectric.buildActivity(Console.class, intent).setup().get());
+        Console console = opened(Robolectric.buildActivity(Console.class, intent).setup().get());
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return console;
     }
 
     /** Keeps the console to stop its timers before the next test. */
@@ -105,23 +112,15 @@ public final class Flows {
         return nextStarted(console);
     }
 
-    /**
-     * Logs in as alice, lets the first requests list's new-request alert show on the console (a
-     * later one would push the session's snackbars aside), accepts the request and opens its session.
-     */
+    /** Logs in as alice, accepts the request and opens its session. */
     public static Viewer session(String requestId) {
-        Console console = login("alice@northwind.example", "Alice#2024");
-        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request));
-        return openSession(accept(console, requestId));
+        return openSession(accept(login("alice@northwind.example", "Alice#2024"), requestId));
     }
 
     /** Starts the session screen with the intent and waits until the session shows its tabs. */
     public static Viewer openSession(Intent intent) {
         Viewer viewer = Robolectric.buildActivity(Viewer.class, intent).setup().get();
         waitFor(() -> viewer.tabLayout.getTabCount() > 0 && !viewer.sessionFragment.isAdded());
-        // The console's new-request alert runs its time: a snackbar queued behind another is held
-        // only weakly by the library and may be collected before its turn.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         return viewer;
     }
 
