@@ -1,5 +1,6 @@
 package org.britedor.mspa.console.login;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
+
+import java.time.Duration;
 
 import stubs.web.State;
 
@@ -134,6 +137,8 @@ public class SettingsTest {
         current.setText("Alice#2023");
         ok.performClick();
         RequestScreens.snackbar(dialog.getWindow(), console.getString(R.string.change_password_wrong_current));
+        // It runs its time: the library holds a snackbar queued behind it only weakly.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         current.setText("Alice#2024");
         fresh.setText("Spring#2025");
         confirm.setText("Spring#2052");
