@@ -61,7 +61,7 @@ public class CallsTest {
         assertEquals(viewer.getString(R.string.voip_no_call), SessionTest.text(viewer, R.id.voip_status));
 
         viewer.findViewById(R.id.voip_call).performClick();
-        Flows.waitFor(() -> customer.inCall);
+        Flows.waitFor(() -> viewer.voipFragment.callActive);
         agent.send("CHAT", "PERMISSIONS", "<ALL_OPTIONS_BLOCKED>true</ALL_OPTIONS_BLOCKED>");
         Flows.waitFor(() -> !customer.inCall && !viewer.voipFragment.callActive);
         viewer.onBackPressed();
