@@ -106,7 +106,7 @@ public class ConsoleTest {
         state.technician(ALICE).permissions.put("show_mycomputers", "0");
         state.account(100).links.put("tickets", "");
         // Without my computers the console announces no new request, so Flows.login would wait in vain.
-        console = RequestScreens.console(Flows.nextStarted(Flows.typeLogin(ALICE, "Alice#2024")));
+        console = RequestScreens.login();
         assertTrue(screen() instanceof GeneratePinFragment);
         tap(6);
         RecyclerView menu = console.findViewById(R.id.rvMenu);
