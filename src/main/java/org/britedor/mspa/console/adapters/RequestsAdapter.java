@@ -47,11 +47,15 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setRequests(ArrayList<RequestListItem> requests) {
-        // The list is kept by reference, so later changes made by the caller show up here.
-        this.requests = requests;
         // waiting time is given in seconds
         for (RequestListItem item : requests) { item.startTime = System.currentTimeMillis() - (Integer.parseInt(item.getWaitingtime())*1000); }
-        refreshOnUiThread();
+        // The list is kept by reference, so later changes made by the caller show up here. It is
+        // swapped on the UI thread together with the notification, so no layout sees one without
+        // the other.
+        console.runOnUiThread(() -> {
+            this.requests = requests;
+            refreshViews();
+        });
     }
 
     @Override
