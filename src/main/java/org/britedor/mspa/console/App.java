@@ -110,7 +110,7 @@ public class App extends Application {
                 Log.getStackTraceString(ex),
                 res,
                 ex.getMessage() + " || " + methodName,
-                String.valueOf(ex.getStackTrace()[0].getLineNumber()),
+                ex.getStackTrace().length > 0 ? String.valueOf(ex.getStackTrace()[0].getLineNumber()) : "",
                 this.getApplicationContext()));
 
         if (result) {
@@ -122,8 +122,8 @@ public class App extends Application {
             FileLogger.writeLog("[App] handleUncaughtException - new crash NOT added successfully");
         }
 
-        // Save info into SharedPreference
-        pref.edit().putBoolean("crashHappen", true).apply();
+        // Save info into SharedPreference; written at once, as the process ends right after
+        pref.edit().putBoolean("crashHappen", true).commit();
 
         FileLogger.writeLog("[App] handleUncaughtException - Saved crash flag");
 

@@ -213,16 +213,16 @@ public class Console extends AppCompatActivity {
 		transaction.addToBackStack("myPcs");
 		transaction.commit();
 
+		this.toolbar.setTag(0);
+		this.getSupportActionBar().setTitle(R.string.my_computers);
 		// Re-applies the current group so the title and the online-devices label match the group
-		// kept from the previous visit.
+		// kept from the previous visit; the tag above lets it set the title.
 		this.setComputerGroup(new StringBuilder(computerGroup));
 		// A new badge drawable replaces any previous icon; updateNavigationBadge then copies the
 		// request count onto it.
 		CountBadgeDrawable sw2goBackDrawable = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
 		this.toolbar.setNavigationIcon(sw2goBackDrawable);
-		this.toolbar.setTag(0);
 		this.updateNavigationBadge();
-		this.getSupportActionBar().setTitle(R.string.my_computers);
 	}
 
 	private void showSettings(){
@@ -533,7 +533,8 @@ public class Console extends AppCompatActivity {
 	public void startPubnub(){
 		FileLogger.writeLog("[Console] startPubnub");
 		try{
-			pubnub = new PubnubSubscriber(this.activity);
+			final PubnubSubscriber subscriber = new PubnubSubscriber(this.activity);
+			pubnub = subscriber;
 			pubnub.setSubscribeKey(loginData.getString("msg_subscription_key", ""));
 			pubnub.setOrigin(loginData.getString("pubnubhost", ""));
 			pubnub.addChannel(new PubnubChannel(loginData.getString("channel", "")));
@@ -609,6 +610,10 @@ public class Console extends AppCompatActivity {
 				}
 
 				private void restart(){
+					// Only while this subscriber is still the console's: stopPubnub and a newer
+					// start drop it, and stopped tasks stay stopped.
+					if (pubnub != subscriber) return;
+					stopPubnub();
 					startPubnub();
 				}
 
@@ -669,11 +674,11 @@ public class Console extends AppCompatActivity {
 
 	public void stopPubnub(){
 		FileLogger.writeLog("[Console] stopPubnub");
-		// The subscriber reference is kept after disconnect, so a second stop disconnects it
-		// again.
+		// The subscriber is dropped once disconnected, so a pending restart of it does nothing.
 		if (pubnub != null) {
 			pubnub.unsubscribeAll();
 			pubnub.disconnect();
+			pubnub = null;
 		}
 	}
 
@@ -927,6 +932,8 @@ public class Console extends AppCompatActivity {
 	public void refreshRequests(boolean runFirst, int newTimer, int time){
 		this.stopRequests();
 		this.startRequests(runFirst,newTimer, time);
+		// The period now polled at, which a reply's requestListTimer is compared with.
+		this.requestsTimerValue = time;
 	}
 
 	/**
@@ -1183,7 +1190,6 @@ public class Console extends AppCompatActivity {
 					// polling.
 					if(Integer.valueOf(requests.requestListTimer) != this.requestsTimerValue){
 						this.refreshRequests(false, 0, Integer.valueOf(requests.requestListTimer));
-						this.requestsTimerValue = Integer.valueOf(requests.requestListTimer);
 					}
 				}
 

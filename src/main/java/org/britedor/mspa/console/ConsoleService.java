@@ -96,7 +96,7 @@ public class ConsoleService extends Service {
                 NotificationChannel channel = new NotificationChannel("", name, importance);
                 channel.setDescription(description);
                 channel.enableLights(true);
-                channel.setLightColor(R.color.MainColor);
+                channel.setLightColor(androidx.core.content.ContextCompat.getColor(this, R.color.MainColor));
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 if (notificationManager != null) {
@@ -312,7 +312,8 @@ public class ConsoleService extends Service {
     private void startPubnub() {
         FileLogger.writeLog("[ConsoleService] startPubnub");
         try {
-            pubNubClient = new PubnubSubscriber(this.getApplicationContext());
+            final PubnubSubscriber client = new PubnubSubscriber(this.getApplicationContext());
+            pubNubClient = client;
             pubNubClient.setSubscribeKey(Console.loginData.getString("msg_subscription_key", ""));
             pubNubClient.setOrigin(Console.loginData.getString("pubnubhost", ""));
             pubNubClient.addChannel(new PubnubChannel(Console.loginData.getString("channel", "")));
@@ -320,6 +321,11 @@ public class ConsoleService extends Service {
             pubNubClient.setListener(new PubnubListener() {
 
                 private void restartPubnub() {
+                    // Only while this client is still the service's: stopTimers and a newer start
+                    // drop it, and a stopped service stays stopped.
+                    if (pubNubClient != client) return;
+                    client.unsubscribeAll();
+                    client.disconnect();
                     ConsoleService.this.startPubnub();
                 }
 
@@ -430,6 +436,7 @@ public class ConsoleService extends Service {
             try {
                 pubNubClient.unsubscribeAll();
                 pubNubClient.disconnect();
+                pubNubClient = null;
                 FileLogger.writeLog("[ConsoleService::onDestroy] - Pubnub stopped successfully");
             }
             catch (Exception e) {
@@ -476,8 +483,10 @@ public class ConsoleService extends Service {
         FileLogger.writeLog("[ConsoleService::onStartCommand] - Started Console Service...");
         loadLoginData(intent);
         applyNotificationSettings();
-        // Timers start before the foreground notification is posted. Each call creates new timers
-        // and a new Pubnub client without stopping the earlier ones.
+        // Timers start before the foreground notification is posted. A later start command (a
+        // sticky restart, another start from the app) first stops the timers and the Pubnub client
+        // of the earlier one.
+        stopTimers();
         startTimers();
         Intent resumeIntent = new Intent(this.getApplicationContext(), Console.class);
         resumeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -98,9 +98,8 @@ public class NewLogin extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // grantResults can be empty if the request is interrupted; in that case this index
-                // throws.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults is empty if the request is interrupted: that counts as declined.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     FileLogger.logAppInfo(this.activity);
                     CrashCrusher crashCrusher = new CrashCrusher(this.activity);
                     crashCrusher.sendStoredCrashes();
@@ -110,7 +109,7 @@ public class NewLogin extends AppCompatActivity {
                 break;
 
             case 2:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     FileLogger.writeLog("[Login] - onRequestPermissionsResult - User decline fingerprint access");
                 }
                 break;

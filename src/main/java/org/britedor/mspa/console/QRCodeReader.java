@@ -55,8 +55,7 @@ public class QRCodeReader extends AppCompatActivity implements me.dm7.barcodesca
 
     @Override
     public void handleResult(Result rawResult) {
-        // Both the scanned text and the second value from the result are written to the error log.
-        Log.e("tag", rawResult.getText());
+        // Only the code's format is written to the error log: the scanned text is a credential.
         Log.e("tag", rawResult.getBarcodeFormat().toString());
 
         SharedPreferences loginCredentials = this.getSharedPreferences("loginCredentials", 0);

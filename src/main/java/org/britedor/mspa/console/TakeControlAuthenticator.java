@@ -58,16 +58,18 @@ public class TakeControlAuthenticator extends AppCompatActivity {
         setContentView(R.layout.take_control_authenticator);
 
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ConsoleUtils.checkPhoneLockSecurity(this)) {
-                    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                    if (keyguardManager != null) {
-                        Intent intent = keyguardManager.createConfirmDeviceCredentialIntent("Title", "Description");
-                        startActivityForResult(intent, 0);
-                    } else {
-                        showResultAndFinish("Error Service", R.color.Red, Activity.RESULT_CANCELED);
-                    }
+            // Without a secure lock screen (or before Android 6.0) there is no credential to
+            // confirm: the caller gets a refusal rather than a screen that never finishes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ConsoleUtils.checkPhoneLockSecurity(this)) {
+                KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+                if (keyguardManager != null) {
+                    Intent intent = keyguardManager.createConfirmDeviceCredentialIntent("Title", "Description");
+                    startActivityForResult(intent, 0);
+                } else {
+                    showResultAndFinish("Error Service", R.color.Red, Activity.RESULT_CANCELED);
                 }
+            } else {
+                showResultAndFinish("Error", R.color.Red, Activity.RESULT_CANCELED);
             }
         } catch (Exception e) {
             showResultAndFinish("Exception", R.color.Red, Activity.RESULT_CANCELED);

@@ -28,4 +28,14 @@ public class NewLoginTest {
         assertTrue(login.findViewById(R.id.etPassword).isShown());
         assertTrue(login.findViewById(R.id.btnLogin).isShown());
     }
+
+    @Test
+    public void anInterruptedPermissionRequestCountsAsDeclined() {
+        NewLogin login = Robolectric.buildActivity(NewLogin.class).setup().get();
+
+        // The system answers an interrupted request with no results.
+        login.onRequestPermissionsResult(1, new String[0], new int[0]);
+        login.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertTrue(login.findViewById(R.id.btnLogin).isShown());
+    }
 }

@@ -176,8 +176,8 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         notifyItemChanged(previous);
                         notifyItemChanged(selectedPosition);
 
-                        // Only the name button stores the group id, so selecting through the row
-                        // does not keep the selection after going back.
+                        // The id is kept, as the rows below keep it, so going back finds the
+                        // selection again.
                         selectedGroupId = ((PCGroup) navigationStack.get(navigationStack.size() - 1).get(position)).getId();
 
                         selectionListener.onGroupSelected(group);
@@ -210,6 +210,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         notifyItemChanged(previous);
                         notifyItemChanged(selectedPosition);
 
+                        selectedGroupId = group.getId();
                         selectionListener.onGroupSelected(group);
                     }
                 });
@@ -231,6 +232,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         notifyItemChanged(previous);
                         notifyItemChanged(selectedPosition);
 
+                        selectedGroupId = group.getId();
                         selectionListener.onGroupSelected(group);
                     }
                 });

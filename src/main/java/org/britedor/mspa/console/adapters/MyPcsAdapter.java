@@ -197,7 +197,9 @@ public class MyPcsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public boolean isSelectedServerNewVersion() {
-        final int maxVersion = 58000;
+        // 58000 read one digit a part: 5.8.0.0.0. Versions are compared part by part, so 10.1
+        // is newer and 5.7.99 older, whatever the digits in each part; missing parts count as 0.
+        final int[] maxVersion = {5, 8, 0, 0, 0};
         boolean state = false;
 
         if (!isSelectedGroup()) {
@@ -206,8 +208,15 @@ public class MyPcsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (item.getSv().isEmpty())
                 return false;
 
-            final int itemVersion = Integer.valueOf(item.getSv().replace(".", ""));
-            state = itemVersion > maxVersion;
+            final String[] itemVersion = item.getSv().trim().split("\\.");
+            for (int i = 0; i < Math.max(maxVersion.length, itemVersion.length); i++) {
+                final int part = i < itemVersion.length ? Integer.valueOf(itemVersion[i]) : 0;
+                final int maxPart = i < maxVersion.length ? maxVersion[i] : 0;
+                if (part != maxPart) {
+                    state = part > maxPart;
+                    break;
+                }
+            }
         }
 
         return state;

@@ -70,10 +70,12 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // showed.
         if (request != null) {
             RequestViewHolder requestViewHolder = (RequestViewHolder) holder;
-            // Hidden requests show "unknown" for both name and info, and the timer is not updated.
+            // Hidden requests show "unknown" for both name and info, and no waiting time (a
+            // recycled row's is cleared).
             if (request.getHidedetails().equalsIgnoreCase("1")) {
                 requestViewHolder.customerNameView.setText(console.getString(R.string.unknown)+"\\"+console.getString(R.string.unknown));
                 requestViewHolder.customerInfoView.setText(console.getString(R.string.unknown));
+                requestViewHolder.timerView.setText("");
             } else {
                 // Fields are gathered in priority order; the first non-empty one becomes the name
                 // line and the second the info line.

@@ -101,10 +101,14 @@ public class ConsoleUtils {
                 new BufferedReader(new InputStreamReader(stream));
         StringBuilder response = new StringBuilder();
         String readLine;
-        while (((readLine = reader.readLine()) != null)) {
-            response.append(readLine).append("\n");
+        // Closed even when a read fails; closing the reader closes the stream under it.
+        try {
+            while (((readLine = reader.readLine()) != null)) {
+                response.append(readLine).append("\n");
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return response.toString();
     }
 

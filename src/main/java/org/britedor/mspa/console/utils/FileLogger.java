@@ -13,6 +13,7 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class FileLogger {
@@ -26,6 +27,8 @@ public class FileLogger {
                     return name.startsWith("Dameware Remote Everywhere Console ");
                 }
             });
+            // Newest first, so the fifteen most recent logs are the ones kept.
+            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             if (files.length > 15) {
                 for (int i = 15; i < files.length; ++i) {
 

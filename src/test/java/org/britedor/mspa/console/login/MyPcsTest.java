@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -231,12 +232,15 @@ public class MyPcsTest {
         assertTrue(menu("HQ-DC01", R.string.my_pcs_move_to_group));
         RecyclerView groups = console.findViewById(R.id.rvGroups);
         assertEquals(List.of("Root", "Branch office", "Head office"), rows(groups));
+        groups.getChildAt(1).findViewById(R.id.llRow).performClick(); // picked by its row
         groups.getChildAt(2).findViewById(R.id.ibExpand).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("Servers"), rows(groups));
         console.findViewById(R.id.btnBack).performClick();
         shadowOf(getMainLooper()).idle();
-        pick("Branch office");
+        // Back on the first level, the picked group is the highlighted one.
+        assertEquals(ContextCompat.getColor(console, R.color.Blue),
+                ((TextView) groups.getChildAt(1).findViewById(R.id.btnName)).getCurrentTextColor());
         console.findViewById(R.id.fabMoveTo).performClick();
 
         Flows.waitFor(() -> rows(list).equals(List.of("Servers", "HQ-FILE01")));

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
@@ -207,6 +208,7 @@ public class SettingsTest {
         reader.handleResult(new Result("otpauth://totp/alice?secret=JBSWY3DPEHPK3PXP", null, null, BarcodeFormat.QR_CODE));
         assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
         assertEquals("otpauth://totp/alice?secret=JBSWY3DPEHPK3PXP", secret());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("JBSWY3DPEHPK3PXP")));
         shadow.receiveResult(scan, Activity.RESULT_OK, null);
         assertTrue(authentication.isChecked());
 
