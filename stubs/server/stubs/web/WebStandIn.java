@@ -63,8 +63,9 @@ public final class WebStandIn {
         server.stop(0);
     }
 
-    public void route(String pathPrefix, HttpHandler handler) {
-        routes.put(pathPrefix, handler);
+    /** Serves the path with the handler; returns the one it replaces (a test puts that back). */
+    public HttpHandler route(String pathPrefix, HttpHandler handler) {
+        return routes.put(pathPrefix, handler);
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {

@@ -89,7 +89,8 @@ public final class Flows {
         Intent intent = nextStarted(typeLogin(username, password));
         assertNotNull(intent.toString(), intent.getComponent());
         Console console = opened(Robolectric.buildActivity(Console.class, intent).setup().get());
-        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request));
+        // One new request's alert names it on the lines after this first one.
+        RequestScreens.snackbar(console.getWindow(), text -> text.startsWith(console.getString(R.string.new_request)));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         return console;
     }

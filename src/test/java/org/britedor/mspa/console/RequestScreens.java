@@ -86,10 +86,15 @@ public final class RequestScreens {
      * go) and returns its action button.
      */
     public static View snackbar(Window window, String text) {
+        return snackbar(window, text::equals);
+    }
+
+    /** The same for a snackbar whose text passes the test. */
+    public static View snackbar(Window window, Predicate<String> text) {
         View[] shown = new View[1];
         Flows.waitFor(() -> {
             for (View view : find(window.getDecorView(), v -> v.getId() == SNACKBAR_TEXT)) {
-                if (((TextView) view).getText().toString().equals(text)) shown[0] = view;
+                if (text.test(((TextView) view).getText().toString())) shown[0] = view;
             }
             if (shown[0] == null) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
             return shown[0] != null;

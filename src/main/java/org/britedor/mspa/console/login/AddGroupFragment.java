@@ -86,8 +86,8 @@ public class AddGroupFragment extends Fragment {
                     groupText.setText(this.selectedGroup.getName());
                     groupText.setTag(this.selectedGroup.getId());
                 } else {
-                    // The label is cleared here, not set to the root string used at startup.
-                    groupText.setText("");
+                    // The label shows the root, as at startup.
+                    groupText.setText(getString(R.string.root));
                     groupText.setTag("0");
                 }
                 // The picker has removed itself; the toolbar goes back to this screen's.

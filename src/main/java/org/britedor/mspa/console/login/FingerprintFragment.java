@@ -164,8 +164,11 @@ public class FingerprintFragment extends Fragment {
         userVisible = isVisibleToUser;
 
         // Becoming visible starts listening, and becoming hidden cancels it. Each time the page
-        // becomes visible, a new key is created and a new authentication starts.
-        if (isVisibleToUser) updateFingerprintState();
+        // becomes visible, a new key is created and a new authentication starts. A page made
+        // visible before its view exists starts once the view is created.
+        if (isVisibleToUser) {
+            if (titleText != null) updateFingerprintState();
+        }
         else {
             if (cancellationSignal != null) {
                 cancellationSignal.cancel();
@@ -309,6 +312,8 @@ public class FingerprintFragment extends Fragment {
 
         // This requests FingerprintManager by class, an API 23 call that matches the annotation.
         fingerprintManager = loginActivity.getSystemService(FingerprintManager.class);
+
+        if (userVisible) updateFingerprintState();
 
         return view;
     }

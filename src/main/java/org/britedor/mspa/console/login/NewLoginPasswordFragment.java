@@ -569,6 +569,10 @@ public class NewLoginPasswordFragment extends Fragment {
 
                     } else {
                         FileLogger.writeLog("[NewLoginPassword] processPreLoginResponse - Nothing");
+                        // Nothing to show: the form is given back.
+                        progressDialog.dismiss();
+                        updateLoginButtonState();
+                        checkFingerprintEnabled();
                     }
                 }
                 break;
@@ -691,6 +695,8 @@ public class NewLoginPasswordFragment extends Fragment {
 
                 } catch (Exception e) {
                     FileLogger.writeLog("[NewLoginPassword] doLogin - Error saving techname and techid: " + e.getMessage());
+                    // An unreadable reply is a failed call: its dialog gives the form back.
+                    onFailure(statusCode, headers, res, e);
                 }
             }
 
@@ -735,6 +741,9 @@ public class NewLoginPasswordFragment extends Fragment {
 
                 } catch ( Exception e) {
                     FileLogger.writeLog("[NewLoginPassword] doPreLogin - onSuccess - Exception: " + e.getMessage());
+                    // An unreadable reply, or one without accounts, is a failed call: its dialog
+                    // gives the form back.
+                    onFailure(statusCode, headers, res, e);
                 }
             }
 
@@ -845,13 +854,14 @@ public class NewLoginPasswordFragment extends Fragment {
             username = usernameField.getText().toString().trim();
         }
 
-        if(md5Password.isEmpty() && !md5Password.equals(ConsoleUtils.hashString(passwordField.getText().toString().trim()))){
-            md5Password = ConsoleUtils.hashString(passwordField.getText().toString().trim());
+        if(md5Password.isEmpty() && !md5Password.equals(ConsoleUtils.hashString(passwordField.getText().toString()))){
+            md5Password = ConsoleUtils.hashString(passwordField.getText().toString());
         }
 
         RequestParams params = new RequestParams();
         params.put("username", usernameField.getText().toString().trim());
-        params.put("passwd", !passwordField.getText().toString().trim().isEmpty() ? passwordField.getText().toString().trim() : password);
+        // The password is sent as typed, spaces included, as its MD5 is taken.
+        params.put("passwd", !passwordField.getText().toString().isEmpty() ? passwordField.getText().toString() : password);
         params.put("md5passwd", md5Password);
         params.put("version", "3.99.99");
         params.put("console_type", "android");
@@ -1207,6 +1217,10 @@ public class NewLoginPasswordFragment extends Fragment {
 
             } else {
                 FileLogger.writeLog("[NewLoginPassword] processLoginResponse - Nothing");
+                // Nothing to show: the form is given back.
+                progressDialog.dismiss();
+                updateLoginButtonState();
+                checkFingerprintEnabled();
             }
 
         } else if(loginResponse.retcode.equals("0x8FFFFFFD") || loginResponse.retcode.equals("0x8FFFFFFE")){

@@ -145,10 +145,10 @@ public class QueueListFragment extends Fragment {
                         }
                     });
 
-                    // The loading overlay is hidden only on the success path, so on errors it
-                    // stays visible behind the dialog or snackbar.
                     loadingLayout.setVisibility(View.GONE);
                 } else if (response.retcode.equals("0x8FFFFFFD")) {
+                    // Errors hide the loading overlay too, so the screen is not left blocked.
+                    loadingLayout.setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(console);
 
                     builder.setTitle(getResources().getString(R.string.error_));
@@ -192,6 +192,7 @@ public class QueueListFragment extends Fragment {
                     builder.show();
                 } else {
                     FileLogger.writeLog("[GeneratePinQueue] getDepartmentsTechs - onSuccess - Error");
+                    loadingLayout.setVisibility(View.GONE);
 
                     Snackbar snackbar = Snackbar.make(console.findViewById(android.R.id.content), R.string.error_getting_session_queues, Snackbar.LENGTH_LONG);
 
@@ -204,6 +205,7 @@ public class QueueListFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 FileLogger.writeLog("[GeneratePinQueue] getDepartmentsTechs - onFailure");
+                loadingLayout.setVisibility(View.GONE);
                 Snackbar snackbar = Snackbar.make(console.findViewById(android.R.id.content), R.string.error_getting_session_queues, Snackbar.LENGTH_LONG);
 
                 View sbView = snackbar.getView();

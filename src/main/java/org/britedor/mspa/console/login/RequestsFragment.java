@@ -52,9 +52,8 @@ public class RequestsFragment extends Fragment {
     /**
      * Ids are parsed as integers and compared with lastRequestId. One new request produces a
      * snackbar that opens that request. Two or more produce a generic snackbar that opens the
-     * list. For example, with lastRequestId 5 and ids 4, 6, 7, the 4 is skipped, the 6 is
-     * recorded, and the 7 switches to generic mode. The loop stops at that point, so lastRequestId
-     * ends at 7 and any later ids in the same batch are never recorded.
+     * list. For example, with lastRequestId 5 and ids 4, 6, 7, 8, the 4 is skipped, the 6 is
+     * recorded, the 7 switches to generic mode, and the loop goes on so lastRequestId ends at 8.
      */
     private void notifyNewRequests(ArrayList<RequestListItem> requests) {
         int requestId;
@@ -74,7 +73,7 @@ public class RequestsFragment extends Fragment {
 
             if (lastToShow != null) {
                 showGeneric = true;
-                break;
+                continue;
             }
 
             lastToShow = requestListItem;
@@ -101,11 +100,12 @@ public class RequestsFragment extends Fragment {
             snackbar.show();
 
             MediaPlayer mp = MediaPlayer.create(console, R.raw.new_request);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } else if (lastToShow != null) {
-            String message = console.getString(R.string.new_request) + "/n" + lastToShow.getComputerdomain() + "\\" + lastToShow.getCustomername();
+            String message = console.getString(R.string.new_request) + "\n" + lastToShow.getComputerdomain() + "\\" + lastToShow.getCustomername();
 
-            final Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), R.string.new_request, Snackbar.LENGTH_LONG);
+            final Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
             final RequestListItem clickedItem = lastToShow;
 
@@ -123,6 +123,7 @@ public class RequestsFragment extends Fragment {
             snackbar.show();
 
             MediaPlayer mp = MediaPlayer.create(console, R.raw.new_request);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
 
@@ -173,12 +174,13 @@ public class RequestsFragment extends Fragment {
         adapter.setRequests((ArrayList<RequestListItem>) requestsResponse.requests);
 
         // isAdded() decides the branch: when it is false, new requests are announced; when it is true,
-        // the pull-to-refresh spinner is stopped and refreshing is enabled again.
+        // the pull-to-refresh spinner is stopped and refreshing is enabled again, also for an
+        // empty list.
         if(requestsResponse.requests.size() > 0 && !isAdded()){
             FileLogger.writeLog("[Requests] setRequestsResponse - Notification");
             notifyNewRequests((ArrayList<RequestListItem>) requestsResponse.requests);
         }
-        else if(requestsResponse.requests.size() > 0 && isAdded()){
+        else if(isAdded()){
             FileLogger.writeLog("[Requests] setRequestsResponse - Notification is added");
             setRefreshing(false);
             setRefreshEnabled(true);
@@ -249,13 +251,13 @@ public class RequestsFragment extends Fragment {
 
         noRequestsView = v.findViewById(R.id.tvNoPendingRequests);
 
-        // This reschedules itself every second for as long as the Handler's looper is alive,
-        // including after the view has been destroyed. It skips ticks while there is no adapter
-        // but keeps polling.
+        // This reschedules itself every second while this view lives; once the view is destroyed
+        // the loop ends, and the next onCreateView starts another. The adapter is made in
+        // setConsole, before any view.
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
             public void run() {
-                if (adapter == null)
+                if (adapter == null || getView() != v)
                     return;
 
                 adapter.refreshOnUiThread();

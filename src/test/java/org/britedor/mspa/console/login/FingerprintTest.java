@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,15 +34,22 @@ import stubs.web.State;
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 
-    @Test
-    public void enrolledAfterLoginThenTheFingerprintTabLogsIn() throws Exception {
-        State server = Flows.server();
+    /** A device with a fingerprint enrolled, its use granted and a key store for the login's key. */
+    private static ShadowFingerprintManager fingerprintReady() {
         AndroidKeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
+        return finger;
+    }
+
+    @Test
+    public void enrolledAfterLoginThenTheFingerprintTabLogsIn() throws Exception {
+        State server = Flows.server();
+        ShadowFingerprintManager finger = fingerprintReady();
+        Application app = RuntimeEnvironment.getApplication();
 
         NewLogin login = Flows.typeLogin("alice@northwind.example", "Alice#2024");
         LoginScreens.sheet(login, "FingerprintAuthenticationDialogFragment");
@@ -62,5 +70,18 @@ public class FingerprintTest {
         LoginScreens.consoleOpens(again);
         assertEquals(2, server.logins().size());
         assertTrue(server.logins().get(1).active);
+    }
+
+    @Test
+    public void aPageMadeVisibleBeforeItsViewListensOnceTheViewIsMade() throws Exception {
+        ShadowFingerprintManager finger = fingerprintReady();
+        NewLogin login = Robolectric.buildActivity(NewLogin.class).setup().get();
+
+        FingerprintFragment page = new FingerprintFragment();
+        page.setLoginActivity(login);
+        page.setUserVisibleHint(true); // as a pager may, before the page's view exists
+        login.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        finger.authenticationSucceeds();
+        assertEquals(login.getString(R.string.success), ((TextView) page.getView().findViewById(R.id.tvFingerprint)).getText().toString());
     }
 }

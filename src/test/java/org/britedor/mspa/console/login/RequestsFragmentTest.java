@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.Flows;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,7 +95,7 @@ public class RequestsFragmentTest {
         RequestScreens.set(state, 5002, State.RequestState.CLOSED);
         Console console = RequestScreens.login();
 
-        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request)).performClick();
+        RequestScreens.snackbar(console.getWindow(), console.getString(R.string.new_request) + "\nCONTOSO\\John Carter").performClick();
         Intent details = Flows.nextStarted(console);
         assertEquals(RequestDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("5001", ((RequestListItem) details.getSerializableExtra("request")).getId());
@@ -111,5 +113,20 @@ public class RequestsFragmentTest {
 
         state.addRequest(100, "Ken Adams", "ken.adams@contoso.example", "KADAMS-PC", "Screen flickers");
         Flows.waitFor(() -> RequestScreens.row(list, "Ken Adams") != null);
+    }
+
+    @Test
+    public void pullToRefreshEndsAlsoWhenNoRequestIsLeft() throws Exception {
+        State state = Flows.server();
+        Console console = RequestScreens.login();
+        RecyclerView list = RequestScreens.openList(console, 2);
+        RequestScreens.set(state, 5001, State.RequestState.CLOSED);
+        RequestScreens.set(state, 5002, State.RequestState.CLOSED);
+
+        SwipeRefreshLayout swipe = console.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        assertTrue(swipe.isRefreshing());
+        Flows.waitFor(() -> list.getChildCount() == 0);
+        Flows.waitFor(() -> !swipe.isRefreshing() && swipe.isEnabled());
     }
 }
