@@ -2586,6 +2586,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public void changePermissions(String val) {
         Log2.error("[Viewer] changePermissions");
 
+        // Each tag of the current tab decides whether its overlay shows; tags of other tabs leave
+        // that as it is.
         boolean showSecondary;
         boolean hideSecondary;
         if (Permissions.hasTag(val, "ALL_OPTIONS_BLOCKED")) {
@@ -2608,36 +2610,36 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         if (Permissions.hasTag(val, "REMOTE_DESKTOP_BLOCKED")) {
             remoteDesktopBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_DESKTOP_BLOCKED"));
             Log2.error("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
-            showSecondary = currentFragment == remoteDesktopFragment && remoteDesktopBlocked;
-            hideSecondary = currentFragment == remoteDesktopFragment && !remoteDesktopBlocked;
+            showSecondary = currentFragment == remoteDesktopFragment ? remoteDesktopBlocked : showSecondary;
+            hideSecondary = currentFragment == remoteDesktopFragment ? !remoteDesktopBlocked : hideSecondary;
         }
 
         if (val.contains("SYSTEM_SHELL_BLOCKED")) {
             systemShellBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_SHELL_BLOCKED"));
             Log2.error("[Viewer] changePermissions - CL: " + systemShellBlocked);
-            showSecondary = currentFragment == shellFragment && systemShellBlocked;
-            hideSecondary = currentFragment == shellFragment && !systemShellBlocked;
+            showSecondary = currentFragment == shellFragment ? systemShellBlocked : showSecondary;
+            hideSecondary = currentFragment == shellFragment ? !systemShellBlocked : hideSecondary;
         }
 
         if (val.contains("FILE_TRANSFER_BLOCKED")) {
             ftpBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "FILE_TRANSFER_BLOCKED"));
             Log2.error("[Viewer] changePermissions - FTP: " + ftpBlocked);
-            showSecondary = currentFragment == fileTransferFragment && ftpBlocked;
-            hideSecondary = currentFragment == fileTransferFragment && !ftpBlocked;
+            showSecondary = currentFragment == fileTransferFragment ? ftpBlocked : showSecondary;
+            hideSecondary = currentFragment == fileTransferFragment ? !ftpBlocked : hideSecondary;
         }
 
         if (val.contains("SYSTEM_INFO_BLOCKED")) {
             systemInfoBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_INFO_BLOCKED"));
             Log2.error("[Viewer] changePermissions - SI: " + systemInfoBlocked);
-            showSecondary = currentFragment == systemInfoFragment && systemInfoBlocked;
-            hideSecondary = currentFragment == systemInfoFragment && !systemInfoBlocked;
+            showSecondary = currentFragment == systemInfoFragment ? systemInfoBlocked : showSecondary;
+            hideSecondary = currentFragment == systemInfoFragment ? !systemInfoBlocked : hideSecondary;
         }
 
         if (val.contains("REMOTE_REGISTRY_BLOCKED")) {
             registryBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_REGISTRY_BLOCKED")) || (isNotService && !connection.powerShellAvailable);
             Log2.error("[Viewer] changePermissions - RR: " + registryBlocked);
-            showSecondary = currentFragment == registryFragment && registryBlocked;
-            hideSecondary = currentFragment == registryFragment && !registryBlocked;
+            showSecondary = currentFragment == registryFragment ? registryBlocked : showSecondary;
+            hideSecondary = currentFragment == registryFragment ? !registryBlocked : hideSecondary;
         }
 
         if (val.contains("VIDEO_CHAT_BLOCKED")) {
@@ -4053,7 +4055,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                             chatDetailsFragment.updateElapsedTime();
                                         }
 
-                                        handler.postDelayed(this, 60000L);
+                                        // Ends with the session screen.
+                                        if (!isDestroyed()) handler.postDelayed(this, 60000L);
                                     }
                                 });
                             }

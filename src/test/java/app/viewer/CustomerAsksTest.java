@@ -94,5 +94,8 @@ public class CustomerAsksTest {
         agent.send("CHAT", "PERMISSIONS", "<SYSTEM_SHELL_BLOCKED>true</SYSTEM_SHELL_BLOCKED>");
         Flows.waitFor(() -> covered(viewer));
         assertTrue(viewer.shellFragment.isAdded());
+        // A tag of another tab in the same message leaves the shell's overlay to the shell's tag.
+        agent.send("CHAT", "PERMISSIONS", "<SYSTEM_SHELL_BLOCKED>false</SYSTEM_SHELL_BLOCKED><FILE_TRANSFER_BLOCKED>true</FILE_TRANSFER_BLOCKED>");
+        Flows.waitFor(() -> !covered(viewer));
     }
 }

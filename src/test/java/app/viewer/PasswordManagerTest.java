@@ -27,11 +27,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import sw.viewer.fragments.passportal.PassportalFragment;
 import sw.viewer.utils.crypto.DeviceHasher;
 import stubs.StandIns;
 import stubs.agent.AutofillHandler;
 import stubs.web.PassportalApi;
+import stubs.web.WebStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordManagerTest {
@@ -221,5 +224,37 @@ public class PasswordManagerTest {
         PassportalFragment reopened = open(viewer);
         waitPage(reopened, 1);
         RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalError));
+    }
+
+    @Test
+    public void failedCallsShowTheErrorAndTheListOpensWhateverTheCount() throws Exception {
+        Flows.server();
+        Viewer viewer = Flows.session("5001");
+        PassportalFragment pp = open(viewer);
+        WebStandIn web = StandIns.start();
+        // A failure with an object body (or none) comes to the screen as the API's errors do.
+        HttpHandler api = web.route("/api/", exchange -> WebStandIn.reply(exchange, 503, "application/json", "{\"error\":\"unavailable\"}"));
+        try {
+            login(pp, "alice@example.com", "Alice-Pass1", "blue river stone", 1);
+            RequestScreens.snackbar(viewer.getWindow(), viewer.getString(R.string.passportalError));
+            // More passwords counted than the pages hold (some removed meanwhile).
+            web.route("/api/", exchange -> {
+                if (exchange.getRequestURI().getPath().endsWith("/password_count")) {
+                    WebStandIn.reply(exchange, 200, "application/json", "{\"status\":true,\"results\":{\"password_count\":12},\"limit\":5}");
+                } else {
+                    api.handle(exchange);
+                }
+            });
+            login(pp, "alice@example.com", "Alice-Pass1", "blue river stone", 3);
+            assertEquals("[Contoso Dental, Fabrikam Logistics, Tailspin Toys]", rows(pp).toString());
+        } finally {
+            web.route("/api/", api);
+        }
+
+        // No passwords at all.
+        PassportalApi.instance().account("alice@example.com").organization.secrets.clear();
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.f_add_to_account));
+        login(pp, "alice@example.com", "Alice-Pass1", "blue river stone", 3);
+        assertEquals("[Contoso Dental, Fabrikam Logistics, Tailspin Toys]", rows(pp).toString());
     }
 }

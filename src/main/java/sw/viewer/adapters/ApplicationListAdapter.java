@@ -137,7 +137,9 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void fillSecondaryColumn(ApplicationViewHolder holder, SystemInfoApplication a) {
 
         switch (this.sortMode) {
+            // Description sorting has no left column, so its version is shown here first.
             case 0:
+                addVersionRows(holder.rightColumn, a);
             case 1: {
                 addProducerRows(holder.rightColumn, a);
                 addPathRows(holder.rightColumn, a);
@@ -260,36 +262,37 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setApplications(List<SystemInfoApplication> applications) {
 
-        // The given list is kept and sorted in place by the current mode and direction.
-        this.applications = applications;
-
-        switch (this.sortMode) {
-            case 0: {
-                sortByDescription();
-            }
-            break;
-            case 1: {
-                sortByVersion();
-            }
-            break;
-            case 2: {
-                sortByProducer();
-            }
-            break;
-            case 3: {
-                sortByPath();
-            }
-            break;
-            case 4: {
-                sortByUsage();
-            }
-            break;
-        }
-
-        // Posted to the UI thread so this may be called from a background thread.
+        // Posted to the UI thread so this may be called from a background thread: the list is
+        // swapped, sorted and notified there together, so no layout sees one without the others.
         this.viewer.runOnUiThread(new Runnable() {
 
             public void run() {
+                // The given list is kept and sorted in place by the current mode and direction.
+                ApplicationListAdapter.this.applications = applications;
+
+                switch (sortMode) {
+                    case 0: {
+                        sortByDescription();
+                    }
+                    break;
+                    case 1: {
+                        sortByVersion();
+                    }
+                    break;
+                    case 2: {
+                        sortByProducer();
+                    }
+                    break;
+                    case 3: {
+                        sortByPath();
+                    }
+                    break;
+                    case 4: {
+                        sortByUsage();
+                    }
+                    break;
+                }
+
                 notifyDataSetChanged();
             }
         });

@@ -11,9 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import app.viewer.DrawableIds;
 import app.viewer.ResourceIds;
 import sw.viewer.utils.Log2;
@@ -97,15 +94,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
                 if (recyclerView.getChildAdapterPosition(viewHolder.itemView) != RecyclerView.NO_POSITION) {
                     // Locks further swipes and taps for three seconds after one is handled; the
-                    // lock is cleared on a timer thread.
+                    // lock is cleared on the UI thread, which reads it.
                     swipeLocked = true;
                     adapter.onItemSwiped(viewHolder, recyclerView.getChildAdapterPosition(viewHolder.itemView));
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            swipeLocked = false;
-                        }
-                    }, 3000);
+                    recyclerView.postDelayed(() -> swipeLocked = false, 3000);
                 }
             }
 

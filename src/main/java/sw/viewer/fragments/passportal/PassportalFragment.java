@@ -158,6 +158,26 @@ public class PassportalFragment extends Fragment {
     private AgentCallback agentCallback;
 
     private LinkedList<RequestParams> pendingRequests;
+    /** Pages of the password list not answered yet. */
+    private int pagesLeft;
+    /** The two-factor code field's watcher of the last login, replaced by the next one. */
+    private TextWatcher codeWatcher;
+
+    /**
+     * The API's calls handle a failure in the array variant; a failure without a body (network
+     * error, timeout), with an object or with text arrives in the others, which hand it on.
+     */
+    private abstract static class ApiResponseHandler extends JsonHttpResponseHandler {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            onFailure(statusCode, headers, throwable, (JSONArray) null);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            onFailure(statusCode, headers, throwable, (JSONArray) null);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -572,7 +592,7 @@ public class PassportalFragment extends Fragment {
         httpClient.setConnectTimeout(180000);
         httpClient.setTimeout(180000);
         httpClient.setResponseTimeout(180000);
-        httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpClient.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -620,7 +640,7 @@ public class PassportalFragment extends Fragment {
         httpClient.setConnectTimeout(180000);
         httpClient.setTimeout(180000);
         httpClient.setResponseTimeout(180000);
-        httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpClient.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -720,7 +740,7 @@ public class PassportalFragment extends Fragment {
         String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/password/" + ((copy) ? "view" : "use");
         AsyncHttpClient httpClient = new HttpPoster(viewer);
 
-        httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpClient.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -793,7 +813,7 @@ public class PassportalFragment extends Fragment {
         httpClient.setConnectTimeout(180000);
         httpClient.setTimeout(180000);
         httpClient.setResponseTimeout(180000);
-        httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpClient.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -846,12 +866,14 @@ public class PassportalFragment extends Fragment {
 
         pendingRequests = new LinkedList<>();
 
-        while (count > resultCount) {
+        // At least one page, so an account without passwords still gets its (empty) list.
+        do {
             RequestParams requestParams = buildPasswordPageParams(pageCount, limit);
             pendingRequests.add(requestParams);
             pageCount++;
             resultCount += limit;
-        }
+        } while (count > resultCount);
+        pagesLeft = pendingRequests.size();
 
         for (int i = 0; i < maxConnections; i++) {
             if (pendingRequests.size() > i) {
@@ -872,13 +894,17 @@ public class PassportalFragment extends Fragment {
             httpClient.setTimeout(180000);
             httpClient.setResponseTimeout(180000);
             httpClient.setMaxConnections(20);
-            httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+            httpClient.get(url, requestParams, new ApiResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         Log2.error("[PassportalCredentials] getPasswords - onSuccess");
                         if (response.getBoolean("status")) {
                             if (response.has("results")) {
+                                // A page whose results are no object (an empty list) adds no
+                                // entries, but is answered all the same.
+                                if (!(response.get("results") instanceof JSONObject)) response.put("results", new JSONObject());
+                                pagesLeft--;
                                 Class<?> type = response.get("results").getClass();
                                 if (type.equals(JSONObject.class)) {
                                     if (secretsJson == null) {
@@ -893,7 +919,9 @@ public class PassportalFragment extends Fragment {
                                         }
                                     }
 
-                                    if (secretsJson.length() < count) {
+                                    // Once every page has answered the list is complete, even
+                                    // with fewer entries than counted.
+                                    if (secretsJson.length() < count && pagesLeft > 0) {
                                         getPasswords(count);
                                     } else {
                                         addSecretsToTree();
@@ -1021,7 +1049,7 @@ public class PassportalFragment extends Fragment {
         requestParams.put("app", "PASSPORTAL_APP_ID_PLACEHOLDER");
         String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/request_user";
         AsyncHttpClient httpClient = new HttpPoster(viewer);
-        httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpClient.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -1059,7 +1087,8 @@ public class PassportalFragment extends Fragment {
                                     }
                                 }
                                 final int maxLength = length;
-                                codeField.addTextChangedListener(new TextWatcher() {
+                                codeField.removeTextChangedListener(codeWatcher);
+                                codeField.addTextChangedListener(codeWatcher = new TextWatcher() {
                                     public void afterTextChanged(Editable s) {
                                         if (codeField.getText().toString().length() == maxLength) {
                                             submitFab.show();
@@ -1114,7 +1143,7 @@ public class PassportalFragment extends Fragment {
         requestParams.put("app", "PASSPORTAL_APP_ID_PLACEHOLDER");
         String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/permission/user";
         AsyncHttpClient httpClient = new HttpPoster(viewer);
-        httpClient.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpClient.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -1150,7 +1179,7 @@ public class PassportalFragment extends Fragment {
         requestParams.put("app", "PASSPORTAL_APP_ID_PLACEHOLDER");
         String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/auth";
         HttpPoster httpPoster = new HttpPoster(viewer);
-        httpPoster.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpPoster.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -1249,7 +1278,7 @@ public class PassportalFragment extends Fragment {
         requestParams.put("app", "PASSPORTAL_APP_ID_PLACEHOLDER");
         String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + ".passportalmsp.com/api/auth/twofactor";
         HttpPoster httpPoster = new HttpPoster(viewer);
-        httpPoster.get(url, requestParams, new JsonHttpResponseHandler() {
+        httpPoster.get(url, requestParams, new ApiResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
