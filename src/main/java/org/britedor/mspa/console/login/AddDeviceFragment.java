@@ -44,10 +44,7 @@ import sw.viewer.connection.structs.HttpPoster;
  * returns to the form (canGoBack).
  */
 public class AddDeviceFragment extends Fragment {
-    /**
-     * Action code of the install-link call. The console web service's code for it is not known
-     * here, so this is this app's own, which that service answers.
-     */
+    /** Action code of the install-link call. */
     private static final String ACTION_ADD_COMPUTER = "0x00000107";
 
     private AddComputerGroup hostActivity;

@@ -286,7 +286,7 @@ public class FingerprintFragment extends Fragment {
                         statusText.setTextColor(loginActivity.getColor(R.color.Green));
 
                         // The success text shows for 1000 ms before the login runs, using the
-                        // stored credentials as requested by performLogin(true).
+                        // stored credentials as requested by fingerprintLogin(true).
                         statusText.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -54,11 +54,7 @@ import sw.viewer.utils.xml.RetcodeResponse;
  * LAN or moves the item to another group (the last two through a GroupPicker).
  */
 public class MyPcsFragment extends Fragment {
-    /**
-     * Action codes of the two calls this screen makes besides the tree itself. The console web
-     * service's codes for them are not known here, so these are this app's own, which that
-     * service answers.
-     */
+    /** Action codes of the two calls this screen makes besides the tree itself. */
     private static final String ACTION_WAKE_ON_LAN = "0x00000108";
     private static final String ACTION_MOVE_TO_GROUP = "0x00000106";
 

@@ -42,7 +42,7 @@ public class RequestsFragment extends Fragment {
     private RequestsResponse requestsResponse = new RequestsResponse();
     private RequestsAdapter adapter;
     /**
-     * This is the highest request id announced so far. It resets to 0 in l0, so after a fresh
+     * This is the highest request id announced so far. It resets to 0 in onCreate, so after a fresh
      * creation every request is treated as new again.
      */
     private int lastRequestId;
@@ -94,7 +94,7 @@ public class RequestsFragment extends Fragment {
                 }
             });
 
-            // The main fragment is given the snackbar object, so it keeps the current one.
+            // The my computers fragment is given the snackbar object, so it keeps the current one.
             console.getMyPcsFragment().setSnackbar(snackbar);
 
             snackbar.show();
