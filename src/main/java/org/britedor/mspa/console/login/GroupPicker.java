@@ -111,8 +111,7 @@ public class GroupPicker extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.select_group, container, false);
+        View v = inflater.inflate(R.layout.select_group, container, false);
 
         setHasOptionsMenu(true);
 
@@ -177,11 +176,11 @@ public class GroupPicker extends Fragment {
             public void onClick(View v) {
                 // Each action button first removes the fragment tagged "SelectGroup" and commits
                 // that removal, and only then runs its action.
-                FragmentTransaction i = getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                i.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
+                transaction.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
 
-                i.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
 
                 console.getMyPcsFragment().startWakeOnLan();
             }
@@ -190,11 +189,11 @@ public class GroupPicker extends Fragment {
         moveToButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction i = getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                i.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
+                transaction.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
 
-                i.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
 
                 console.getMyPcsFragment().moveToSelectedGroup();
             }
@@ -203,11 +202,11 @@ public class GroupPicker extends Fragment {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction i = getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                i.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
+                transaction.remove(getFragmentManager().findFragmentByTag("SelectGroup"));
 
-                i.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
 
                 selectListener.onSelectConfirmed();
             }

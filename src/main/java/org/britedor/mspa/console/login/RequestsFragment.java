@@ -216,8 +216,7 @@ public class RequestsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
 
-        View v;
-        v = inflater.inflate(R.layout.requests, container, false);
+        View v = inflater.inflate(R.layout.requests, container, false);
 
         swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
 
