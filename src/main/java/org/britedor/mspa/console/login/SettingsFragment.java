@@ -211,16 +211,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 String username = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
 
                                 for (String key : allPrefs.keySet()) {
-                                    String k = key;
-                                    if (k.contains(username)) {
+                                    if (key.contains(username)) {
                                         length++;
                                     }
                                 }
                                 prefs = console.getSharedPreferences("fingerprint_os", Context.MODE_PRIVATE);
                                 allPrefs = prefs.getAll();
                                 for (String key : allPrefs.keySet()) {
-                                    String k = key;
-                                    if (k.contains(username)) {
+                                    if (key.contains(username)) {
                                         length++;
                                     }
                                 }
@@ -333,33 +331,33 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }
                     return true;
                 } else if (preference.getKey().equals("sound")) {
-                    Boolean soundKey = (Boolean) newValue;
-                    FileLogger.writeLog("[Settings::onPreferenceChange] - Sound value has changed: " + soundKey);
-                    saveBooleanToPreferences(SettingsFragment.soundKey, soundKey);
+                    Boolean soundSelected = (Boolean) newValue;
+                    FileLogger.writeLog("[Settings::onPreferenceChange] - Sound value has changed: " + soundSelected);
+                    saveBooleanToPreferences(SettingsFragment.soundKey, soundSelected);
                     return true;
                 } else if (preference.getKey().equals("vibration")) {
-                    Boolean vibrationKey = (Boolean) newValue;
-                    FileLogger.writeLog("[Settings::onPreferenceChange] - Vibration value has changed: " + vibrationKey);
-                    saveBooleanToPreferences(SettingsFragment.vibrationKey, vibrationKey);
+                    Boolean vibrationSelected = (Boolean) newValue;
+                    FileLogger.writeLog("[Settings::onPreferenceChange] - Vibration value has changed: " + vibrationSelected);
+                    saveBooleanToPreferences(SettingsFragment.vibrationKey, vibrationSelected);
                     return true;
                 } else if (preference.getKey().equals("light")) {
-                    Boolean lightKey = (Boolean) newValue;
-                    FileLogger.writeLog("[Settings::onPreferenceChange] - Light value has changed: " + lightKey);
-                    saveBooleanToPreferences(SettingsFragment.lightNotifyKey, lightKey);
+                    Boolean lightSelected = (Boolean) newValue;
+                    FileLogger.writeLog("[Settings::onPreferenceChange] - Light value has changed: " + lightSelected);
+                    saveBooleanToPreferences(SettingsFragment.lightNotifyKey, lightSelected);
                     return true;
                 } else if (preference.getKey().equals("fingerprint")) {
                     try {
-                        Boolean fingerprintKey = (Boolean) newValue;
-                        FileLogger.writeLog("[Settings::onPreferenceChange] - Fingerprint value has changed: " + fingerprintKey);
+                        Boolean fingerprintSelected = (Boolean) newValue;
+                        FileLogger.writeLog("[Settings::onPreferenceChange] - Fingerprint value has changed: " + fingerprintSelected);
                         final String username = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
-                        if (fingerprintKey) {
+                        if (fingerprintSelected) {
                             final boolean[] somethingSelected = {false};
-                            FingerprintDialogFragment fCancelDialogFragment = new FingerprintDialogFragment();
-                            fCancelDialogFragment.setActivity(console);
-                            fCancelDialogFragment.setEnrollMode(true);
-                            fCancelDialogFragment.setEnrollTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_add));
-                            fCancelDialogFragment.setCheckTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_check));
-                            fCancelDialogFragment.setOnIndexSelectedListener(new OnIndexSelectedListener() {
+                            FingerprintDialogFragment fingerprintDialog = new FingerprintDialogFragment();
+                            fingerprintDialog.setActivity(console);
+                            fingerprintDialog.setEnrollMode(true);
+                            fingerprintDialog.setEnrollTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_add));
+                            fingerprintDialog.setCheckTexts(console.getString(R.string.fingerprint_login_ask), console.getString(R.string.fingerprint_check));
+                            fingerprintDialog.setOnIndexSelectedListener(new OnIndexSelectedListener() {
                                 @Override
                                 public void onIndexSelected(int index) {
                                     switch (index) {
@@ -370,7 +368,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                         case 1:
                                             console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 1).apply();
                                             somethingSelected[0] = true;
-                                            fCancelDialogFragment.dismiss();
+                                            fingerprintDialog.dismiss();
                                             break;
                                         case 2:
                                             console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
@@ -384,7 +382,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                     applyValuesToPreferences();
                                 }
                             });
-                            fCancelDialogFragment.show(console.getSupportFragmentManager(), "FingerprintAuthenticationDialogFragment");
+                            fingerprintDialog.show(console.getSupportFragmentManager(), "FingerprintAuthenticationDialogFragment");
                             return false;
                         } else {
                             console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
@@ -888,8 +886,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 String user = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
                 SharedPreferences.Editor editor = prefs.edit();
                 for (String key : allPrefs.keySet()) {
-                    String k = key;
-                    if (k.contains(user)) {
+                    if (key.contains(user)) {
                         editor.remove(key);
                     }
                 }
@@ -898,8 +895,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 allPrefs = prefs.getAll();
                 editor = prefs.edit();
                 for (String key : allPrefs.keySet()) {
-                    String k = key;
-                    if (k.contains(user)) {
+                    if (key.contains(user)) {
                         editor.remove(key);
                     }
                 }
