@@ -197,9 +197,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 deleteFingerprintsPreference = findPreference(deleteAllFingerprintsKey);
 
                             if (fingerprintPreference != null) {
-                                fingerprintPreference.setSummary(console.getSharedPreferences("loginCredentials", 0).getString("username", ""));
-                                fingerprintPreference.setChecked(console.getSharedPreferences("loginCredentials", 0).getInt(
-                                        "fingerprint" + console.getSharedPreferences("loginCredentials", 0).getString("username", ""), 2) == 1);
+                                fingerprintPreference.setSummary(console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", ""));
+                                fingerprintPreference.setChecked(console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getInt(
+                                        "fingerprint" + console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", ""), 2) == 1);
                                 fingerprintPreference.setOnPreferenceChangeListener(changeListener);
                             }
 
@@ -208,7 +208,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 int length = 0;
                                 SharedPreferences prefs = console.getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
                                 Map<String, ?> allPrefs = prefs.getAll();
-                                String username = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
+                                String username = console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "");
 
                                 for (String key : allPrefs.keySet()) {
                                     if (key.contains(username)) {
@@ -349,7 +349,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     try {
                         Boolean fingerprintSelected = (Boolean) newValue;
                         FileLogger.writeLog("[Settings::onPreferenceChange] - Fingerprint value has changed: " + fingerprintSelected);
-                        final String username = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
+                        final String username = console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "");
                         if (fingerprintSelected) {
                             final boolean[] somethingSelected = {false};
                             FingerprintDialogFragment fingerprintDialog = new FingerprintDialogFragment();
@@ -362,16 +362,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 public void onIndexSelected(int index) {
                                     switch (index) {
                                         case 0:
-                                            console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
+                                            console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit().putInt("fingerprint" + username, 0).apply();
                                             somethingSelected[0] = false;
                                             break;
                                         case 1:
-                                            console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 1).apply();
+                                            console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit().putInt("fingerprint" + username, 1).apply();
                                             somethingSelected[0] = true;
                                             fingerprintDialog.dismiss();
                                             break;
                                         case 2:
-                                            console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
+                                            console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit().putInt("fingerprint" + username, 0).apply();
                                             somethingSelected[0] = false;
                                             break;
                                         default:
@@ -385,7 +385,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             fingerprintDialog.show(console.getSupportFragmentManager(), "FingerprintAuthenticationDialogFragment");
                             return false;
                         } else {
-                            console.getSharedPreferences("loginCredentials", 0).edit().putInt("fingerprint" + username, 0).apply();
+                            console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).edit().putInt("fingerprint" + username, 0).apply();
                             saveBooleanToPreferences(SettingsFragment.fingerprintKey, false);
                             return true;
                         }
@@ -497,7 +497,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void loadSettingsFromPreferences() {
         if (console != null) {
             try {
-                SharedPreferences settingsPrefs = console.getSharedPreferences("settingsPreferences", 0);
+                SharedPreferences settingsPrefs = console.getSharedPreferences("settingsPreferences", Context.MODE_PRIVATE);
 
                 if (settingsPrefs.contains(wifiAlwaysOnKey)) {
                     this.wifiAlwaysOn = settingsPrefs.getBoolean(wifiAlwaysOnKey, false);
@@ -557,7 +557,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void saveIntToPreferences(String key, int value) {
         if (console != null) {
             try {
-                SharedPreferences settingsPrefs = console.getSharedPreferences("settingsPreferences", 0);
+                SharedPreferences settingsPrefs = console.getSharedPreferences("settingsPreferences", Context.MODE_PRIVATE);
                 if (settingsPrefs.contains(key)) {
                     settingsPrefs.edit().putInt(key, value).apply();
                     FileLogger.writeLog("[Settings::saveNewValueOnPreferences1] - Value for key: " + key + " saved successfully");
@@ -573,7 +573,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void saveBooleanToPreferences(String key, Boolean value) {
         if (console != null) {
             try {
-                SharedPreferences settingsPrefs = console.getSharedPreferences("settingsPreferences", 0);
+                SharedPreferences settingsPrefs = console.getSharedPreferences("settingsPreferences", Context.MODE_PRIVATE);
                 if (settingsPrefs.contains(key)) {
                     if (value != null) {
                         settingsPrefs.edit().putBoolean(key, value).apply();
@@ -610,7 +610,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             authentication.setChecked(resultCode == Activity.RESULT_OK);
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                String username = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
+                String username = console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "");
                 TakeControlAuthHelper takeControlAuthHelper = new TakeControlAuthHelper(console);
                 SQLiteDatabase db = takeControlAuthHelper.getWritableDatabase();
                 boolean result = takeControlAuthHelper.deleteUser(db, username);
@@ -883,7 +883,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 //Delete all fingerprints
                 SharedPreferences prefs = console.getSharedPreferences("fingerprint", Context.MODE_PRIVATE);
                 Map<String, ?> allPrefs = prefs.getAll();
-                String user = console.getSharedPreferences("loginCredentials", 0).getString("username", "");
+                String user = console.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE).getString("username", "");
                 SharedPreferences.Editor editor = prefs.edit();
                 for (String key : allPrefs.keySet()) {
                     if (key.contains(user)) {
