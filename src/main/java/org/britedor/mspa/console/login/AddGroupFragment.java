@@ -120,11 +120,11 @@ public class AddGroupFragment extends Fragment {
 
         this.setHasOptionsMenu(true);
 
-        selectGroupLayout = (RelativeLayout) rootView.findViewById(R.id.rlSelectGroup);
-        groupText = (TextView) rootView.findViewById(R.id.tvGroup);
-        groupButton = (ImageButton) rootView.findViewById(R.id.ibGroup);
-        groupNameInput = (EditText) rootView.findViewById(R.id.etGroupName);
-        addButton = (FloatingActionButton) rootView.findViewById(R.id.fabAdd);
+        selectGroupLayout = rootView.findViewById(R.id.rlSelectGroup);
+        groupText = rootView.findViewById(R.id.tvGroup);
+        groupButton = rootView.findViewById(R.id.ibGroup);
+        groupNameInput = rootView.findViewById(R.id.etGroupName);
+        addButton = rootView.findViewById(R.id.fabAdd);
 
         // The row and the button open the same picker; failures are only logged so a tap cannot
         // crash the screen.

@@ -305,8 +305,8 @@ public class FingerprintFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.new_login_fingerprint, container, false);
 
-        statusText = (TextView) view.findViewById(R.id.tvFingerprint);
-        titleText = (TextView) view.findViewById(R.id.tvFingerprintTitle);
+        statusText = view.findViewById(R.id.tvFingerprint);
+        titleText = view.findViewById(R.id.tvFingerprintTitle);
 
         loginCredentialsPrefs = loginActivity.getSharedPreferences("loginCredentials", Context.MODE_PRIVATE);
 

@@ -109,9 +109,9 @@ public class ForgotPasswordSheet extends BottomSheetDialogFragment {
 
         /** Initialize internal vars */
 
-        okButton = (Button) view.findViewById(R.id.btnOk);
-        cancelButton = (Button) view.findViewById(R.id.btnCancel);
-        emailInput = (EditText) view.findViewById(R.id.etEmail);
+        okButton = view.findViewById(R.id.btnOk);
+        cancelButton = view.findViewById(R.id.btnCancel);
+        emailInput = view.findViewById(R.id.etEmail);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -423,23 +423,23 @@ public class GeneratePinFragment extends Fragment {
 		setHasOptionsMenu(true);
 		
 		View view = inflater.inflate(R.layout.generate_pin, container, false);
-		queueLayout = (RelativeLayout) view.findViewById(R.id.queueLayout);
-		viewFlipper = (ViewFlipper) view.findViewById(R.id.viewFlipper);
+		queueLayout = view.findViewById(R.id.queueLayout);
+		viewFlipper = view.findViewById(R.id.viewFlipper);
 		
-		nameEdit = (EditText) view.findViewById(R.id.etName);
-		emailEdit = (EditText) view.findViewById(R.id.etEmail);
-		customerEdit = (EditText) view.findViewById(R.id.etCustomer);
-		problemEdit = (EditText) view.findViewById(R.id.etProblemDescription);
-		queueText = (TextView) view.findViewById(R.id.tvQueue);
-		queueButton = (ImageButton) view.findViewById(R.id.ibQueue);
+		nameEdit = view.findViewById(R.id.etName);
+		emailEdit = view.findViewById(R.id.etEmail);
+		customerEdit = view.findViewById(R.id.etCustomer);
+		problemEdit = view.findViewById(R.id.etProblemDescription);
+		queueText = view.findViewById(R.id.tvQueue);
+		queueButton = view.findViewById(R.id.ibQueue);
 		
-		directUrlText = (TextView) view.findViewById(R.id.tvDirectUrl);
-		pinText = (TextView) view.findViewById(R.id.tvPinCode);
-		copyUrlButton = (ImageButton) view.findViewById(R.id.ibCopyUrl);
-		copyPinButton = (ImageButton) view.findViewById(R.id.ibCopy);
-		emailButton = (ImageButton) view.findViewById(R.id.ibEmail);
+		directUrlText = view.findViewById(R.id.tvDirectUrl);
+		pinText = view.findViewById(R.id.tvPinCode);
+		copyUrlButton = view.findViewById(R.id.ibCopyUrl);
+		copyPinButton = view.findViewById(R.id.ibCopy);
+		emailButton = view.findViewById(R.id.ibEmail);
 		
-		generateFab = (FloatingActionButton) view.findViewById(R.id.fabGenerate);
+		generateFab = view.findViewById(R.id.fabGenerate);
 		
 		progressDialog = new ProgressDialog(getActivity(),R.style.LoginProgressDialog);
 		progressDialog.setMessage(getString(R.string.generate));

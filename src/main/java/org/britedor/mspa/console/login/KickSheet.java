@@ -89,7 +89,7 @@ public class KickSheet extends BottomSheetDialogFragment {
 
         dialog.setContentView(view);
 
-        techsRecycler = (RecyclerView) view.findViewById(R.id.rvTechs);
+        techsRecycler = view.findViewById(R.id.rvTechs);
         techsRecycler.setLayoutManager(new LinearLayoutManager(loginActivity));
         adapter = new LoginKickAdapter(onlineTechLimit, loginActivity);
         techsRecycler.setAdapter(adapter);
@@ -121,8 +121,8 @@ public class KickSheet extends BottomSheetDialogFragment {
             }
         }));
 
-        cancelButton = (Button) view.findViewById(R.id.btnCancel);
-        okButton = (Button) view.findViewById(R.id.btnOk);
+        cancelButton = view.findViewById(R.id.btnCancel);
+        okButton = view.findViewById(R.id.btnOk);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -452,7 +452,7 @@ public class NewLoginPasswordFragment extends Fragment {
                     builder.setCancelable(false);
 
                     final LinearLayout ll = (LinearLayout) loginActivity.getLayoutInflater().inflate(R.layout.two_fa_dialog, null);
-                    final EditText input = (EditText) ll.findViewById(R.id.etCode);
+                    final EditText input = ll.findViewById(R.id.etCode);
                     builder.setView(ll);
 
                     builder.setNegativeButton(R.string.revoke, new DialogInterface.OnClickListener() {

@@ -242,8 +242,8 @@ public class QueueListFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.generate_pin_queue, container, false);
 
-        departmentsTechsList = (ExpandableListView) view.findViewById(R.id.elvDepartmentsTechs);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+        departmentsTechsList = view.findViewById(R.id.elvDepartmentsTechs);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
 
         return view;
     }

@@ -130,7 +130,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     private void applyValuesToPreferences() {
         try {
-            CheckBoxPreference wifiPreference = (CheckBoxPreference) findPreference("alwaysOn");
+            CheckBoxPreference wifiPreference = findPreference("alwaysOn");
             if (wifiPreference != null) {
                 wifiPreference.setChecked(wifiAlwaysOn);
                 wifiPreference.setOnPreferenceChangeListener(changeListener);
@@ -140,7 +140,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         try {
-            CheckBoxPreference permanentConnectionPreference = (CheckBoxPreference) findPreference("permanentConnection");
+            CheckBoxPreference permanentConnectionPreference = findPreference("permanentConnection");
             if (permanentConnectionPreference != null) {
                 permanentConnectionPreference.setChecked(permanentConnection);
                 permanentConnectionPreference.setOnPreferenceChangeListener(changeListener);
@@ -150,7 +150,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         try {
-            CheckBoxPreference soundPreference = (CheckBoxPreference) findPreference("sound");
+            CheckBoxPreference soundPreference = findPreference("sound");
             if (soundPreference != null) {
                 soundPreference.setChecked(sound);
                 soundPreference.setOnPreferenceChangeListener(changeListener);
@@ -160,7 +160,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         try {
-            CheckBoxPreference vibrationPreference = (CheckBoxPreference) findPreference("vibration");
+            CheckBoxPreference vibrationPreference = findPreference("vibration");
             if (vibrationPreference != null) {
                 vibrationPreference.setChecked(vibration);
                 vibrationPreference.setOnPreferenceChangeListener(changeListener);
@@ -170,7 +170,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         try {
-            CheckBoxPreference lightNotifyPreference = (CheckBoxPreference) findPreference("light");
+            CheckBoxPreference lightNotifyPreference = findPreference("light");
             if (lightNotifyPreference != null) {
                 lightNotifyPreference.setChecked(lightNotify);
                 lightNotifyPreference.setOnPreferenceChangeListener(changeListener);
@@ -184,14 +184,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 FingerprintManager fingerprintManager = console.getSystemService(FingerprintManager.class);
                 if (ContextCompat.checkSelfPermission(console, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                     // Hide the preference
-                    CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
+                    CheckBoxPreference fingerprintPreference = findPreference(fingerprintKey);
                     ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                     Preference preference = findPreference(deleteAllFingerprintsKey);
                     ((PreferenceCategory) findPreference("password")).removePreference(preference);
                 } else {
                     if (fingerprintManager != null) {
                         if (fingerprintManager.isHardwareDetected()) {
-                            CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
+                            CheckBoxPreference fingerprintPreference = findPreference(fingerprintKey);
 
                             if (deleteFingerprintsPreference == null)
                                 deleteFingerprintsPreference = findPreference(deleteAllFingerprintsKey);
@@ -240,20 +240,20 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 }
                             }
                         } else {
-                            CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
+                            CheckBoxPreference fingerprintPreference = findPreference(fingerprintKey);
                             ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                             Preference preference = findPreference(deleteAllFingerprintsKey);
                             ((PreferenceCategory) findPreference("password")).removePreference(preference);
                         }
                     } else {
-                        CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
+                        CheckBoxPreference fingerprintPreference = findPreference(fingerprintKey);
                         ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                         Preference preference = findPreference(deleteAllFingerprintsKey);
                         ((PreferenceCategory) findPreference("password")).removePreference(preference);
                     }
                 }
             } else {
-                CheckBoxPreference fingerprintPreference = (CheckBoxPreference) findPreference(fingerprintKey);
+                CheckBoxPreference fingerprintPreference = findPreference(fingerprintKey);
                 ((PreferenceCategory) findPreference("password")).removePreference(fingerprintPreference);
                 Preference preference = findPreference(deleteAllFingerprintsKey);
                 ((PreferenceCategory) findPreference("password")).removePreference(preference);
@@ -263,7 +263,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         try {
-            defaultTabPreference = (ListPreference) findPreference("defaultTab");
+            defaultTabPreference = findPreference("defaultTab");
             if (defaultTabPreference != null) {
                 defaultTabPreference.setValueIndex(this.defaultTab - 1);
                 defaultTabPreference.setOnPreferenceChangeListener(changeListener);
@@ -594,7 +594,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FileLogger.writeLog("[Settings] - onActivityResult - Request: " + requestCode + " Result: " + resultCode);
-        CheckBoxPreference authentication = (CheckBoxPreference) findPreference("authentication");
+        CheckBoxPreference authentication = findPreference("authentication");
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 Snackbar snackbar = Snackbar.make(console.getWindow().getDecorView().findViewById(android.R.id.content),
@@ -631,10 +631,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         builder.setTitle(R.string.forgot_password);
         builder.setMessage(R.string.please_enter_the_email_adress_associated);
         final LinearLayout layout = (LinearLayout) console.getLayoutInflater().inflate(R.layout.change_password, null);
-        final EditText etUsername = (EditText) layout.findViewById(R.id.etUsername);
-        final EditText etCurrentPassword = (EditText) layout.findViewById(R.id.etCurrentPassword);
-        final EditText etNewPassword = (EditText) layout.findViewById(R.id.etNewPassword);
-        final EditText etConfirmPassword = (EditText) layout.findViewById(R.id.etConfirmPassword);
+        final EditText etUsername = layout.findViewById(R.id.etUsername);
+        final EditText etCurrentPassword = layout.findViewById(R.id.etCurrentPassword);
+        final EditText etNewPassword = layout.findViewById(R.id.etNewPassword);
+        final EditText etConfirmPassword = layout.findViewById(R.id.etConfirmPassword);
         etUsername.setText(username);
         etUsername.setSingleLine(true);
         etCurrentPassword.setText("");
@@ -710,7 +710,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             Snackbar snackbar = Snackbar.make(dialog.getWindow().getDecorView(),
                                     R.string.change_password_wrong_security_params, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
-                            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                             textView.setMaxLines(10);
                             snackbar.show();
                         }
