@@ -68,11 +68,11 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
         Display d = w.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         d.getMetrics(metrics);
-        int gridWidth = metrics.widthPixels;
+        int sheetWidth = metrics.widthPixels;
 
-        gridWidth = Math.min(gridWidth, 1500);
+        sheetWidth = Math.min(sheetWidth, 1500);
 
-        getDialog().getWindow().setLayout(gridWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(sheetWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -160,14 +160,13 @@ public class RegionSelectorSheet extends com.google.android.material.bottomsheet
             ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
 
-        final CoordinatorLayout.Behavior finalBehavior = behavior;
         // The sheet is forced back to expanded after every layout pass, so it is never left
         // half-open when the content or its size changes.
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (finalBehavior != null && finalBehavior instanceof BottomSheetBehavior) {
-                    ((BottomSheetBehavior) finalBehavior).setState(BottomSheetBehavior.STATE_EXPANDED);
+                if (behavior != null && behavior instanceof BottomSheetBehavior) {
+                    ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
