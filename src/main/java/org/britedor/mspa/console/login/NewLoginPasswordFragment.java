@@ -80,7 +80,7 @@ public class NewLoginPasswordFragment extends Fragment {
 
     private LoginResponse loginResponse;
 
-    private TextWatcher passwordWatcher;
+    private TextWatcher inputWatcher;
 
     private ProgressDialog progressDialog;
 
@@ -197,7 +197,7 @@ public class NewLoginPasswordFragment extends Fragment {
             }
         });
 
-        passwordWatcher = new TextWatcher() {
+        inputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -214,9 +214,9 @@ public class NewLoginPasswordFragment extends Fragment {
             }
         };
 
-        usernameField.addTextChangedListener(passwordWatcher);
+        usernameField.addTextChangedListener(inputWatcher);
 
-        passwordField.addTextChangedListener(passwordWatcher);
+        passwordField.addTextChangedListener(inputWatcher);
 
 
         loginButton.setOnClickListener(new View.OnClickListener() {
