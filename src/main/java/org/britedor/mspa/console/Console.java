@@ -36,7 +36,7 @@ import java.util.Timer;
 
 import org.json.JSONArray;
 import org.britedor.mspa.console.adapters.MenuAdapter;
-import org.britedor.mspa.console.adapters.MenuAdapter.MenuItem2;
+import org.britedor.mspa.console.adapters.MenuAdapter.MenuEntry;
 import org.britedor.mspa.console.adapters.MenuAdapter.MenuItemListener;
 import org.britedor.mspa.console.dameware.R;
 import org.britedor.mspa.console.login.GeneratePinFragment;
@@ -341,7 +341,7 @@ public class Console extends AppCompatActivity {
 		menuList.setAdapter(this.menuAdapter);
 		this.menuAdapter.setOnMenuItemClickListener(new MenuItemListener() {
 			@Override
-			public void onItemClick(MenuItem2 item) {
+			public void onItemClick(MenuEntry item) {
 				navigateTo(item.id);
 				return;
 			}
@@ -421,24 +421,24 @@ public class Console extends AppCompatActivity {
 
 			// Menu indices are fixed: 0 my computers, 3 tickets, 5 history, matching the positions
 			// used in navigateTo.
-			MenuItem2 item = this.menuAdapter.getItem(0);
-			item.setSelectedState(false);
+			MenuEntry item = this.menuAdapter.getItem(0);
+			item.setShown(false);
 			this.menuAdapter.notifyItemChanged(0);
 		}
 
 		String historyURL = loginData.getString("history_url", "");
 		if (historyURL.isEmpty()){
 			FileLogger.writeLog("[Console] No history URL");
-			MenuItem2 item = this.menuAdapter.getItem(5);
-			item.setSelectedState(false);
+			MenuEntry item = this.menuAdapter.getItem(5);
+			item.setShown(false);
 			this.menuAdapter.notifyItemChanged(5);
 		}
 
 		String ticketsURL = loginData.getString("ticket_inbox_url", "");
 		if (ticketsURL.isEmpty()){
 			FileLogger.writeLog("[Console] No tickets inbox URL");
-			MenuItem2 item = this.menuAdapter.getItem(3);
-			item.setSelectedState(false);
+			MenuEntry item = this.menuAdapter.getItem(3);
+			item.setShown(false);
 			this.menuAdapter.notifyItemChanged(3);
 		}
 	}

@@ -60,7 +60,7 @@ public class ConsoleTest {
         Flows.waitFor(() -> true);
     }
 
-    private MenuAdapter.MenuItem2 row(int row) {
+    private MenuAdapter.MenuEntry row(int row) {
         return ((MenuAdapter) ((RecyclerView) console.findViewById(R.id.rvMenu)).getAdapter()).getItem(row);
     }
 

@@ -23,11 +23,11 @@ import org.britedor.mspa.console.dameware.R;
  */
 public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Console console;
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MenuEntry> items;
     private MenuItemListener listener;
 
     public interface MenuItemListener {
-        void onItemClick(MenuItem2 item);
+        void onItemClick(MenuEntry item);
     }
 
     public MenuAdapter(Console console) {
@@ -37,22 +37,22 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The id passed to each item equals its list position. setPendingCount, setTicketCount and
         // the red badge test in onBindViewHolder hard-code positions 2 and 3, so reordering these
         // lines moves badges to the wrong rows.
-        this.items.add(new MenuItem2(0, console.getString(R.string.my_computers), R.drawable.ic_workstation, true, false));
-        this.items.add(new MenuItem2(1, console.getString(R.string.new_session), R.drawable.ic_application_take_control_applet, true, false));
-        this.items.add(new MenuItem2(2, console.getString(R.string.pending_requests), R.drawable.ic_alert_off, true, false));
+        this.items.add(new MenuEntry(0, console.getString(R.string.my_computers), R.drawable.ic_workstation, true, false));
+        this.items.add(new MenuEntry(1, console.getString(R.string.new_session), R.drawable.ic_application_take_control_applet, true, false));
+        this.items.add(new MenuEntry(2, console.getString(R.string.pending_requests), R.drawable.ic_alert_off, true, false));
         // The six-argument constructor also sets a right-hand icon. Rows built without it keep
         // rightIconRes at 0, which hides the right icon when bound.
-        this.items.add(new MenuItem2(3, console.getString(R.string.support_tickets), R.drawable.ic_section_tickets, R.drawable.ic_external_link, true, false));
-        this.items.add(new MenuItem2(4, console.getString(R.string.admin_area), R.drawable.ic_application_take_control_console, R.drawable.ic_external_link, true, false));
-        this.items.add(new MenuItem2(5, console.getString(R.string.session_history), R.drawable.ic_paste, R.drawable.ic_external_link, true, false));
-        this.items.add(new MenuItem2(6, console.getString(R.string.settings), R.drawable.ic_section_settings, true, false));
-        this.items.add(new MenuItem2(7, console.getString(R.string.run_background), R.drawable.ic_external_link, true, false));
-        this.items.add(new MenuItem2(8, console.getString(R.string.quit), R.drawable.ic_power_actions, true, false));
+        this.items.add(new MenuEntry(3, console.getString(R.string.support_tickets), R.drawable.ic_section_tickets, R.drawable.ic_external_link, true, false));
+        this.items.add(new MenuEntry(4, console.getString(R.string.admin_area), R.drawable.ic_application_take_control_console, R.drawable.ic_external_link, true, false));
+        this.items.add(new MenuEntry(5, console.getString(R.string.session_history), R.drawable.ic_paste, R.drawable.ic_external_link, true, false));
+        this.items.add(new MenuEntry(6, console.getString(R.string.settings), R.drawable.ic_section_settings, true, false));
+        this.items.add(new MenuEntry(7, console.getString(R.string.run_background), R.drawable.ic_external_link, true, false));
+        this.items.add(new MenuEntry(8, console.getString(R.string.quit), R.drawable.ic_power_actions, true, false));
     }
 
     public void setOnMenuItemClickListener(MenuItemListener listener) {this.listener = listener;}
 
-    public MenuItem2 getItem(int position) {return items.get(position);}
+    public MenuEntry getItem(int position) {return items.get(position);}
 
     /**
      * Rebinds only when the count actually changes. A count of 0 or less hides the badge.
@@ -109,7 +109,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is captured as final so the click listener below reports the row that was
         // bound, not whatever row the holder shows later.
-        final MenuItem2 item = items.get(position);
+        final MenuEntry item = items.get(position);
         final MenuViewHolder newHolder = (MenuViewHolder) holder;
         // A hidden row takes no room: a GONE item would still be laid out at its full height.
         newHolder.itemView.setVisibility(item.shown ? View.VISIBLE : View.GONE);
@@ -162,21 +162,21 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Plain mutable menu row. The boolean named ignored is accepted by both constructors but never
      * stored.
      */
-    public static class MenuItem2 {
+    public static class MenuEntry {
         public int id, iconRes, rightIconRes, badgeCount;
         public String title;
         public boolean selected;
-        /** False for a row the technician may not use (setSelectedState(false)): it is not shown. */
+        /** False for a row the technician may not use (setShown(false)): it is not shown. */
         public boolean shown = true;
 
-        public MenuItem2(int id, String title, int iconRes, boolean ignored, boolean selected) {
+        public MenuEntry(int id, String title, int iconRes, boolean ignored, boolean selected) {
             this.id = id;
             this.title = title;
             this.iconRes = iconRes;
             this.selected = selected;
         }
 
-        public MenuItem2(int id, String title, int iconRes, int rightIconRes, boolean ignored, boolean selected) {
+        public MenuEntry(int id, String title, int iconRes, int rightIconRes, boolean ignored, boolean selected) {
             this.id = id;
             this.title = title;
             this.iconRes = iconRes;
@@ -184,6 +184,6 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.selected = selected;
         }
 
-        public void setSelectedState(boolean state) {this.shown = state;}
+        public void setShown(boolean state) {this.shown = state;}
     }
 }
