@@ -140,7 +140,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Here 0 is group and 1 is server, the reverse of MyPcsAdapter2.
+        // Here 0 is group and 1 is server, the reverse of MyPcsListAdapter.
         if (navigationStack.get(navigationStack.size() - 1).get(position).getClass().equals(PCGroup.class)) {
             return 0;
         } else {

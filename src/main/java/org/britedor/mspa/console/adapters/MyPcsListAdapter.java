@@ -18,7 +18,7 @@ import org.britedor.mspa.console.utils.xml.PCGroupContentServer;
  * Shows a flat mix of PCGroup and PCGroupContentServer items, reusing the view holders declared in
  * MyPcsAdapter.
  */
-public class MyPcsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MyPcsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<Object> items;
     private Console console;
@@ -28,7 +28,7 @@ public class MyPcsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private Class<PCGroup> groupClass;
 
-    public MyPcsAdapter2(ArrayList<Object> items, Console console) {
+    public MyPcsListAdapter(ArrayList<Object> items, Console console) {
         this.console = console;
         this.items = items;
         this.groupClass = PCGroup.class;
