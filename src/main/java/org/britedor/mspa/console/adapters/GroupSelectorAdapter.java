@@ -27,8 +27,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private final Context context;
     /**
-     * Takes onlyGroups as given: when true, online servers are listed and group names get no click
-     * listener.
+     * When true, online servers are listed and group names get no click listener.
      */
     private final boolean showServers;
     private int selectedPosition;
@@ -37,13 +36,13 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
     private GroupPicker.GroupSelectListener selectionListener;
     private ArrayList<ArrayList<Object>> navigationStack;
 
-    public GroupSelectorAdapter(Context context, PCGroupContent groups, String selectedGroupId, boolean onlyGroups) {
+    public GroupSelectorAdapter(Context context, PCGroupContent groups, String selectedGroupId, boolean showServers) {
         this.context = context;
-        this.showServers = onlyGroups;
-        // When onlyGroups is true, no preselection is made, whatever id was passed in.
+        this.showServers = showServers;
+        // When showServers is true, no preselection is made, whatever id was passed in.
         this.selectedGroupId = "";
         this.selectedPosition = -1;
-        if (!onlyGroups) {
+        if (!showServers) {
             this.selectedGroupId = selectedGroupId;
         }
         navigationStack = new ArrayList<>();
