@@ -160,13 +160,13 @@ public class ConsoleService extends Service {
                         }
                         notificationBuilder.setStyle(bigTextStyle);
                         FileLogger.writeLog("[ConsoleService::showNotification] - RequestID: " + requestData.getId());
-                        Intent acceptIntent = new Intent(this.getApplicationContext(), NotificationButtonReceiver.class);
-                        acceptIntent.putExtra("notificationId", contentCode);
-                        acceptIntent.putExtra("requestid", requestData.getId());
-                        acceptIntent.putExtra("action", "cancel");
+                        Intent rejectIntent = new Intent(this.getApplicationContext(), NotificationButtonReceiver.class);
+                        rejectIntent.putExtra("notificationId", contentCode);
+                        rejectIntent.putExtra("requestid", requestData.getId());
+                        rejectIntent.putExtra("action", "cancel");
                         // The reject intent carries the notification id so the receiver can cancel
                         // it. FLAG_UPDATE_CURRENT swaps in the extras of the newest request.
-                        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(this, 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(this, 0, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         notificationBuilder.addAction(R.drawable.ic_close, this.getString(R.string.reject), rejectPendingIntent);
                     }
                     else {
