@@ -115,12 +115,11 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     long elapsedTime = System.currentTimeMillis() - request.startTime;
 
-                    // Despite its name this is whole seconds; the long is cast to int before
-                    // dividing. Example: 125000 ms gives 125 seconds, 2 minutes, 5 seconds, shown
-                    // as "2:05".
-                    int millis = (int)elapsedTime / 1000;
+                    // Whole seconds; the long is cast to int before dividing. Example: 125000 ms
+                    // gives 125 seconds, 2 minutes, 5 seconds, shown as "2:05".
+                    int totalSeconds = (int)elapsedTime / 1000;
                     int sec = (int) (elapsedTime / 1000L) % 60;
-                    int min = millis / 60;
+                    int min = totalSeconds / 60;
 
                     // Minutes are not capped at 60, so an hour-long wait shows as "60:00".
                     builder.append(min).append(":").append(String.format(Locale.getDefault(), "%02d", sec));
