@@ -230,9 +230,9 @@ public class KeepAliveTimerTask extends TimerTask {
 
                 // A non-numeric value throws NumberFormatException out of the response callback;
                 // zero or negative values leave the interval unchanged.
-                int newtimertimer = Integer.parseInt(timer);
-                if(newtimertimer > 0) {
-                	console.refreshKeepAlive(newtimertimer);
+                int newTimer = Integer.parseInt(timer);
+                if(newTimer > 0) {
+                	console.refreshKeepAlive(newTimer);
                 }
             }
 

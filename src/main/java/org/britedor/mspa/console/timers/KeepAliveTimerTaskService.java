@@ -106,8 +106,8 @@ public class KeepAliveTimerTaskService extends TimerTask {
              SyncHttpClient client = new ActivityHttpPoster(service);
              // The region is read fresh from preferences on every tick; a missing value is passed
              // through as "".
-             String serverUrl = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
-             client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(serverUrl), params, new TextHttpResponseHandler() {
+             String region = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
+             client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(region), params, new TextHttpResponseHandler() {
              	@Override
              	public void setCharset(String charset) {
                      super.setCharset("ISO-8859-15");

@@ -135,8 +135,8 @@ public class RequestsTimerTaskService extends TimerTask {
              // Make RESTful webservice call using SyncHttpClient object
              SyncHttpClient client = new ActivityHttpPoster(service);
              // The region is read from preferences on each tick; a missing value is passed as "".
-             String serverUrl = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
-             client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(serverUrl), params, new TextHttpResponseHandler() {
+             String region = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
+             client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(region), params, new TextHttpResponseHandler() {
              	@Override
              	public void setCharset(String charset) {
                      super.setCharset("ISO-8859-15");
