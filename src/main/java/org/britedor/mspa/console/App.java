@@ -72,10 +72,10 @@ public class App extends Application {
         if (files != null && files.length > 1)
             Collections.sort(Arrays.asList(files), new Comparator<File>() {
                 @Override
-                public int compare(File nonselectedDevice, File t1) {
-                    final long lastModified_0 = nonselectedDevice.lastModified();
-                    final long lastModified_1 = t1.lastModified();
-                    return lastModified_1 > lastModified_0 ? -1 : lastModified_0 > lastModified_1 ? 1 : 0;
+                public int compare(File first, File second) {
+                    final long firstModified = first.lastModified();
+                    final long secondModified = second.lastModified();
+                    return secondModified > firstModified ? -1 : firstModified > secondModified ? 1 : 0;
                 }
             });
 
@@ -138,8 +138,8 @@ public class App extends Application {
         // Installed at application start so uncaught exceptions on any thread are recorded.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-                handleUncaughtException(paramThread, paramThrowable);
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                handleUncaughtException(thread, throwable);
             }
         });
 
