@@ -20,19 +20,19 @@ public class Md5Digest {
         return HexCodec.toHex(this.digest).toUpperCase();
     }
 
-    public void hashBuffer(byte[] bArr) {
-        hashBytes(bArr, bArr.length);
+    public void hashBuffer(byte[] bytes) {
+        hashBytes(bytes, bytes.length);
     }
 
     /**
-     * Hashes only the first i bytes; i above bArr.length throws from arraycopy, and i of zero
-     * hashes empty input.
+     * Hashes only the first length bytes; a length above bytes.length throws from arraycopy, and
+     * a length of zero hashes empty input.
      */
-    public void hashBytes(byte[] bArr, int i) {
-        byte[] bArr2 = new byte[i];
-        System.arraycopy(bArr, 0, bArr2, 0, i);
+    public void hashBytes(byte[] bytes, int length) {
+        byte[] prefix = new byte[length];
+        System.arraycopy(bytes, 0, prefix, 0, length);
         try {
-            this.digest = MessageDigest.getInstance("MD5").digest(bArr2);
+            this.digest = MessageDigest.getInstance("MD5").digest(prefix);
         } catch (NoSuchAlgorithmException e) {
             FileLogger.writeLog("[TDMD5] HashBuffer error: " + e.getLocalizedMessage());
         }

@@ -11,14 +11,14 @@ public class PubnubChannel {
     public final String channel;
     public String timeToken = "0";
 
-    public PubnubChannel(String str) {
-        this.channel = str;
+    public PubnubChannel(String channel) {
+        this.channel = channel;
     }
 
     /**
      * Set on each subscribe so unsubscribeAll can cancel the pending request.
      */
-    public void setClient(AsyncHttpClient asyncHttpClient) {
-        this.client = asyncHttpClient;
+    public void setClient(AsyncHttpClient client) {
+        this.client = client;
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
  * Callbacks for PubnubSubscriber; the result of handleMessages decides whether polling goes on.
  */
 public interface PubnubListener {
-    boolean handleMessages(JSONArray jSONArray);
+    boolean handleMessages(JSONArray messages);
 
     void onFailure();
 }

@@ -52,16 +52,16 @@ public class PubnubSubscriber {
         }
     }
 
-    public void setOrigin(String str) {
-        this.origin = str;
+    public void setOrigin(String origin) {
+        this.origin = origin;
     }
 
-    public void setListener(PubnubListener pubnubListener) {
-        this.listener = pubnubListener;
+    public void setListener(PubnubListener listener) {
+        this.listener = listener;
     }
 
-    public void setSubscribeKey(String str) {
-        this.subscribeKey = str;
+    public void setSubscribeKey(String subscribeKey) {
+        this.subscribeKey = subscribeKey;
     }
 
     public void subscribe() {
@@ -81,7 +81,7 @@ public class PubnubSubscriber {
             FileLogger.writeLog("[Pubnub] subscribeChannel");
             // Path is origin/subscribe/key/channel/0/timeToken, for example .../subscribe/k/ch/0/0
             // on the first poll.
-            String str = this.origin + "/subscribe" + "/" + this.subscribeKey + "/" + pubnubChannel.channel + "/0" + "/" + pubnubChannel.timeToken;
+            String url = this.origin + "/subscribe" + "/" + this.subscribeKey + "/" + pubnubChannel.channel + "/0" + "/" + pubnubChannel.timeToken;
             RequestParams requestParams = new RequestParams();
             HttpPoster httpPoster = new HttpPoster(this.context);
             // Five-minute timeouts leave room for the server to hold the long poll open.
@@ -91,7 +91,7 @@ public class PubnubSubscriber {
             // The new poster replaces the channel's client, so only the latest request can be
             // cancelled.
             pubnubChannel.setClient(httpPoster);
-            httpPoster.get(this.context, str, requestParams, new JsonHttpResponseHandler() {
+            httpPoster.get(this.context, url, requestParams, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {

@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 import java.util.Random;
 
 /**
- * The instance fields and the random generator are never read by the code shown here.
+ * The instance fields and the random generator are never read.
  */
 public class HexCodec {
     private final String NAME_ASCII = "windows-1252";
@@ -25,13 +25,13 @@ public class HexCodec {
         Charset.forName(this.NAME_ASCII);
     }
 
-    public static String toHex(byte[] bArr) {
-        String str = "";
-        for (int i = 0; i < bArr.length; i++) {
+    public static String toHex(byte[] bytes) {
+        String hex = "";
+        for (int i = 0; i < bytes.length; i++) {
             // Each signed byte becomes two uppercase digits, for example (byte) -1 gives "FF".
-            str = str + String.format("%02X", bArr[i]);
+            hex = hex + String.format("%02X", bytes[i]);
         }
         // The result is lowercase, so {0x0A, -1} gives "0aff"; an empty array gives "".
-        return str.toLowerCase();
+        return hex.toLowerCase();
     }
 }
