@@ -58,7 +58,7 @@ public class AddComputerGroup extends AppCompatActivity {
                 }
             });
             snackbar = mSnackbar;
-            TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             // Lets the message wrap over up to five lines.
             tv.setMaxLines(5);
             snackbar.show();

@@ -330,11 +330,11 @@ public class Console extends AppCompatActivity {
 		requestsTimerValue = 0;
 
 		//setup custom menu
-		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-		NavigationView navView = (NavigationView) findViewById(R.id.navigationView);
-		headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
+		this.drawerLayout = findViewById(R.id.drawerLayout);
+		NavigationView navView = findViewById(R.id.navigationView);
+		headerLayout = findViewById(R.id.headerLayout);
 
-		menuList = (RecyclerView) findViewById(R.id.rvMenu);
+		menuList = findViewById(R.id.rvMenu);
 		menuAdapter = new MenuAdapter(this);
 
 		menuList.setLayoutManager(new LinearLayoutManager(this));
@@ -348,7 +348,7 @@ public class Console extends AppCompatActivity {
 		});
 
 		//setup backbutton
-		backButton = (ImageButton) headerLayout.findViewById(R.id.ibBack);
+		backButton = headerLayout.findViewById(R.id.ibBack);
 
 		//set login params
 
@@ -356,7 +356,7 @@ public class Console extends AppCompatActivity {
 		loginCredentials = this.getSharedPreferences("loginCredentials", android.content.Context.MODE_PRIVATE);
 		this.region = loginData.getString("region", "");
 
-		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+		this.toolbar = findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
 		CountBadgeDrawable sw2goBackDrawable = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);

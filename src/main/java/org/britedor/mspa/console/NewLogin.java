@@ -81,10 +81,10 @@ public class NewLogin extends AppCompatActivity {
                 crashCrusher.sendStoredCrashes();
             }
 
-            logoView = (ImageView) findViewById(R.id.ivLogo);
+            logoView = findViewById(R.id.ivLogo);
 
-            tabLayout = (TabLayout) findViewById(R.id.slidingTabs);
-            viewPager = (AdjustableHeightViewPager) findViewById(R.id.viewPager);
+            tabLayout = findViewById(R.id.slidingTabs);
+            viewPager = findViewById(R.id.viewPager);
             viewPager.setOffscreenPageLimit(2);
             pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);

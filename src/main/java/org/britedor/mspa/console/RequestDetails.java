@@ -466,12 +466,12 @@ public class RequestDetails extends AppCompatActivity {
         setContentView(R.layout.request_details);
         context = this;
 
-        declineLayout = (LinearLayout) findViewById(R.id.llDecline);
-        acceptButton = (FloatingActionButton) findViewById(R.id.fabAccept);
-        detailsList = (RecyclerView) findViewById(R.id.rvRequestDetails);
+        declineLayout = findViewById(R.id.llDecline);
+        acceptButton = findViewById(R.id.fabAccept);
+        detailsList = findViewById(R.id.rvRequestDetails);
 
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {

@@ -290,9 +290,9 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public GroupViewHolder(View view) {
             super(view);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.llRow);
-            nameButton = (Button) view.findViewById(R.id.btnName);
-            expandButton = (ImageButton) view.findViewById(R.id.ibExpand);
+            rowLayout = view.findViewById(R.id.llRow);
+            nameButton = view.findViewById(R.id.btnName);
+            expandButton = view.findViewById(R.id.ibExpand);
         }
     }
 
@@ -303,9 +303,9 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ServerViewHolder(View view) {
             super(view);
-            LinearLayout rowLayout = (LinearLayout) view.findViewById(R.id.llRow);
-            serverIconButton = (ImageButton) view.findViewById(R.id.ibServer);
-            nameButton = (Button) view.findViewById(R.id.btnName);
+            LinearLayout rowLayout = view.findViewById(R.id.llRow);
+            serverIconButton = view.findViewById(R.id.ibServer);
+            nameButton = view.findViewById(R.id.btnName);
         }
     }
     //endregion

@@ -65,10 +65,10 @@ public class RegionSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public RegionViewHolder(View view) {
             super(view);
-            LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
-            ImageView icon = (ImageView) view.findViewById(R.id.ivIcon);
-            labelView = (TextView) view.findViewById(R.id.tvLabel);
-            regionNameView = (TextView) view.findViewById(R.id.tvFriendlyName);
+            LinearLayout rootLayout = view.findViewById(R.id.rootLayout);
+            ImageView icon = view.findViewById(R.id.ivIcon);
+            labelView = view.findViewById(R.id.tvLabel);
+            regionNameView = view.findViewById(R.id.tvFriendlyName);
         }
     }
 }

@@ -174,13 +174,13 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RequestViewHolder(View view) {
             super(view);
-            LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
-            customerNameView = (TextView) view.findViewById(R.id.tvCustomerNameDetails);
-            customerInfoView = (TextView) view.findViewById(R.id.tvCustomerInfo);
-            timerView = (TextView) view.findViewById(R.id.tvRequestTimer);
-            infoButton = (ImageButton) view.findViewById(R.id.ibInfo);
-            rejectButton = (ImageButton) view.findViewById(R.id.ibReject);
-            approveButton = (ImageButton) view.findViewById(R.id.ibApprove);
+            LinearLayout rootLayout = view.findViewById(R.id.rootLayout);
+            customerNameView = view.findViewById(R.id.tvCustomerNameDetails);
+            customerInfoView = view.findViewById(R.id.tvCustomerInfo);
+            timerView = view.findViewById(R.id.tvRequestTimer);
+            infoButton = view.findViewById(R.id.ibInfo);
+            rejectButton = view.findViewById(R.id.ibReject);
+            approveButton = view.findViewById(R.id.ibApprove);
         }
     }
 }
