@@ -43,7 +43,7 @@ public class App extends Application {
         }
 
         // Get data from SharedPreferences
-        SharedPreferences pref = getSharedPreferences("crashCrusher", 0);
+        SharedPreferences pref = getSharedPreferences("crashCrusher", MODE_PRIVATE);
         String techname = pref.getString("techname", "");
         String techid = pref.getString("techid", "");
         String sessionid = pref.getString("sessionid", "");

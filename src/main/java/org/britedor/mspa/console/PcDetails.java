@@ -100,8 +100,8 @@ public class PcDetails extends AppCompatActivity {
         // overlapping connect requests.
         connectButton.setEnabled(false);
 
-        SharedPreferences loginCredentials = getSharedPreferences("loginCredentials", 0);
-        SharedPreferences loginData = getSharedPreferences("loginData", 0);
+        SharedPreferences loginCredentials = getSharedPreferences("loginCredentials", MODE_PRIVATE);
+        SharedPreferences loginData = getSharedPreferences("loginData", MODE_PRIVATE);
 
         // If the package lookup fails, console_version is sent as an empty string rather than
         // aborting the request.
@@ -124,7 +124,7 @@ public class PcDetails extends AppCompatActivity {
         params.put("server_uniqueid", computer.getUid());
         params.put("action", "0x0000010D");
 
-        new HttpPoster((Activity) context).post(TechwsUrls.getServerUrl(this.getSharedPreferences("loginData", 0)
+        new HttpPoster((Activity) context).post(TechwsUrls.getServerUrl(this.getSharedPreferences("loginData", MODE_PRIVATE)
                 .getString("region", "")), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -202,8 +202,8 @@ public class PcDetails extends AppCompatActivity {
     public static void connectToPcDirect(Console console, PCGroupContentServer computer) {
         FileLogger.writeLog("[PcDetails] connectToPcDirect");
 
-        SharedPreferences loginCredentials = console.getSharedPreferences("loginCredentials", 0);
-        SharedPreferences loginData = console.getSharedPreferences("loginData", 0);
+        SharedPreferences loginCredentials = console.getSharedPreferences("loginCredentials", MODE_PRIVATE);
+        SharedPreferences loginData = console.getSharedPreferences("loginData", MODE_PRIVATE);
 
         String appVersion = "";
         try {

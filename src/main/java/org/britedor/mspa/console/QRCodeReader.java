@@ -58,7 +58,7 @@ public class QRCodeReader extends AppCompatActivity implements me.dm7.barcodesca
         // Only the code's format is written to the error log: the scanned text is a credential.
         Log.e("tag", rawResult.getBarcodeFormat().toString());
 
-        SharedPreferences loginCredentials = this.getSharedPreferences("loginCredentials", 0);
+        SharedPreferences loginCredentials = this.getSharedPreferences("loginCredentials", MODE_PRIVATE);
         String username = loginCredentials.getString("username", "");
         // The scan is stored only for a logged-in user. Without a stored username the result is
         // discarded and the caller gets RESULT_CANCELED.
