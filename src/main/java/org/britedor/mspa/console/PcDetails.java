@@ -160,15 +160,15 @@ public class PcDetails extends AppCompatActivity {
     private void handleConnectResponse(String response) {
         // Only retcode "0x00000001" with a non-empty request id opens the viewer. Every other
         // outcome shows the same red snackbar.
-        ConnectToPCResponse creResp = XmlResponseParser.parseConnectToPc(response);
-        String requestKey = creResp.request.requestKey;
-        String requestID = creResp.request.id;
-        String serverID = creResp.request.serverID;
+        ConnectToPCResponse connectResponse = XmlResponseParser.parseConnectToPc(response);
+        String requestKey = connectResponse.request.requestKey;
+        String requestID = connectResponse.request.id;
+        String serverID = connectResponse.request.serverID;
 
-        if (creResp.retcode.equals("0x00000001")) {
+        if (connectResponse.retcode.equals("0x00000001")) {
             // A success code alone is not enough, because the viewer needs a request id to start.
-            if (!creResp.request.id.isEmpty()) {
-                FileLogger.writeLog("[PcDetails] connectToPc - ID: " + creResp.request.id);
+            if (!connectResponse.request.id.isEmpty()) {
+                FileLogger.writeLog("[PcDetails] connectToPc - ID: " + connectResponse.request.id);
 
                 // The viewer receives the request id, key and server id from the response, plus
                 // the uid of the computer that was passed in.
@@ -254,14 +254,14 @@ public class PcDetails extends AppCompatActivity {
      * server-supplied message in a dialog.
      */
     private static void handleDirectResponse(Console console, String response, String computerUid) {
-        ConnectToPCResponse creResp = XmlResponseParser.parseConnectToPc(response);
-        String requestKey = creResp.request.requestKey;
-        String requestID = creResp.request.id;
-        String serverID = creResp.request.serverID;
+        ConnectToPCResponse connectResponse = XmlResponseParser.parseConnectToPc(response);
+        String requestKey = connectResponse.request.requestKey;
+        String requestID = connectResponse.request.id;
+        String serverID = connectResponse.request.serverID;
 
-        if (creResp.retcode.equals("0x00000001")) {
-            if (!creResp.request.id.isEmpty()) {
-                FileLogger.writeLog("[PcDetails] connectToPcDirect - ID: " + creResp.request.id);
+        if (connectResponse.retcode.equals("0x00000001")) {
+            if (!connectResponse.request.id.isEmpty()) {
+                FileLogger.writeLog("[PcDetails] connectToPcDirect - ID: " + connectResponse.request.id);
 
                 Intent viewer = new Intent(console, Viewer.class);
                 viewer.putExtra("requestid", requestID);
@@ -277,30 +277,30 @@ public class PcDetails extends AppCompatActivity {
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(console, R.color.Red));
                 snackbar.show();
             }
-        } else if (creResp.retcode.equals("0x8FFFFFFD")) {
+        } else if (connectResponse.retcode.equals("0x8FFFFFFD")) {
             final AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(console);
-            errorDialogBuilder.setMessage(creResp.customError.errorMsg);
+            errorDialogBuilder.setMessage(connectResponse.customError.errorMsg);
 
             // Error type "2" gets Yes/No buttons. Any other type gets a single OK button.
-            if (creResp.customError.errorType.equals("2")) {  // Yes/No buttons
+            if (connectResponse.customError.errorType.equals("2")) {  // Yes/No buttons
                 errorDialogBuilder
                         .setPositiveButton(console.getString(R.string.yes), (dialog, id) -> {
                             // Each button opens its URL only when the server supplied one, trimmed
                             // of surrounding whitespace. The dialog is dismissed either way.
-                            if (creResp.customError.errorYesUrl != null)
-                                    UrlOpener.openUrl(creResp.customError.errorYesUrl.trim(), console);
+                            if (connectResponse.customError.errorYesUrl != null)
+                                    UrlOpener.openUrl(connectResponse.customError.errorYesUrl.trim(), console);
                             dialog.dismiss();
                         })
                         .setNegativeButton(console.getString(R.string.no), (dialog, id) -> {
-                            if (creResp.customError.errorNoUrl != null)
-                                    UrlOpener.openUrl(creResp.customError.errorNoUrl.trim(), console);
+                            if (connectResponse.customError.errorNoUrl != null)
+                                    UrlOpener.openUrl(connectResponse.customError.errorNoUrl.trim(), console);
                             dialog.dismiss();
                         });
             } else {  // Just Ok button
                 errorDialogBuilder
                         .setNeutralButton(console.getString(R.string.ok), (dialog, id) -> {
-                            if (creResp.customError.errorOkUrl != null)
-                                    UrlOpener.openUrl(creResp.customError.errorOkUrl.trim(), console);
+                            if (connectResponse.customError.errorOkUrl != null)
+                                    UrlOpener.openUrl(connectResponse.customError.errorOkUrl.trim(), console);
                             dialog.dismiss();
                         });
             }

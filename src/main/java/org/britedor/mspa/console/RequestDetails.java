@@ -514,10 +514,10 @@ public class RequestDetails extends AppCompatActivity {
         showDetails(requestItem);
         ConsoleUtils.dismissPendingNotifications(getApplicationContext());
 
-        Intent i_Service = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
-        if (i_Service != null) {
+        Intent serviceIntent = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
+        if (serviceIntent != null) {
             try {
-                getApplicationContext().stopService(i_Service);
+                getApplicationContext().stopService(serviceIntent);
                 ConsoleUtils.deleteIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
             } catch (Exception e) {
                 FileLogger.writeLog("[RequestDetails::onResume] - Error trying to stop background service: " + e.getMessage());
