@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -96,7 +97,7 @@ public class ConsoleService extends Service {
                 NotificationChannel channel = new NotificationChannel("", name, importance);
                 channel.setDescription(description);
                 channel.enableLights(true);
-                channel.setLightColor(androidx.core.content.ContextCompat.getColor(this, R.color.MainColor));
+                channel.setLightColor(ContextCompat.getColor(this, R.color.MainColor));
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 if (notificationManager != null) {
@@ -117,7 +118,7 @@ public class ConsoleService extends Service {
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.ic_launcher_foreground));
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
-            notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.MainColor));
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.MainColor));
             notificationBuilder.setChannelId("");
             notificationBuilder.setContentIntent(contentIntent);
 

@@ -12,16 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.britedor.mspa.console.utils.TakeControlAuthHelper;
 
-public class QRCodeReader extends AppCompatActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
-    private me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
+public class QRCodeReader extends AppCompatActivity implements ZXingScannerView.ResultHandler {
+    private ZXingScannerView scannerView;
 
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        scannerView = new me.dm7.barcodescanner.zxing.ZXingScannerView(this) {
+        scannerView = new ZXingScannerView(this) {
 
             @Override
             protected IViewFinder createViewFinderView(Context context) {

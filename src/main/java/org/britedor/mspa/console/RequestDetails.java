@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,7 +212,7 @@ public class RequestDetails extends AppCompatActivity {
                             intent.putExtra("ServerID", response.serverID);
                             intent.putExtra("is_dameware", true);
 
-                            ContextCompat.startActivity(activity, intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
+                            ContextCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                         } else if (response.retcode.equals("0x80000041")) {
                             FileLogger.writeLog("[RequestDetails] acceptRequestStatic - Request already open");
 
@@ -391,7 +393,7 @@ public class RequestDetails extends AppCompatActivity {
     }
 
     private void finishScreen() {
-        androidx.core.app.ActivityCompat.finishAfterTransition(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     private void showDetails(RequestListItem requestItem) {

@@ -16,6 +16,7 @@ import sw.viewer.connection.structs.ActivityHttpPoster;
 import org.britedor.mspa.console.ConsoleService;
 import org.britedor.mspa.console.NewLogin;
 import org.britedor.mspa.console.utils.FileLogger;
+import org.britedor.mspa.console.utils.server.TechwsUrls;
 import org.britedor.mspa.console.utils.tools.XmlResponseParser;
 import org.britedor.mspa.console.utils.xml.KeepAliveResponse;
 
@@ -107,7 +108,7 @@ public class KeepAliveTimerTaskService extends TimerTask {
              // The region is read fresh from preferences on every tick; a missing value is passed
              // through as "".
              String region = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
-             client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(region), params, new TextHttpResponseHandler() {
+             client.post(TechwsUrls.getServerUrl(region), params, new TextHttpResponseHandler() {
              	@Override
              	public void setCharset(String charset) {
                      super.setCharset("ISO-8859-15");

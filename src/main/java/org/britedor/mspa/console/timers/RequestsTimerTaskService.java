@@ -18,6 +18,7 @@ import org.britedor.mspa.console.ConsoleService;
 import org.britedor.mspa.console.RequestDetails;
 import org.britedor.mspa.console.dameware.R;
 import org.britedor.mspa.console.utils.FileLogger;
+import org.britedor.mspa.console.utils.server.TechwsUrls;
 import org.britedor.mspa.console.utils.tools.XmlResponseParser;
 import org.britedor.mspa.console.utils.xml.RequestListItem;
 import org.britedor.mspa.console.utils.xml.RequestsResponse;
@@ -136,7 +137,7 @@ public class RequestsTimerTaskService extends TimerTask {
              SyncHttpClient client = new ActivityHttpPoster(service);
              // The region is read from preferences on each tick; a missing value is passed as "".
              String region = service.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "");
-             client.post(org.britedor.mspa.console.utils.server.TechwsUrls.getServerUrl(region), params, new TextHttpResponseHandler() {
+             client.post(TechwsUrls.getServerUrl(region), params, new TextHttpResponseHandler() {
              	@Override
              	public void setCharset(String charset) {
                      super.setCharset("ISO-8859-15");
