@@ -51,14 +51,14 @@ public class AddComputerGroup extends AppCompatActivity {
      */
     public void showInfoSnackbar(){
         try {
-            Snackbar mSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.take_this_link_, Snackbar.LENGTH_INDEFINITE);
-            mSnackbar.setAction(R.string.ok, new View.OnClickListener() {
+            Snackbar newSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.take_this_link_, Snackbar.LENGTH_INDEFINITE);
+            newSnackbar.setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     snackbar.dismiss();
                 }
             });
-            snackbar = mSnackbar;
+            snackbar = newSnackbar;
             TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             // Lets the message wrap over up to five lines.
             tv.setMaxLines(5);

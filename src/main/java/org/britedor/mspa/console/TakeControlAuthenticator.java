@@ -18,8 +18,8 @@ import org.britedor.mspa.console.utils.FileLogger;
 
 public class TakeControlAuthenticator extends AppCompatActivity {
 
-    private void showResultAndFinish(String result, int colorID, int okResult) {
-        setResult(okResult);
+    private void showResultAndFinish(String result, int colorID, int resultCode) {
+        setResult(resultCode);
         Snackbar sb = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), result, Snackbar.LENGTH_LONG);
         View sbView = sb.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(this, colorID));
