@@ -78,12 +78,12 @@ public class ConsoleService extends Service {
     }
 
     /**
-     * Builds one notification. When forPersistentNotification is true it becomes the
+     * Builds one notification. When forRequestAlert is true it becomes the
      * pending-request alert, with its text chosen by pendingRequestCount, plus sound, vibration
      * and lights taken from the settings. Otherwise it shows only the title. foreground chooses
      * between startForeground and notify. Any exception is logged and swallowed.
      */
-    public void showNotification(String title, int contentCode, Intent notificationIntent, Boolean forPersistentNotification, Boolean foreground) {
+    public void showNotification(String title, int notificationId, Intent notificationIntent, Boolean forRequestAlert, Boolean foreground) {
         FileLogger.writeLog("[ConsoleService] - showNotification");
         try {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -123,7 +123,7 @@ public class ConsoleService extends Service {
             notificationBuilder.setContentIntent(contentIntent);
 
             // If not presenting info for a foreground notification, will show the new request notification.
-            if (forPersistentNotification) {
+            if (forRequestAlert) {
                 notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
                 // Two or more pending requests get a summary with a view action. Exactly one gets
@@ -162,7 +162,7 @@ public class ConsoleService extends Service {
                         notificationBuilder.setStyle(bigTextStyle);
                         FileLogger.writeLog("[ConsoleService::showNotification] - RequestID: " + requestData.getId());
                         Intent rejectIntent = new Intent(this.getApplicationContext(), NotificationButtonReceiver.class);
-                        rejectIntent.putExtra("notificationId", contentCode);
+                        rejectIntent.putExtra("notificationId", notificationId);
                         rejectIntent.putExtra("requestid", requestData.getId());
                         rejectIntent.putExtra("action", "cancel");
                         // The reject intent carries the notification id so the receiver can cancel
@@ -206,7 +206,7 @@ public class ConsoleService extends Service {
                 // purpose is to wake the screen for the alert.
                 wl.acquire(5000);
 
-                notificationManager.notify(contentCode, backgroundServiceNotification);
+                notificationManager.notify(notificationId, backgroundServiceNotification);
             }
         } catch (Exception e) {
             FileLogger.writeLog("[ConsoleService] - showNotification - Error: " + e.getLocalizedMessage());
