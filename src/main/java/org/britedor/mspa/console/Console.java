@@ -220,8 +220,8 @@ public class Console extends AppCompatActivity {
 		this.setComputerGroup(new StringBuilder(computerGroup));
 		// A new badge drawable replaces any previous icon; updateNavigationBadge then copies the
 		// request count onto it.
-		CountBadgeDrawable sw2goBackDrawable = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
-		this.toolbar.setNavigationIcon(sw2goBackDrawable);
+		CountBadgeDrawable menuBadge = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
+		this.toolbar.setNavigationIcon(menuBadge);
 		this.updateNavigationBadge();
 	}
 
@@ -359,8 +359,8 @@ public class Console extends AppCompatActivity {
 		this.toolbar = findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
-		CountBadgeDrawable sw2goBackDrawable = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
-		this.toolbar.setNavigationIcon(sw2goBackDrawable);
+		CountBadgeDrawable menuBadge = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
+		this.toolbar.setNavigationIcon(menuBadge);
 		this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 		@Override
         public void onClick(View v) {
@@ -1218,11 +1218,11 @@ public class Console extends AppCompatActivity {
 	 * navigation icon that is not a CountBadgeDrawable would throw on the cast.
 	 */
 	private void updateNavigationBadge(){
-		CountBadgeDrawable sw2goBackDrawable = (CountBadgeDrawable) this.toolbar.getNavigationIcon();
-		if (sw2goBackDrawable != null){
-			sw2goBackDrawable.setCount(requestsCount);
+		CountBadgeDrawable menuBadge = (CountBadgeDrawable) this.toolbar.getNavigationIcon();
+		if (menuBadge != null){
+			menuBadge.setCount(requestsCount);
 
-			this.toolbar.setNavigationIcon(sw2goBackDrawable);
+			this.toolbar.setNavigationIcon(menuBadge);
 		}
 	}
 
