@@ -69,8 +69,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The whole list is redrawn because the previously selected row is not tracked.
      */
     public void selectItem(int position) {
-        for (int l = 0; l < items.size(); l++) {
-            items.get(l).selected = l == position;
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).selected = i == position;
         }
         notifyDataSetChanged();
     }

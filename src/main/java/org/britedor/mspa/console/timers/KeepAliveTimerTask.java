@@ -109,9 +109,9 @@ public class KeepAliveTimerTask extends TimerTask {
 		String logsDirectory =
 				FileLogger.getLogFile().getParent() + "/";
 
-		File targetDirector = new File(logsDirectory);
+		File logsDir = new File(logsDirectory);
 
-		File[] files = targetDirector.listFiles();
+		File[] files = logsDir.listFiles();
 		// The logs directory may be missing or unreadable
 		if (files == null) {
 			return;

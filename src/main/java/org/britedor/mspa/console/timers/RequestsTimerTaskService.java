@@ -65,7 +65,7 @@ public class RequestsTimerTaskService extends TimerTask {
                             service.pendingRequestCount = requestsItemAux.requests.size();
                 			//Intent to display Requests Activity.
                 			Intent myIntent;
-                			String NotificationMsg;
+                			String notificationMsg;
                 			// With exactly one request the notification opens its details
                 			// directly; with several it opens the console's request list.
                 			if (requestsItemAux.requests.size() == 1) {
@@ -79,10 +79,10 @@ public class RequestsTimerTaskService extends TimerTask {
                                 myIntent.putExtra("showReqs",true);
                             }
                             // For 3 pending requests this gives "#" plus the label plus ":3".
-                            NotificationMsg = "#" + service.getString(R.string.pending_requests) + ":" + requestsItemAux.requests.size();
+                            notificationMsg = "#" + service.getString(R.string.pending_requests) + ":" + requestsItemAux.requests.size();
 
 		                    //Send Notification to the User.
-		                    service.showNotification(NotificationMsg, ConsoleService.PENDING_NOTIFICATION_ID, myIntent, true, false);
+		                    service.showNotification(notificationMsg, ConsoleService.PENDING_NOTIFICATION_ID, myIntent, true, false);
                         }
 					}
 				} else {

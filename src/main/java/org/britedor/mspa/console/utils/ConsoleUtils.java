@@ -163,9 +163,9 @@ public class ConsoleUtils {
     public static String readFile(String path) throws IOException {
         File file = new File(path);
         FileInputStream stream = new FileInputStream(file);
-        String jsonStr = readStream(stream);
+        String text = readStream(stream);
         stream.close();
-        return jsonStr;
+        return text;
 
     }
 
