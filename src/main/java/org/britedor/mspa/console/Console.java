@@ -275,15 +275,15 @@ public class Console extends AppCompatActivity {
 		FileLogger.writeLog("[Console] startGetPcs - RunFirst: "+runfirst + " After: "+delay);
 		pcsTask = new MyPcsTimerTask();
 		pcsTask.setConsole(this);
-		int myDelay = 1000 * 30;
+		int period = 1000 * 30;
 		if (!runfirst)
-			delay = myDelay;
+			delay = period;
 
 		if (delay <=0)
 			delay = 200;
 
 		pcsTimer = new Timer();
-		pcsTimer.scheduleAtFixedRate(pcsTask, delay, myDelay);
+		pcsTimer.scheduleAtFixedRate(pcsTask, delay, period);
 	}
 
 	/**

@@ -88,9 +88,9 @@ public class MyPcsTimerTask extends TimerTask {
 	 * The retcode is not checked here; the console receives the parsed response as is.
 	 */
 	private void processMyPcsResponse(String data) {
-		MyPcsResponse pcsItemAux = XmlResponseParser.parseMyPcs(data);
+		MyPcsResponse response = XmlResponseParser.parseMyPcs(data);
 
-        console.setPcsResponse(pcsItemAux);
+        console.setPcsResponse(response);
 	}
 
 

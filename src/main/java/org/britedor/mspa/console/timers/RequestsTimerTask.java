@@ -82,9 +82,9 @@ public class RequestsTimerTask extends TimerTask {
 	 * The response goes to the console without a retcode check.
 	 */
 	private void processRequestsResponse(String data) {
-        RequestsResponse requestsItemAux = XmlResponseParser.parseRequests(data);
+        RequestsResponse response = XmlResponseParser.parseRequests(data);
 
-        console.setRequestsResponse(requestsItemAux);
+        console.setRequestsResponse(response);
 	}
 
 	@Override

@@ -36,18 +36,18 @@ public class RequestsTimerTaskService extends TimerTask {
 	private void processRequestsResponse(String data) {
 		FileLogger.writeLog("[RequestsTimerTaskService::ProcessRequestsResponse] - Received requests list update");
 
-		RequestsResponse requestsItemAux = XmlResponseParser.parseRequests(data);
+		RequestsResponse response = XmlResponseParser.parseRequests(data);
 
 		// A null parse result is only logged; the service keeps polling.
-		if (requestsItemAux != null) {
-			if(requestsItemAux.retcode.equals("0x00000001")) {
+		if (response != null) {
+			if(response.retcode.equals("0x00000001")) {
 				// An empty list means everything was handled, so the pending notification is
 				// cleared.
-				if (requestsItemAux.requests.size() > 0) {
-    				FileLogger.writeLog("[RequestsTimerTaskService::processRequestsResponse] - NumberOfRequests: " + requestsItemAux.requests.size());
-    				FileLogger.writeLog("[RequestsTimerTaskService::processRequestsResponse] - RequestID: " + requestsItemAux.requests.get(0).getId());
+				if (response.requests.size() > 0) {
+    				FileLogger.writeLog("[RequestsTimerTaskService::processRequestsResponse] - NumberOfRequests: " + response.requests.size());
+    				FileLogger.writeLog("[RequestsTimerTaskService::processRequestsResponse] - RequestID: " + response.requests.get(0).getId());
 
-					for (RequestListItem item : requestsItemAux.requests) {
+					for (RequestListItem item : response.requests) {
 						// A non-numeric id stays 0, which never exceeds requestCount if it starts
 						// at zero or more, so that item raises no notification.
 						int requestId = 0;
@@ -62,24 +62,24 @@ public class RequestsTimerTaskService extends TimerTask {
                         // then 5 notify once, and 5 then 7 notify again.
                         if (requestId > service.requestCount){
                             service.requestCount = requestId;
-                            service.pendingRequestCount = requestsItemAux.requests.size();
+                            service.pendingRequestCount = response.requests.size();
                 			//Intent to display Requests Activity.
                 			Intent myIntent;
                 			String notificationMsg;
                 			// With exactly one request the notification opens its details
                 			// directly; with several it opens the console's request list.
-                			if (requestsItemAux.requests.size() == 1) {
+                			if (response.requests.size() == 1) {
                                 myIntent = new Intent(service, RequestDetails.class);
-                                myIntent.putExtra("request", requestsItemAux.requests.get(0));
+                                myIntent.putExtra("request", response.requests.get(0));
                                 myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                 //Update Global Variable so Intent can get it
-                                service.setRequestData(requestsItemAux.requests.get(0));
+                                service.setRequestData(response.requests.get(0));
                             } else {
                                 myIntent = new Intent(service, Console.class);
                                 myIntent.putExtra("showReqs",true);
                             }
                             // For 3 pending requests this gives "#" plus the label plus ":3".
-                            notificationMsg = "#" + service.getString(R.string.pending_requests) + ":" + requestsItemAux.requests.size();
+                            notificationMsg = "#" + service.getString(R.string.pending_requests) + ":" + response.requests.size();
 
 		                    //Send Notification to the User.
 		                    service.showNotification(notificationMsg, ConsoleService.PENDING_NOTIFICATION_ID, myIntent, true, false);
@@ -90,8 +90,8 @@ public class RequestsTimerTaskService extends TimerTask {
 	    	    	service.cancelNotification(ConsoleService.PENDING_NOTIFICATION_ID);
 				}
 
-			} else if ( requestsItemAux.retcode.equals("0x8FFFFFFD") ) {
-				FileLogger.writeLog("[RequestsTimerTaskService] processRequestsResponse - RESPONSE_CUSTOM_ERROR_MSG: " + requestsItemAux.customError.errorMsg);
+			} else if ( response.retcode.equals("0x8FFFFFFD") ) {
+				FileLogger.writeLog("[RequestsTimerTaskService] processRequestsResponse - RESPONSE_CUSTOM_ERROR_MSG: " + response.customError.errorMsg);
 	    	    service.cancelNotification(ConsoleService.PENDING_NOTIFICATION_ID);
 
 	    	    //Stop TimerTasks
@@ -100,7 +100,7 @@ public class RequestsTimerTaskService extends TimerTask {
 	    	    //Stop Service
 		    	service.stopSelf();
 			} else {
-				FileLogger.writeLog("[RequestsTimerTaskService] processRequestsResponse - Unknown error - RetCode: " + requestsItemAux.retcode);
+				FileLogger.writeLog("[RequestsTimerTaskService] processRequestsResponse - Unknown error - RetCode: " + response.retcode);
 	    	    service.cancelNotification(ConsoleService.PENDING_NOTIFICATION_ID);
 
 	    	    //Stop TimerTasks
