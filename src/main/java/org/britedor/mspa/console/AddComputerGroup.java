@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,15 +51,15 @@ public class AddComputerGroup extends AppCompatActivity {
      */
     public void showInfoSnackbar(){
         try {
-            Snackbar mSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.take_this_link_, Snackbar.LENGTH_INDEFINITE);
-            mSnackbar.setAction(R.string.ok, new View.OnClickListener() {
+            Snackbar newSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), R.string.take_this_link_, Snackbar.LENGTH_INDEFINITE);
+            newSnackbar.setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     snackbar.dismiss();
                 }
             });
-            snackbar = mSnackbar;
-            TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            snackbar = newSnackbar;
+            TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             // Lets the message wrap over up to five lines.
             tv.setMaxLines(5);
             snackbar.show();
@@ -192,7 +193,7 @@ public class AddComputerGroup extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            androidx.core.app.ActivityCompat.finishAfterTransition(activity);
+                            ActivityCompat.finishAfterTransition(activity);
                         }
                     });
             AlertDialog alertDialog = builder.create();

@@ -36,7 +36,7 @@ import java.util.Timer;
 
 import org.json.JSONArray;
 import org.britedor.mspa.console.adapters.MenuAdapter;
-import org.britedor.mspa.console.adapters.MenuAdapter.MenuItem2;
+import org.britedor.mspa.console.adapters.MenuAdapter.MenuEntry;
 import org.britedor.mspa.console.adapters.MenuAdapter.MenuItemListener;
 import org.britedor.mspa.console.dameware.R;
 import org.britedor.mspa.console.login.GeneratePinFragment;
@@ -220,8 +220,8 @@ public class Console extends AppCompatActivity {
 		this.setComputerGroup(new StringBuilder(computerGroup));
 		// A new badge drawable replaces any previous icon; updateNavigationBadge then copies the
 		// request count onto it.
-		CountBadgeDrawable sw2goBackDrawable = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
-		this.toolbar.setNavigationIcon(sw2goBackDrawable);
+		CountBadgeDrawable menuBadge = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
+		this.toolbar.setNavigationIcon(menuBadge);
 		this.updateNavigationBadge();
 	}
 
@@ -275,15 +275,15 @@ public class Console extends AppCompatActivity {
 		FileLogger.writeLog("[Console] startGetPcs - RunFirst: "+runfirst + " After: "+delay);
 		pcsTask = new MyPcsTimerTask();
 		pcsTask.setConsole(this);
-		int myDelay = 1000 * 30;
+		int period = 1000 * 30;
 		if (!runfirst)
-			delay = myDelay;
+			delay = period;
 
 		if (delay <=0)
 			delay = 200;
 
 		pcsTimer = new Timer();
-		pcsTimer.scheduleAtFixedRate(pcsTask, delay, myDelay);
+		pcsTimer.scheduleAtFixedRate(pcsTask, delay, period);
 	}
 
 	/**
@@ -330,25 +330,25 @@ public class Console extends AppCompatActivity {
 		requestsTimerValue = 0;
 
 		//setup custom menu
-		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-		NavigationView navView = (NavigationView) findViewById(R.id.navigationView);
-		headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
+		this.drawerLayout = findViewById(R.id.drawerLayout);
+		NavigationView navView = findViewById(R.id.navigationView);
+		headerLayout = findViewById(R.id.headerLayout);
 
-		menuList = (RecyclerView) findViewById(R.id.rvMenu);
+		menuList = findViewById(R.id.rvMenu);
 		menuAdapter = new MenuAdapter(this);
 
 		menuList.setLayoutManager(new LinearLayoutManager(this));
 		menuList.setAdapter(this.menuAdapter);
 		this.menuAdapter.setOnMenuItemClickListener(new MenuItemListener() {
 			@Override
-			public void onItemClick(MenuItem2 item) {
+			public void onItemClick(MenuEntry item) {
 				navigateTo(item.id);
 				return;
 			}
 		});
 
 		//setup backbutton
-		backButton = (ImageButton) headerLayout.findViewById(R.id.ibBack);
+		backButton = headerLayout.findViewById(R.id.ibBack);
 
 		//set login params
 
@@ -356,11 +356,11 @@ public class Console extends AppCompatActivity {
 		loginCredentials = this.getSharedPreferences("loginCredentials", android.content.Context.MODE_PRIVATE);
 		this.region = loginData.getString("region", "");
 
-		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+		this.toolbar = findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
-		CountBadgeDrawable sw2goBackDrawable = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
-		this.toolbar.setNavigationIcon(sw2goBackDrawable);
+		CountBadgeDrawable menuBadge = new CountBadgeDrawable(activity, R.drawable.ic_menu_20);
+		this.toolbar.setNavigationIcon(menuBadge);
 		this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 		@Override
         public void onClick(View v) {
@@ -421,24 +421,24 @@ public class Console extends AppCompatActivity {
 
 			// Menu indices are fixed: 0 my computers, 3 tickets, 5 history, matching the positions
 			// used in navigateTo.
-			MenuItem2 item = this.menuAdapter.getItem(0);
-			item.setSelectedState(false);
+			MenuEntry item = this.menuAdapter.getItem(0);
+			item.setShown(false);
 			this.menuAdapter.notifyItemChanged(0);
 		}
 
 		String historyURL = loginData.getString("history_url", "");
 		if (historyURL.isEmpty()){
 			FileLogger.writeLog("[Console] No history URL");
-			MenuItem2 item = this.menuAdapter.getItem(5);
-			item.setSelectedState(false);
+			MenuEntry item = this.menuAdapter.getItem(5);
+			item.setShown(false);
 			this.menuAdapter.notifyItemChanged(5);
 		}
 
 		String ticketsURL = loginData.getString("ticket_inbox_url", "");
 		if (ticketsURL.isEmpty()){
 			FileLogger.writeLog("[Console] No tickets inbox URL");
-			MenuItem2 item = this.menuAdapter.getItem(3);
-			item.setSelectedState(false);
+			MenuEntry item = this.menuAdapter.getItem(3);
+			item.setShown(false);
 			this.menuAdapter.notifyItemChanged(3);
 		}
 	}
@@ -1218,11 +1218,11 @@ public class Console extends AppCompatActivity {
 	 * navigation icon that is not a CountBadgeDrawable would throw on the cast.
 	 */
 	private void updateNavigationBadge(){
-		CountBadgeDrawable sw2goBackDrawable = (CountBadgeDrawable) this.toolbar.getNavigationIcon();
-		if (sw2goBackDrawable != null){
-			sw2goBackDrawable.setCount(requestsCount);
+		CountBadgeDrawable menuBadge = (CountBadgeDrawable) this.toolbar.getNavigationIcon();
+		if (menuBadge != null){
+			menuBadge.setCount(requestsCount);
 
-			this.toolbar.setNavigationIcon(sw2goBackDrawable);
+			this.toolbar.setNavigationIcon(menuBadge);
 		}
 	}
 

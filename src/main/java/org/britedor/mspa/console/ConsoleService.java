@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -77,12 +78,12 @@ public class ConsoleService extends Service {
     }
 
     /**
-     * Builds one notification. When forPersistentNotification is true it becomes the
+     * Builds one notification. When forRequestAlert is true it becomes the
      * pending-request alert, with its text chosen by pendingRequestCount, plus sound, vibration
      * and lights taken from the settings. Otherwise it shows only the title. foreground chooses
      * between startForeground and notify. Any exception is logged and swallowed.
      */
-    public void showNotification(String title, int contentCode, Intent notificationIntent, Boolean forPersistentNotification, Boolean foreground) {
+    public void showNotification(String title, int notificationId, Intent notificationIntent, Boolean forRequestAlert, Boolean foreground) {
         FileLogger.writeLog("[ConsoleService] - showNotification");
         try {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -96,7 +97,7 @@ public class ConsoleService extends Service {
                 NotificationChannel channel = new NotificationChannel("", name, importance);
                 channel.setDescription(description);
                 channel.enableLights(true);
-                channel.setLightColor(androidx.core.content.ContextCompat.getColor(this, R.color.MainColor));
+                channel.setLightColor(ContextCompat.getColor(this, R.color.MainColor));
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 if (notificationManager != null) {
@@ -117,12 +118,12 @@ public class ConsoleService extends Service {
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.ic_launcher_foreground));
             notificationBuilder.setContentTitle(this.getString(R.string.app_name));
-            notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.MainColor));
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.MainColor));
             notificationBuilder.setChannelId("");
             notificationBuilder.setContentIntent(contentIntent);
 
             // If not presenting info for a foreground notification, will show the new request notification.
-            if (forPersistentNotification) {
+            if (forRequestAlert) {
                 notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
                 // Two or more pending requests get a summary with a view action. Exactly one gets
@@ -160,13 +161,13 @@ public class ConsoleService extends Service {
                         }
                         notificationBuilder.setStyle(bigTextStyle);
                         FileLogger.writeLog("[ConsoleService::showNotification] - RequestID: " + requestData.getId());
-                        Intent acceptIntent = new Intent(this.getApplicationContext(), NotificationButtonReceiver.class);
-                        acceptIntent.putExtra("notificationId", contentCode);
-                        acceptIntent.putExtra("requestid", requestData.getId());
-                        acceptIntent.putExtra("action", "cancel");
+                        Intent rejectIntent = new Intent(this.getApplicationContext(), NotificationButtonReceiver.class);
+                        rejectIntent.putExtra("notificationId", notificationId);
+                        rejectIntent.putExtra("requestid", requestData.getId());
+                        rejectIntent.putExtra("action", "cancel");
                         // The reject intent carries the notification id so the receiver can cancel
                         // it. FLAG_UPDATE_CURRENT swaps in the extras of the newest request.
-                        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(this, 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(this, 0, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         notificationBuilder.addAction(R.drawable.ic_close, this.getString(R.string.reject), rejectPendingIntent);
                     }
                     else {
@@ -205,7 +206,7 @@ public class ConsoleService extends Service {
                 // purpose is to wake the screen for the alert.
                 wl.acquire(5000);
 
-                notificationManager.notify(contentCode, backgroundServiceNotification);
+                notificationManager.notify(notificationId, backgroundServiceNotification);
             }
         } catch (Exception e) {
             FileLogger.writeLog("[ConsoleService] - showNotification - Error: " + e.getLocalizedMessage());

@@ -12,16 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.britedor.mspa.console.utils.TakeControlAuthHelper;
 
-public class QRCodeReader extends AppCompatActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
-    private me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
+public class QRCodeReader extends AppCompatActivity implements ZXingScannerView.ResultHandler {
+    private ZXingScannerView scannerView;
 
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        scannerView = new me.dm7.barcodescanner.zxing.ZXingScannerView(this) {
+        scannerView = new ZXingScannerView(this) {
 
             @Override
             protected IViewFinder createViewFinderView(Context context) {
@@ -58,7 +59,7 @@ public class QRCodeReader extends AppCompatActivity implements me.dm7.barcodesca
         // Only the code's format is written to the error log: the scanned text is a credential.
         Log.e("tag", rawResult.getBarcodeFormat().toString());
 
-        SharedPreferences loginCredentials = this.getSharedPreferences("loginCredentials", 0);
+        SharedPreferences loginCredentials = this.getSharedPreferences("loginCredentials", MODE_PRIVATE);
         String username = loginCredentials.getString("username", "");
         // The scan is stored only for a logged-in user. Without a stored username the result is
         // discarded and the caller gets RESULT_CANCELED.

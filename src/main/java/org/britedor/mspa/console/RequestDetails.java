@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,7 +212,7 @@ public class RequestDetails extends AppCompatActivity {
                             intent.putExtra("ServerID", response.serverID);
                             intent.putExtra("is_dameware", true);
 
-                            ContextCompat.startActivity(activity, intent, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
+                            ContextCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                         } else if (response.retcode.equals("0x80000041")) {
                             FileLogger.writeLog("[RequestDetails] acceptRequestStatic - Request already open");
 
@@ -391,7 +393,7 @@ public class RequestDetails extends AppCompatActivity {
     }
 
     private void finishScreen() {
-        androidx.core.app.ActivityCompat.finishAfterTransition(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     private void showDetails(RequestListItem requestItem) {
@@ -466,12 +468,12 @@ public class RequestDetails extends AppCompatActivity {
         setContentView(R.layout.request_details);
         context = this;
 
-        declineLayout = (LinearLayout) findViewById(R.id.llDecline);
-        acceptButton = (FloatingActionButton) findViewById(R.id.fabAccept);
-        detailsList = (RecyclerView) findViewById(R.id.rvRequestDetails);
+        declineLayout = findViewById(R.id.llDecline);
+        acceptButton = findViewById(R.id.fabAccept);
+        detailsList = findViewById(R.id.rvRequestDetails);
 
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {
@@ -514,10 +516,10 @@ public class RequestDetails extends AppCompatActivity {
         showDetails(requestItem);
         ConsoleUtils.dismissPendingNotifications(getApplicationContext());
 
-        Intent i_Service = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
-        if (i_Service != null) {
+        Intent serviceIntent = ConsoleUtils.getIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
+        if (serviceIntent != null) {
             try {
-                getApplicationContext().stopService(i_Service);
+                getApplicationContext().stopService(serviceIntent);
                 ConsoleUtils.deleteIntentFromPreferences(getApplicationContext(), Console.inBackgroundKey);
             } catch (Exception e) {
                 FileLogger.writeLog("[RequestDetails::onResume] - Error trying to stop background service: " + e.getMessage());

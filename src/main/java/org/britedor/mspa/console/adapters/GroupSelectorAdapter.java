@@ -27,8 +27,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private final Context context;
     /**
-     * Takes onlyGroups as given: when true, online servers are listed and group names get no click
-     * listener.
+     * When true, online servers are listed and group names get no click listener.
      */
     private final boolean showServers;
     private int selectedPosition;
@@ -37,13 +36,13 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
     private GroupPicker.GroupSelectListener selectionListener;
     private ArrayList<ArrayList<Object>> navigationStack;
 
-    public GroupSelectorAdapter(Context context, PCGroupContent groups, String selectedGroupId, boolean onlyGroups) {
+    public GroupSelectorAdapter(Context context, PCGroupContent groups, String selectedGroupId, boolean showServers) {
         this.context = context;
-        this.showServers = onlyGroups;
-        // When onlyGroups is true, no preselection is made, whatever id was passed in.
+        this.showServers = showServers;
+        // When showServers is true, no preselection is made, whatever id was passed in.
         this.selectedGroupId = "";
         this.selectedPosition = -1;
-        if (!onlyGroups) {
+        if (!showServers) {
             this.selectedGroupId = selectedGroupId;
         }
         navigationStack = new ArrayList<>();
@@ -140,7 +139,7 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Here 0 is group and 1 is server, the reverse of MyPcsAdapter2.
+        // Here 0 is group and 1 is server, the reverse of MyPcsListAdapter.
         if (navigationStack.get(navigationStack.size() - 1).get(position).getClass().equals(PCGroup.class)) {
             return 0;
         } else {
@@ -291,9 +290,9 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public GroupViewHolder(View view) {
             super(view);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.llRow);
-            nameButton = (Button) view.findViewById(R.id.btnName);
-            expandButton = (ImageButton) view.findViewById(R.id.ibExpand);
+            rowLayout = view.findViewById(R.id.llRow);
+            nameButton = view.findViewById(R.id.btnName);
+            expandButton = view.findViewById(R.id.ibExpand);
         }
     }
 
@@ -304,9 +303,9 @@ public class GroupSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ServerViewHolder(View view) {
             super(view);
-            LinearLayout rowLayout = (LinearLayout) view.findViewById(R.id.llRow);
-            serverIconButton = (ImageButton) view.findViewById(R.id.ibServer);
-            nameButton = (Button) view.findViewById(R.id.btnName);
+            LinearLayout rowLayout = view.findViewById(R.id.llRow);
+            serverIconButton = view.findViewById(R.id.ibServer);
+            nameButton = view.findViewById(R.id.btnName);
         }
     }
     //endregion

@@ -115,12 +115,11 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     long elapsedTime = System.currentTimeMillis() - request.startTime;
 
-                    // Despite its name this is whole seconds; the long is cast to int before
-                    // dividing. Example: 125000 ms gives 125 seconds, 2 minutes, 5 seconds, shown
-                    // as "2:05".
-                    int millis = (int)elapsedTime / 1000;
+                    // Whole seconds; the long is cast to int before dividing. Example: 125000 ms
+                    // gives 125 seconds, 2 minutes, 5 seconds, shown as "2:05".
+                    int totalSeconds = (int)elapsedTime / 1000;
                     int sec = (int) (elapsedTime / 1000L) % 60;
-                    int min = millis / 60;
+                    int min = totalSeconds / 60;
 
                     // Minutes are not capped at 60, so an hour-long wait shows as "60:00".
                     builder.append(min).append(":").append(String.format(Locale.getDefault(), "%02d", sec));
@@ -175,13 +174,13 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RequestViewHolder(View view) {
             super(view);
-            LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
-            customerNameView = (TextView) view.findViewById(R.id.tvCustomerNameDetails);
-            customerInfoView = (TextView) view.findViewById(R.id.tvCustomerInfo);
-            timerView = (TextView) view.findViewById(R.id.tvRequestTimer);
-            infoButton = (ImageButton) view.findViewById(R.id.ibInfo);
-            rejectButton = (ImageButton) view.findViewById(R.id.ibReject);
-            approveButton = (ImageButton) view.findViewById(R.id.ibApprove);
+            LinearLayout rootLayout = view.findViewById(R.id.rootLayout);
+            customerNameView = view.findViewById(R.id.tvCustomerNameDetails);
+            customerInfoView = view.findViewById(R.id.tvCustomerInfo);
+            timerView = view.findViewById(R.id.tvRequestTimer);
+            infoButton = view.findViewById(R.id.ibInfo);
+            rejectButton = view.findViewById(R.id.ibReject);
+            approveButton = view.findViewById(R.id.ibApprove);
         }
     }
 }
