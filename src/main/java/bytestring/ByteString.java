@@ -14,7 +14,7 @@ public class ByteString {
   final byte[] data;
 
   /** Cached hash code, 0 until computed. */
-  transient int c;
+  transient int hashCode;
 
   /**
    * Wraps {@code data} without copying it; callers must not modify it afterwards.
@@ -33,7 +33,7 @@ public class ByteString {
   /**
    * Returns the bytes as lowercase hex, two digits per byte.
    */
-  public String e() {
+  public String hex() {
     char[] result = new char[data.length * 2];
     int i = 0;
     for (byte b : data) {
@@ -46,7 +46,7 @@ public class ByteString {
   /**
    * Returns the bytes as standard Base64 with padding.
    */
-  public String k() {
+  public String base64() {
     StringBuilder result = new StringBuilder((data.length + 2) / 3 * 4);
     for (int i = 0; i < data.length; i += 3) {
       // Packs up to three bytes into 24 bits, then emits them six bits at a time.
@@ -89,7 +89,7 @@ public class ByteString {
   public boolean rangeEquals(int offset, byte[] other, int otherOffset, int byteCount) {
     return offset >= 0 && offset <= data.length - byteCount
         && otherOffset >= 0 && otherOffset <= other.length - byteCount
-        && j.arrayRangeEquals(data, offset, other, otherOffset, byteCount);
+        && Util.arrayRangeEquals(data, offset, other, otherOffset, byteCount);
   }
 
   /**
@@ -138,11 +138,11 @@ public class ByteString {
 
   @Override public int hashCode() {
     // Same as SegmentedByteString's hash over its bytes.
-    int result = c;
-    return result != 0 ? result : (c = Arrays.hashCode(data));
+    int result = hashCode;
+    return result != 0 ? result : (hashCode = Arrays.hashCode(data));
   }
 
   @Override public String toString() {
-    return "[size=" + data.length + " hex=" + e() + "]";
+    return "[size=" + data.length + " hex=" + hex() + "]";
   }
 }

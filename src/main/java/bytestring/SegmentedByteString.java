@@ -18,7 +18,7 @@ final class SegmentedByteString extends ByteString {
    */
   SegmentedByteString(Buffer buffer, int byteCount) {
     super(null);
-    j.checkOffsetAndCount(buffer.size, 0, byteCount);
+    Util.checkOffsetAndCount(buffer.size, 0, byteCount);
 
     int segmentCount = 0;
     Segment s = buffer.head;
@@ -68,15 +68,15 @@ final class SegmentedByteString extends ByteString {
 
   @Override public byte getByte(int pos) {
     // Bounds are checked against size(), the last end offset.
-    j.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
+    Util.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
     int segment = segmentIndex(pos);
     int segmentOffset = segment == 0 ? 0 : directory[segment - 1];
     int segmentPos = directory[segments.length + segment];
     return segments[segment][pos - segmentOffset + segmentPos];
   }
 
-  @Override public String e() {
-    return toByteString().e();
+  @Override public String hex() {
+    return toByteString().hex();
   }
 
   @Override public boolean equals(Object o) {
@@ -111,7 +111,7 @@ final class SegmentedByteString extends ByteString {
       int fromSegment = segmentPos + fromStart;
       // Compares no further than the end of the current segment.
       int length = Math.min(byteCount, segmentSize - fromStart);
-      if (!j.arrayRangeEquals(segments[segment], fromSegment, other, otherOffset, length)) {
+      if (!Util.arrayRangeEquals(segments[segment], fromSegment, other, otherOffset, length)) {
         return false;
       }
       offset += length;
@@ -124,9 +124,9 @@ final class SegmentedByteString extends ByteString {
   }
 
   @Override public int hashCode() {
-    // c caches the hash, and 0 means not yet computed, so a string whose hash is 0 is rehashed on
+    // hashCode caches the hash, and 0 means not yet computed, so a string whose hash is 0 is rehashed on
     // every call.
-    int result = c;
+    int result = hashCode;
     if (result != 0) return result;
 
     result = 1;
@@ -142,7 +142,7 @@ final class SegmentedByteString extends ByteString {
       }
       pos = nextSegmentOffset;
     }
-    c = result;
+    hashCode = result;
     return result;
   }
 
@@ -154,8 +154,8 @@ final class SegmentedByteString extends ByteString {
     return toByteString().substring(beginIndex, endIndex);
   }
 
-  @Override public String k() {
-    return toByteString().k();
+  @Override public String base64() {
+    return toByteString().base64();
   }
 
   @Override void write(Buffer buffer) {

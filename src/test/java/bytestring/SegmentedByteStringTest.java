@@ -33,7 +33,7 @@ public class SegmentedByteStringTest {
         assertTrue(plain.equals(segmented));
         assertEquals(plain.hashCode(), segmented.hashCode());
         assertFalse(segmented.equals(new ByteString("hello, segments?".getBytes())));
-        assertEquals(plain.e(), segmented.e());
+        assertEquals(plain.hex(), segmented.hex());
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * A {@link Closeable} whose closing throws no checked exception.
  */
-public interface i extends Closeable {
+public interface Source extends Closeable {
 
     /**
      * Overridden without a throws clause, so callers need not catch IOException.

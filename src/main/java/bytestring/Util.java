@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 /**
  * Byte array and bounds helpers.
  */
-final class j {
+final class Util {
 
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 

@@ -6,7 +6,7 @@ import java.io.Flushable;
 /**
  * Both {@link Closeable} and {@link Flushable}; closing throws no checked exception.
  */
-public interface h extends Closeable, Flushable {
+public interface Sink extends Closeable, Flushable {
 
     /**
      * Overridden without a throws clause, so callers need not catch IOException.
