@@ -83,7 +83,7 @@ import sw.viewer.fragments.remotedesktop.RemoteDesktopFragment;
 import sw.viewer.fragments.remotedesktop.WizardFragment;
 import sw.viewer.fragments.remotefiles.FileOverwriteFragment;
 import sw.viewer.fragments.remotefiles.FileTransferActions;
-import sw.viewer.fragments.remotefiles.FileTransferCallback;
+import sw.viewer.fragments.remotefiles.FileTransferFragment;
 import sw.viewer.fragments.remotefiles.FtpHelpFragment;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 import sw.viewer.fragments.shell.ShellFragment;
@@ -133,7 +133,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public boolean statusFlag;
     public SystemInfoFragment systemInfoFragment;
     public ShellFragment shellFragment;
-    public FileTransferCallback fileTransferFragment;
+    public FileTransferFragment fileTransferFragment;
     public boolean processActionsBlocked;
     public RegistryFragment registryFragment;
     public boolean serviceActionsBlocked;
@@ -1171,7 +1171,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         systemInfoFragment.setViewer(this);
         shellFragment = new ShellFragment();
         shellFragment.setViewer(this);
-        fileTransferFragment = new FileTransferCallback();
+        fileTransferFragment = new FileTransferFragment();
         fileTransferFragment.setViewer(this);
         registryFragment = new RegistryFragment();
         registryFragment.setViewer(this);

@@ -22,7 +22,7 @@ import sw.viewer.utils.crypto.Base642;
  * agent -> viewer  FTP DONE &lt;ID&gt;n&lt;/ID&gt;
  * agent -> viewer  FTP FAILED &lt;ID&gt;n&lt;/ID&gt;&lt;MESSAGE&gt;why&lt;/MESSAGE&gt;      (no ID: the listing failed)
  * </pre>
- * What comes back goes to the file transfer tab (FileTransferCallback).
+ * What comes back goes to the file transfer tab (FileTransferFragment).
  */
 public class FileTransferChannel extends Channel {
 

@@ -39,7 +39,7 @@ import sw.viewer.utils.UrlOpener;
  * remote folder shown. A target that exists already is replaced only once the technician agrees
  * (FileOverwriteFragment).
  */
-public class FileTransferCallback extends Fragment {
+public class FileTransferFragment extends Fragment {
 
     public FileTransferActions actions;
     public ViewPager viewPager;
@@ -162,7 +162,7 @@ public class FileTransferCallback extends Fragment {
 
             @Override
             public void cancelTransfers() {
-                Log2.error("[FileTransferCallback] cancelTransfers - " + requests.size());
+                Log2.error("[FileTransferFragment] cancelTransfers - " + requests.size());
                 for (DownloadRequest request : requests) {
                     if (request.status == DownloadRequest.RUNNING) {
                         request.status = DownloadRequest.CANCELLED;
@@ -173,7 +173,7 @@ public class FileTransferCallback extends Fragment {
 
             @Override
             public void resumeTransfers() {
-                Log2.error("[FileTransferCallback] resumeTransfers");
+                Log2.error("[FileTransferFragment] resumeTransfers");
                 for (DownloadRequest request : requests) {
                     if (request.status == DownloadRequest.CANCELLED) {
                         send(request);
@@ -201,7 +201,7 @@ public class FileTransferCallback extends Fragment {
     private void listRemoteFolder() {
         remoteFiles.clear();
         remoteAdapter.notifyDataSetChanged();
-        Log2.error("[FileTransferCallback] listRemoteFolder - " + remotePath);
+        Log2.error("[FileTransferFragment] listRemoteFolder - " + remotePath);
         if (viewer.connection != null) {
             viewer.connection.fileTransferChannel.requestList(remotePath);
         }
@@ -257,7 +257,7 @@ public class FileTransferCallback extends Fragment {
     }
 
     private void send(DownloadRequest request) {
-        Log2.error("[FileTransferCallback] send - " + request.id + " - " + request.name);
+        Log2.error("[FileTransferFragment] send - " + request.id + " - " + request.name);
         request.status = DownloadRequest.RUNNING;
         if (!request.upload) {
             viewer.connection.fileTransferChannel.download(request);
@@ -266,7 +266,7 @@ public class FileTransferCallback extends Fragment {
         try {
             viewer.connection.fileTransferChannel.upload(request, read(request.localFile));
         } catch (IOException e) {
-            Log2.error("[FileTransferCallback] send - Error: " + e.getLocalizedMessage());
+            Log2.error("[FileTransferFragment] send - Error: " + e.getLocalizedMessage());
             request.status = DownloadRequest.FAILED;
             request.message = e.getLocalizedMessage();
         }
@@ -296,7 +296,7 @@ public class FileTransferCallback extends Fragment {
             out.write(data);
             request.status = DownloadRequest.DONE;
         } catch (IOException e) {
-            Log2.error("[FileTransferCallback] onReceived - Error: " + e.getLocalizedMessage());
+            Log2.error("[FileTransferFragment] onReceived - Error: " + e.getLocalizedMessage());
             request.status = DownloadRequest.FAILED;
             request.message = e.getLocalizedMessage();
         }
