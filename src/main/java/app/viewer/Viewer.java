@@ -96,7 +96,7 @@ import sw.viewer.utils.Permissions;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.crypto.Base642;
 import sw.viewer.utils.network.UrlBuilder;
-import sw.viewer.utils.parsing.ResponseParser2;
+import sw.viewer.utils.parsing.ResponseParser;
 import sw.viewer.utils.xml.CallServerResponse;
 import sw.viewer.utils.xml.GWServer;
 import sw.viewer.utils.xml.RetcodeResponse;
@@ -1375,7 +1375,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void processCallServer(String responseString) {
         Log2.error("[Viewer] - processCallServer");
-        callServerResponse = ResponseParser2.parseCallServer(responseString);
+        callServerResponse = ResponseParser.parseCallServer(responseString);
         if (callServerResponse.isValid()) {
             Log2.error("[Viewer] - processCallServer - Valid");
             initViewer();
@@ -2159,7 +2159,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void processSurveys(String responseString) {
-        final SurveysResponse surveysResponse = ResponseParser2.parseSurveys(responseString);
+        final SurveysResponse surveysResponse = ResponseParser.parseSurveys(responseString);
 
         if (surveysResponse.retcode.equals("0x00000001")) {
             final List<Survey> surveysList = surveysResponse.surveys;
@@ -2852,7 +2852,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        final RetcodeResponse response = ResponseParser2.parseRetcode(responseString);
+                        final RetcodeResponse response = ResponseParser.parseRetcode(responseString);
 
                         if (response.retcode.equals("0x00000001")) {
                             if (!inviteToJoin) {
@@ -3330,7 +3330,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Log2.error("[Viewer] pauseSession - onSuccess");
 
-                        final RetcodeResponse response = ResponseParser2.parseRetcode(responseString);
+                        final RetcodeResponse response = ResponseParser.parseRetcode(responseString);
 
                         if (response.retcode.equals("0x00000001")) {
                             connection.sendStatus(ConnectionStatus.PAUSED, "", 0, 0, new Date());

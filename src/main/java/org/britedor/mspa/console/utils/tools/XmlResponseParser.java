@@ -13,7 +13,7 @@ import org.britedor.mspa.console.utils.xml.MyPcsResponse;
 import org.britedor.mspa.console.utils.xml.PreLoginResponse;
 import org.britedor.mspa.console.utils.xml.RequestsResponse;
 
-import sw.viewer.utils.parsing.ResponseParser2;
+import sw.viewer.utils.parsing.ResponseParser;
 import sw.viewer.utils.xml.RetcodeResponse;
 
 /**
@@ -28,7 +28,7 @@ public class XmlResponseParser {
     public static AcceptRequestResponse parseAcceptRequest(String str) {
         AcceptRequestResponse acceptRequestResponse = new AcceptRequestResponse();
         try {
-            return (AcceptRequestResponse) ResponseParser2.parse(str, AcceptRequestResponse.class);
+            return (AcceptRequestResponse) ResponseParser.parse(str, AcceptRequestResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseAcceptRequest - Error: " + e.getLocalizedMessage());
             return acceptRequestResponse;
@@ -38,7 +38,7 @@ public class XmlResponseParser {
     public static AddComputerResponse parseAddComputer(String str) {
         AddComputerResponse addComputerResponse = new AddComputerResponse();
         try {
-            return (AddComputerResponse) ResponseParser2.parse(str, AddComputerResponse.class);
+            return (AddComputerResponse) ResponseParser.parse(str, AddComputerResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseAddComputer - Error: " + e.getLocalizedMessage());
             return addComputerResponse;
@@ -48,7 +48,7 @@ public class XmlResponseParser {
     public static CancelRequestResponse parseCancelRequest(String str) {
         CancelRequestResponse cancelRequestResponse = new CancelRequestResponse();
         try {
-            return (CancelRequestResponse) ResponseParser2.parse(str, CancelRequestResponse.class);
+            return (CancelRequestResponse) ResponseParser.parse(str, CancelRequestResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseCancelRequest - Error: " + e.getLocalizedMessage());
             return cancelRequestResponse;
@@ -58,7 +58,7 @@ public class XmlResponseParser {
     public static ConnectToPCResponse parseConnectToPc(String str) {
         ConnectToPCResponse connectToPCResponse = new ConnectToPCResponse();
         try {
-            return (ConnectToPCResponse) ResponseParser2.parse(str, ConnectToPCResponse.class);
+            return (ConnectToPCResponse) ResponseParser.parse(str, ConnectToPCResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseConnectToPc - Error: " + e.getLocalizedMessage());
             return connectToPCResponse;
@@ -68,7 +68,7 @@ public class XmlResponseParser {
     public static DepartmentsTechsResponse parseDepartmentsTechs(String str) {
         DepartmentsTechsResponse departmentsTechsResponse = new DepartmentsTechsResponse();
         try {
-            return (DepartmentsTechsResponse) ResponseParser2.parse(str, DepartmentsTechsResponse.class);
+            return (DepartmentsTechsResponse) ResponseParser.parse(str, DepartmentsTechsResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseDepartmentsTechs - Error: " + e.getLocalizedMessage());
             return departmentsTechsResponse;
@@ -78,7 +78,7 @@ public class XmlResponseParser {
     public static GeneratePinResponse parseGeneratePin(String str) {
         GeneratePinResponse generatePinResponse = new GeneratePinResponse();
         try {
-            return (GeneratePinResponse) ResponseParser2.parse(str, GeneratePinResponse.class);
+            return (GeneratePinResponse) ResponseParser.parse(str, GeneratePinResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseGeneratePin - Error: " + e.getLocalizedMessage());
             return generatePinResponse;
@@ -88,7 +88,7 @@ public class XmlResponseParser {
     public static KeepAliveResponse parseKeepAlive(String str) {
         KeepAliveResponse keepAliveResponse = new KeepAliveResponse();
         try {
-            return (KeepAliveResponse) ResponseParser2.parse(str, KeepAliveResponse.class);
+            return (KeepAliveResponse) ResponseParser.parse(str, KeepAliveResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseKeepAlive - Error: " + e.getLocalizedMessage());
             return keepAliveResponse;
@@ -98,7 +98,7 @@ public class XmlResponseParser {
     public static LoginResponse parseLogin(String str) {
         LoginResponse loginResponse = new LoginResponse();
         try {
-            return (LoginResponse) ResponseParser2.parse(str, LoginResponse.class);
+            return (LoginResponse) ResponseParser.parse(str, LoginResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseLogin - Error: " + e.getLocalizedMessage());
             return loginResponse;
@@ -108,7 +108,7 @@ public class XmlResponseParser {
     public static MyPcsResponse parseMyPcs(String str) {
         MyPcsResponse myPcsResponse = new MyPcsResponse();
         try {
-            return (MyPcsResponse) ResponseParser2.parse(str, MyPcsResponse.class);
+            return (MyPcsResponse) ResponseParser.parse(str, MyPcsResponse.class);
         } catch (Exception e) {
             // The log tag differs from the method name; search the logs for ParseMyPcsResponse.
             FileLogger.writeLog("[XmlProcessor] ParseMyPcsResponse - Error: " + e.getLocalizedMessage());
@@ -119,7 +119,7 @@ public class XmlResponseParser {
     public static PreLoginResponse parsePreLogin(String str) {
         PreLoginResponse preLoginResponse = new PreLoginResponse();
         try {
-            return (PreLoginResponse) ResponseParser2.parse(str, PreLoginResponse.class);
+            return (PreLoginResponse) ResponseParser.parse(str, PreLoginResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParsePreLogin - Error: " + e.getLocalizedMessage());
             return preLoginResponse;
@@ -129,7 +129,7 @@ public class XmlResponseParser {
     public static RequestsResponse parseRequests(String str) {
         RequestsResponse requestsResponse = new RequestsResponse();
         try {
-            return (RequestsResponse) ResponseParser2.parse(str, RequestsResponse.class);
+            return (RequestsResponse) ResponseParser.parse(str, RequestsResponse.class);
         } catch (Exception e) {
             // The log tag here is ParseRequestsResponse, not ParseRequests.
             FileLogger.writeLog("[XmlProcessor] ParseRequestsResponse - Error: " + e.getLocalizedMessage());
@@ -144,7 +144,7 @@ public class XmlResponseParser {
     public static RetcodeResponse parseRetcode(String str) {
         RetcodeResponse retcodeResponse = new RetcodeResponse();
         try {
-            return (RetcodeResponse) ResponseParser2.parse(str, RetcodeResponse.class);
+            return (RetcodeResponse) ResponseParser.parse(str, RetcodeResponse.class);
         } catch (Exception e) {
             FileLogger.writeLog("[XmlProcessor] ParseRetcode - Error: " + e.getLocalizedMessage());
             return retcodeResponse;

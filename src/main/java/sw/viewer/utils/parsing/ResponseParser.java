@@ -17,7 +17,7 @@ import sw.viewer.utils.xml.SurveysResponse;
  * Binds a server reply to its model class through the model's generated TikXml adapter. Elements
  * and attributes that a model doesn't hold are skipped.
  */
-public class ResponseParser2 {
+public class ResponseParser {
 
     private static final TikXml tikXml = new TikXml.Builder()
             .exceptionOnUnreadXml(false)
@@ -55,7 +55,7 @@ public class ResponseParser2 {
         try {
             return (CallServerResponse) parse(xml, CallServerResponse.class);
         } catch (Exception e) {
-            Log2.error("[ResponseParser2] parseCallServer - Error: " + e.getLocalizedMessage());
+            Log2.error("[ResponseParser] parseCallServer - Error: " + e.getLocalizedMessage());
             return new CallServerResponse();
         }
     }
@@ -64,7 +64,7 @@ public class ResponseParser2 {
         try {
             return (SurveysResponse) parse(xml, SurveysResponse.class);
         } catch (Exception e) {
-            Log2.error("[ResponseParser2] parseSurveys - Error: " + e.getLocalizedMessage());
+            Log2.error("[ResponseParser] parseSurveys - Error: " + e.getLocalizedMessage());
             return new SurveysResponse();
         }
     }
@@ -73,7 +73,7 @@ public class ResponseParser2 {
         try {
             return (RetcodeResponse) parse(xml, RetcodeResponse.class);
         } catch (Exception e) {
-            Log2.error("[ResponseParser2] parseRetcode - Error: " + e.getLocalizedMessage());
+            Log2.error("[ResponseParser] parseRetcode - Error: " + e.getLocalizedMessage());
             return new RetcodeResponse();
         }
     }
