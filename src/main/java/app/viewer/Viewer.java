@@ -94,7 +94,7 @@ import sw.viewer.models.SessionInfo;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
 import sw.viewer.utils.UrlOpener;
-import sw.viewer.utils.crypto.Base642;
+import sw.viewer.utils.crypto.Base64Codec;
 import sw.viewer.utils.network.UrlBuilder;
 import sw.viewer.utils.parsing.ResponseParser;
 import sw.viewer.utils.xml.CallServerResponse;
@@ -1524,7 +1524,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         if (!data.isEmpty()) {
             try {
-                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
                 Log2.error("[Viewer] - callServerURLMSPA - Decode Error: " + e.getLocalizedMessage());
@@ -1565,7 +1565,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     try {
-                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
                         Log2.error("[Viewer] - callServerURLMSPA - Decode Tech Name Error: " + e.getLocalizedMessage());
@@ -1622,7 +1622,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         if (!data.isEmpty()) {
             try {
-                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
                 Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Error: " + e.getLocalizedMessage());
@@ -1688,7 +1688,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     techName = "";
                     try {
-                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
                         Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Tech Name Error: " + e.getLocalizedMessage());
@@ -1703,7 +1703,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
                     String clientName = tempArray.get(i + 1).replace("-", "=");
                     try {
-                        byte[] valueDecoded = Base642.decode(clientName.getBytes("Windows-1252"));
+                        byte[] valueDecoded = Base64Codec.decode(clientName.getBytes("Windows-1252"));
                         clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
                     } catch (IOException e) {
                         Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Device Name Error: " + e.getLocalizedMessage());
@@ -1813,7 +1813,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         if (!data.isEmpty()) {
             try {
-                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
                 Log2.error("[Viewer] - callServerURLTakeControl - Decode Error: " + e.getLocalizedMessage());
@@ -1866,7 +1866,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     techName = "";
                     try {
-                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
                         Log2.error("[Viewer] - callServerURLTakeControl - Decode Tech Name Error: " + e.getLocalizedMessage());
@@ -1881,7 +1881,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
                     String clientName = tempArray.get(i + 1).replace("-", "=");
                     try {
-                        byte[] valueDecoded = Base642.decode(clientName.getBytes("Windows-1252"));
+                        byte[] valueDecoded = Base64Codec.decode(clientName.getBytes("Windows-1252"));
                         clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
                     } catch (IOException e) {
                         Log2.error("[Viewer] - callServerURLTakeControl - Decode Device Name Error: " + e.getLocalizedMessage());
@@ -1996,7 +1996,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         if (!data.isEmpty()) {
             try {
-                byte[] valueDecoded = Base642.decode(data.getBytes("Windows-1252"));
+                byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
                 Log2.error("[Viewer] - callServerURLEndUser - Decode Error: " + e.getLocalizedMessage());
@@ -2035,7 +2035,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     try {
-                        byte[] valueDecoded = Base642.decode(techNameTemp.getBytes("Windows-1252"));
+                        byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
                         Log2.error("[Viewer] - callServerURLEndUser - Decode Tech Name Error: " + e.getLocalizedMessage());

@@ -8,7 +8,7 @@ import sw.viewer.connection.structs.Connection;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 import sw.viewer.fragments.remotefiles.items.RemoteFile;
 import sw.viewer.utils.Log2;
-import sw.viewer.utils.crypto.Base642;
+import sw.viewer.utils.crypto.Base64Codec;
 
 /**
  * Channel FTP: the remote computer's files. Paths are the agent's own ("" is the folder it shares);
@@ -40,7 +40,7 @@ public class FileTransferChannel extends Channel {
 
     public boolean upload(DownloadRequest request, byte[] data) {
         return send("PUT", Tags.tag("ID", String.valueOf(request.id)) + Tags.tag("FOLDER", request.remotePath)
-                + Tags.tag("NAME", request.name) + Tags.tag("DATA", Base642.encode(data)));
+                + Tags.tag("NAME", request.name) + Tags.tag("DATA", Base64Codec.encode(data)));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FileTransferChannel extends Channel {
                         viewer.fileTransferFragment.showRemoteFolder(Tags.value(payload, "FOLDER"), files);
                         break;
                     case "FILE":
-                        viewer.fileTransferFragment.onReceived(Integer.parseInt(id), Base642.decode(Tags.value(payload, "DATA")));
+                        viewer.fileTransferFragment.onReceived(Integer.parseInt(id), Base64Codec.decode(Tags.value(payload, "DATA")));
                         break;
                     case "DONE":
                         viewer.fileTransferFragment.onSent(Integer.parseInt(id));

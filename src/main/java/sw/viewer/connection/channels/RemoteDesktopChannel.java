@@ -7,7 +7,7 @@ import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
-import sw.viewer.utils.crypto.Base642;
+import sw.viewer.utils.crypto.Base64Codec;
 
 /**
  * Channel RD: the remote screen and the technician's input.
@@ -60,7 +60,7 @@ public class RemoteDesktopChannel extends Channel {
     @Override
     public void onMessage(String command, String payload) {
         if (command.equals("SCREEN")) {
-            byte[] image = Base642.decode(Permissions.getTagValue(payload, "IMAGE"));
+            byte[] image = Base64Codec.decode(Permissions.getTagValue(payload, "IMAGE"));
             screen = BitmapFactory.decodeByteArray(image, 0, image.length);
             Log2.error("[RemoteDesktopChannel] screen - " + screen.getWidth() + "x" + screen.getHeight());
             final Viewer viewer = connection.getViewer();

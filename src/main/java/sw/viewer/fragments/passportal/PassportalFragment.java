@@ -67,7 +67,7 @@ import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.connection.threads.ConnectionStatus;
 import sw.viewer.utils.Log2;
 import sw.viewer.utils.UrlOpener;
-import sw.viewer.utils.crypto.Base642;
+import sw.viewer.utils.crypto.Base64Codec;
 import sw.viewer.utils.crypto.DeviceHasher;
 
 public class PassportalFragment extends Fragment {
@@ -552,8 +552,8 @@ public class PassportalFragment extends Fragment {
             String initializationVector = source.split(":")[0];
             String cipherText = source.split(":")[1];
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(Base642.decode(initializationVector.replace("-", "="))));
-            byte[] plainTextBytes = cipher.doFinal(Base642.decode(cipherText.replace("-", "=")));
+            cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(Base64Codec.decode(initializationVector.replace("-", "="))));
+            byte[] plainTextBytes = cipher.doFinal(Base64Codec.decode(cipherText.replace("-", "=")));
             result = new String(plainTextBytes);
         } catch (Exception exception) {
             Log2.error("[PassportalCredentials] decrypt - Exception: " + exception.getLocalizedMessage());
@@ -573,7 +573,7 @@ public class PassportalFragment extends Fragment {
             cipher.init(Cipher.ENCRYPT_MODE, spec);
             IvParameterSpec ivParameterSpec = cipher.getParameters().getParameterSpec(IvParameterSpec.class);
             byte[] ct = cipher.doFinal(source.getBytes());
-            result = Base642.encode(ivParameterSpec.getIV()) + ":" + Base642.encode(ct) + ":" + iterations;
+            result = Base64Codec.encode(ivParameterSpec.getIV()) + ":" + Base64Codec.encode(ct) + ":" + iterations;
         } catch (Exception exception) {
             Log2.error("[PassportalCredentials] encrypt - Exception: " + exception.getLocalizedMessage());
         }
@@ -1249,7 +1249,7 @@ public class PassportalFragment extends Fragment {
             if (useRawCredentials) {
                 agentCallback.sendCredentials(username, password);
             } else {
-                agentCallback.sendCredentials(Base642.encode(username.getBytes()).replace("=", "-"), Base642.encode(password.getBytes()).replace("=", "-"));
+                agentCallback.sendCredentials(Base64Codec.encode(username.getBytes()).replace("=", "-"), Base64Codec.encode(password.getBytes()).replace("=", "-"));
             }
         } catch (Exception exception) {
             Log2.error("[PassportalCredentials] sendCredentialsToAgent - Exception: " + exception.getLocalizedMessage());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * the alphabet, such as line breaks. Bytes that still do not decode (e.g. misplaced padding) throw
  * an IOException from decode(byte[]), which the session link readers catch.
  */
-public class Base642 {
+public class Base64Codec {
 
     public static byte[] decode(String source) {
         return Base64.decode(source, Base64.DEFAULT);
