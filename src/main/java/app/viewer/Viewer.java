@@ -654,7 +654,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     showVideoChat();
                 } else {
                     UrlOpener.showSnackbar(context, getWindow().getDecorView().findViewById(android.R.id.content),
-                            getString(R.string.mic_camera_permission_error), 0, R.color.colorAccent);
+                            getString(R.string.mic_camera_permission_error), Snackbar.LENGTH_LONG, R.color.colorAccent);
                 }
                 break;
             }
@@ -3840,7 +3840,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             if (remoteDesktopBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 UrlOpener.showSnackbar(context, getWindow().getDecorView().
                                                 findViewById(android.R.id.content),
-                                        getString(R.string.tabDisabledInMspa), 0,
+                                        getString(R.string.tabDisabledInMspa), Snackbar.LENGTH_LONG,
                                         R.color.colorAccent);
                                 return true;
                             }
@@ -3860,7 +3860,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             if (systemShellBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 UrlOpener.showSnackbar(context, getWindow().getDecorView().
                                                 findViewById(android.R.id.content),
-                                        getString(R.string.tabDisabledInMspa), 0,
+                                        getString(R.string.tabDisabledInMspa), Snackbar.LENGTH_LONG,
                                         R.color.colorAccent);
                                 return true;
                             }
@@ -3880,7 +3880,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             if (systemInfoBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 UrlOpener.showSnackbar(context, getWindow().getDecorView().
                                                 findViewById(android.R.id.content),
-                                        getString(R.string.tabDisabledInMspa), 0,
+                                        getString(R.string.tabDisabledInMspa), Snackbar.LENGTH_LONG,
                                         R.color.colorAccent);
                                 return true;
                             }
@@ -3900,7 +3900,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             if (ftpBlocked && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 UrlOpener.showSnackbar(context, getWindow().getDecorView().
                                                 findViewById(android.R.id.content),
-                                        getString(R.string.tabDisabledInMspa), 0,
+                                        getString(R.string.tabDisabledInMspa), Snackbar.LENGTH_LONG,
                                         R.color.colorAccent);
                                 return true;
                             }
@@ -3920,7 +3920,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             if ((registryBlocked || (isNotService && !connection.powerShellAvailable)) && (motionEvent.getAction() == MotionEvent.ACTION_UP)) {
                                 UrlOpener.showSnackbar(context, getWindow().getDecorView().
                                                 findViewById(android.R.id.content),
-                                        getString(R.string.tabDisabledInMspa), 0,
+                                        getString(R.string.tabDisabledInMspa), Snackbar.LENGTH_LONG,
                                         R.color.colorAccent);
                                 return true;
                             }
