@@ -2713,8 +2713,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         voipFragment.hangUp();
     }
 
-    public void showFileOverwrite(DownloadRequest filePathOW) {
-        fileOverwriteFragment.setRequest(filePathOW);
+    public void showFileOverwrite(DownloadRequest request) {
+        fileOverwriteFragment.setRequest(request);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
@@ -2725,7 +2725,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         getSupportFragmentManager().executePendingTransactions();
         fileOverwriteFragment.setPreviousTitle(toolbar.getTitle());
         fileOverwriteFragment.setPreviousSubtitle(toolbar.getSubtitle());
-        if (filePathOW.type == 0) {
+        if (request.type == 0) {
             toolbar.setTitle(R.string.title_overwrite_file);
             toolbar.setSubtitle(R.string.message_file_already_exists);
         } else {
