@@ -3819,10 +3819,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void initViewerService(boolean isService) {
         Log2.error("[Viewer] initViewer - isService: " + isService);
-        boolean notService = isNotService = !isService;
+        isNotService = !isService;
         if (registryAlwaysBlocked) {
             registryBlocked = true;
-        } else if (notService && !connection.powerShellAvailable) {
+        } else if (isNotService && !connection.powerShellAvailable) {
             registryBlocked = true;
         }
         runOnUiThread(new Runnable() {
