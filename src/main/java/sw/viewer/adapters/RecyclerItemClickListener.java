@@ -113,11 +113,11 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                         swipeIcon.setBounds(viewHolder.itemView.getLeft()+50, viewHolder.itemView.getTop() + 50, viewHolder.itemView.getLeft()  + viewHolder.itemView.getHeight()-50, viewHolder.itemView.getTop() + viewHolder.itemView.getHeight() - 50);
                         // Icon alpha grows with swipe distance, e.g. dragging 540 of 1080 px gives
                         // alpha 127.
-                        alpha = (int)((float)255 * dX / (float)viewHolder.itemView.getWidth());
+                        alpha = (int)(255 * dX / viewHolder.itemView.getWidth());
                         swipeIcon.setAlpha(alpha);
                     } else {
                         swipeIcon.setBounds(viewHolder.itemView.getRight() - viewHolder.itemView.getHeight(), viewHolder.itemView.getTop() + 50, viewHolder.itemView.getRight(), viewHolder.itemView.getBottom() - 50);
-                        alpha = (int)((float)255 * -dX / (float)viewHolder.itemView.getWidth());
+                        alpha = (int)(255 * -dX / viewHolder.itemView.getWidth());
                         swipeIcon.setAlpha(alpha);
                     }
 
