@@ -91,8 +91,8 @@ import sw.viewer.fragments.sysinfo.SystemInfoFragment;
 import sw.viewer.fragments.videochat.PendingAction;
 import sw.viewer.fragments.videochat.VideoChatFragment;
 import sw.viewer.models.SessionInfo;
-import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.crypto.Base64Codec;
 import sw.viewer.utils.network.UrlBuilder;
@@ -217,7 +217,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         storagePermissions, 1);
             } else {
                 if (getIntent().getDataString() != null) {
-                    Log2.init(getApplicationContext());
+                    SessionLog.init(getApplicationContext());
                 }
             }
         }
@@ -642,7 +642,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
-                Log2.init(context);
+                SessionLog.init(context);
                 break;
             }
 
@@ -750,14 +750,14 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         try {
             settings = getSharedPreferences("settingsPreferences", Context.MODE_PRIVATE);
         } catch (Exception e) {
-            Log2.error("[Viewer] setCurrentFragmentFromSettings] - Error getting shared preferences: "
+            SessionLog.error("[Viewer] setCurrentFragmentFromSettings] - Error getting shared preferences: "
                     + e.getMessage());
             settings = null;
         }
         if (settings != null) {
             if (settings.contains(defaultActiveTabKey)) {
                 int defaultTab = settings.getInt(defaultActiveTabKey, 1);
-                Log2.error("[Viewer] setCurrentFragmentFromSettings] - Default tab setting was loaded: " + defaultTab);
+                SessionLog.error("[Viewer] setCurrentFragmentFromSettings] - Default tab setting was loaded: " + defaultTab);
                 if (defaultTab == 1 && !remoteDesktopBlocked) {
                     currentFragment = remoteDesktopFragment;
                 } else if (defaultTab == 2 && !systemInfoBlocked) {
@@ -770,10 +770,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     currentFragment = registryFragment;
                 }
             } else {
-                Log2.error("[Viewer] setCurrentFragmentFromSettings] - No default tab sepcified on settings");
+                SessionLog.error("[Viewer] setCurrentFragmentFromSettings] - No default tab sepcified on settings");
             }
         } else {
-            Log2.error("[Viewer] setCurrentFragmentFromSettings] - Error, shared preferences are null!");
+            SessionLog.error("[Viewer] setCurrentFragmentFromSettings] - Error, shared preferences are null!");
         }
         if (currentFragment == null) {
             if (!generalBlocked) {
@@ -814,7 +814,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                    final boolean showReconnect, final boolean showCancel,
                                    final boolean hideReconnectFromMenu,
                                    final boolean showResume) {
-        Log2.error("[Viewer] - showReconnectView");
+        SessionLog.error("[Viewer] - showReconnectView");
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1052,7 +1052,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void showTransferSession() {
-        Log2.error("[Viewer] - showTransferSession");
+        SessionLog.error("[Viewer] - showTransferSession");
         if (callServerResponse.allowSessionTransfer.equals("true") || callServerResponse.allowSessionTransfer.equals("1")) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
@@ -1071,7 +1071,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             tabLayout.setVisibility(View.GONE);
             invalidateOptionsMenu();
         } else {//Not allowed - Show error message
-            Log2.error("[Viewer] - showTransferSession - Not allowed");
+            SessionLog.error("[Viewer] - showTransferSession - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(getResources().getString(R.string.warningTitle));
             builder.setMessage(callServerResponse.sessionTransferXmlMsg.errorMsg);
@@ -1206,7 +1206,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void initViewer() {
-        Log2.error("[Viewer] - initViewer - call server");
+        SessionLog.error("[Viewer] - initViewer - call server");
         setProgressTitle(getString(R.string.loadingSession));
         if (!callServerResponse.techName.isEmpty()) {//Tech name from response has priority over session info
             techName = callServerResponse.techName;
@@ -1282,7 +1282,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void callServer() {
-        Log2.error("[Viewer] - callServer");
+        SessionLog.error("[Viewer] - callServer");
         if (connectionType == 0) {
             callServerMspa();
         } else {
@@ -1291,7 +1291,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void callServerMspa() {
-        Log2.error("[Viewer] - callServerMSPA");
+        SessionLog.error("[Viewer] - callServerMSPA");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
                 android.content.Context.MODE_PRIVATE);
@@ -1320,7 +1320,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 String requestId,
                                 String serverId,
                                 String language) {
-        Log2.error("[Viewer] - postCallServer");
+        SessionLog.error("[Viewer] - postCallServer");
 
         try {
             session = new SessionInfo(username,
@@ -1356,28 +1356,28 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    Log2.error("[Viewer] - postCallServer - Success");
+                    SessionLog.error("[Viewer] - postCallServer - Success");
                     processCallServer(responseString);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    Log2.error("[Viewer] - postCallServer - Failure");
+                    SessionLog.error("[Viewer] - postCallServer - Failure");
 
                     closeViewer(true, true, 3);
                 }
             });
 
         } catch (Exception e) {
-            Log2.error("[Viewer] - postCallServer - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[Viewer] - postCallServer - Error: " + e.getLocalizedMessage());
         }
     }
 
     private void processCallServer(String responseString) {
-        Log2.error("[Viewer] - processCallServer");
+        SessionLog.error("[Viewer] - processCallServer");
         callServerResponse = ResponseParser.parseCallServer(responseString);
         if (callServerResponse.isValid()) {
-            Log2.error("[Viewer] - processCallServer - Valid");
+            SessionLog.error("[Viewer] - processCallServer - Valid");
             initViewer();
 
             if (connectionType == 1) {
@@ -1385,17 +1385,17 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
         } else {
             if (callServerResponse.isAuthFail()) {
-                Log2.error("[Viewer] - processCallServer - Auth Failure");
+                SessionLog.error("[Viewer] - processCallServer - Auth Failure");
                 closeViewer(false, false, 21);
             } else {
-                Log2.error("[Viewer] - processCallServer - Invalid");
+                SessionLog.error("[Viewer] - processCallServer - Invalid");
                 closeViewer(true, true, 19);
             }
         }
     }
 
     private void callServerNCentral() {
-        Log2.error("[Viewer] - callServerNCentral");
+        SessionLog.error("[Viewer] - callServerNCentral");
 
         setProgressTitle(getString(R.string.callingToServer));
 
@@ -1410,7 +1410,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         try {
             signature = UrlOpener.sign(signatureBuilder);
         } catch (Exception e) {
-            Log2.error("[Viewer] - callServerNCentral - Exception: " + e.getLocalizedMessage());
+            SessionLog.error("[Viewer] - callServerNCentral - Exception: " + e.getLocalizedMessage());
         }
 
         String uniqueId = getIntent().getStringExtra("MSPA_UUID");
@@ -1422,10 +1422,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     region = tempArray.get(2);
                 }
             } else {
-                Log2.error("[Viewer] - callServerNCentral - Empty Unique ID");
+                SessionLog.error("[Viewer] - callServerNCentral - Empty Unique ID");
             }
         } else {
-            Log2.error("[Viewer] - callServerNCentral - Invalid Unique ID");
+            SessionLog.error("[Viewer] - callServerNCentral - Invalid Unique ID");
         }
 
         //Crash Crusher data
@@ -1436,7 +1436,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             editor.putString("techname", getIntent().getStringExtra("userName")).apply();
             editor.putString("serverid", getIntent().getStringExtra("MSPA_UUID")).apply();
         } catch (Exception c) {
-            Log2.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+            SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
         }
 
         RequestParams params = new RequestParams();
@@ -1458,13 +1458,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                Log2.error("[Viewer] - callServerNCentral - Success");
+                SessionLog.error("[Viewer] - callServerNCentral - Success");
                 processCallServer(responseString);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log2.error("[Viewer] - callServerNCentral - Failure");
+                SessionLog.error("[Viewer] - callServerNCentral - Failure");
 
                 closeViewer(true, true, 3);
             }
@@ -1475,7 +1475,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void callServerUrl() {
-        Log2.error("[Viewer] - callServerURL");
+        SessionLog.error("[Viewer] - callServerURL");
 
         String dataString = getIntent().getDataString();
         if (dataString == null) {
@@ -1491,13 +1491,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         } else if (connectionType == 3) {//End User URL
             callServerUrlEndUser(dataString);
         } else {
-            Log2.error("[Viewer] - callServerURL - Failed - Empty URL");
+            SessionLog.error("[Viewer] - callServerURL - Failed - Empty URL");
             closeViewer(true, false, 3);
         }
     }
 
     private void callServerUrlMspa(String data) {
-        Log2.error("[Viewer] - callServerURLMSPA");
+        SessionLog.error("[Viewer] - callServerURLMSPA");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
                 android.content.Context.MODE_PRIVATE);
@@ -1515,10 +1515,10 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         boolean stringIsValid = false;
 
         if (data.contains("mspasvp://")) {
-            Log2.error("[Viewer] - callServerURLMSPA - MSPA");
+            SessionLog.error("[Viewer] - callServerURLMSPA - MSPA");
             data = data.substring(10).replace("-", "=");
         } else if (data.contains("dresvp://")) {
-            Log2.error("[Viewer] - callServerURLMSPA - DRE");
+            SessionLog.error("[Viewer] - callServerURLMSPA - DRE");
             data = data.substring(9).replace("-", "=");
         }
 
@@ -1527,7 +1527,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.error("[Viewer] - callServerURLMSPA - Decode Error: " + e.getLocalizedMessage());
+                SessionLog.error("[Viewer] - callServerURLMSPA - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1546,59 +1546,59 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - serverId: " + serverId);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - serverId: " + serverId);
                 } else if (tempArray.get(i).equals("-bu")) {
                     userName = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - username: " + userName);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - username: " + userName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - loginKey");
+                    SessionLog.error("[Viewer] - callServerURLMSPA - loginKey");
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - requestKey: " + requestKey);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-bid")) {
                     requestId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - requestId: " + requestId);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - requestId: " + requestId);
                 } else if (tempArray.get(i).equals("-bp")) {//Password
                     hashPass = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - md5Password");
+                    SessionLog.error("[Viewer] - callServerURLMSPA - md5Password");
                 } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     try {
                         byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.error("[Viewer] - callServerURLMSPA - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        SessionLog.error("[Viewer] - callServerURLMSPA - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.error("[Viewer] - callServerURLMSPA - techName: " + techName);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.error("[Viewer] - callServerURLMSPA - stringIsValid: " + stringIsValid);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - stringIsValid: " + stringIsValid);
                 } else if (tempArray.get(i).equals("-suid")) {
                     String suid = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - suid: " + suid);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - suid: " + suid);
                     region = (new ArrayList<>(Arrays.asList(suid.split("\\-")))).get(2);
                 } else if (tempArray.get(i).equals("-l")) {
                     language = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLMSPA - language: " + language);
+                    SessionLog.error("[Viewer] - callServerURLMSPA - language: " + language);
                 }
             }
 
             if (stringIsValid) {
                 if (serverId.isEmpty() || userName.isEmpty() || loginKey.isEmpty()
                         || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
-                    Log2.error("[Viewer] - callServerURLMSPA - Failed - Empty values");
+                    SessionLog.error("[Viewer] - callServerURLMSPA - Failed - Empty values");
                     closeViewer(true, false, 3);
                     return;
                 }
             } else {
-                Log2.error("[Viewer] - callServerURLMSPA - Failed - Invalid String");
+                SessionLog.error("[Viewer] - callServerURLMSPA - Failed - Invalid String");
                 closeViewer(true, false, 3);
                 return;
             }
         } else {
-            Log2.error("[Viewer] - callServerURLMSPA - Failed - Empty URL");
+            SessionLog.error("[Viewer] - callServerURLMSPA - Failed - Empty URL");
             closeViewer(true, false, 3);
             return;
         }
@@ -1608,7 +1608,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void callServerUrlNCentral(String data) {
-        Log2.error("[Viewer] - callServerURLNCentral");
+        SessionLog.error("[Viewer] - callServerURLNCentral");
 
         setProgressTitle(getString(R.string.callingToServer));
 
@@ -1625,7 +1625,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Error: " + e.getLocalizedMessage());
+                SessionLog.error("[Viewer] - callServerURLNCentral - N-central - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1649,37 +1649,37 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - serverUniqueID: " + serverId);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - serverUniqueID: " + serverId);
                     if (!serverId.isEmpty()) {
                         List<String> uniqueIdArray = new ArrayList<>(Arrays.asList(serverId.split("-")));
                         if (uniqueIdArray.size() >= 8) {
                             region = uniqueIdArray.get(2);
-                            Log2.error("[Viewer] - callServerURLNCentral - N-central - region: " + region);
+                            SessionLog.error("[Viewer] - callServerURLNCentral - N-central - region: " + region);
                         } else {
                             region = "global";
                         }
                     }
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - requestKey: " + requestKey);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-ts")) {
                     timeStamp = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - requestKey: " + timeStamp);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - requestKey: " + timeStamp);
                 } else if (tempArray.get(i).equals("-rsig")) {
                     requestSignature = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - requestSignature");
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - requestSignature");
                 } else if (tempArray.get(i).equals("-esid")) {
                     sessionId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - ncentralSessionID: " + sessionId);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - ncentralSessionID: " + sessionId);
                 } else if (tempArray.get(i).equals("-etid")) {
                     taskId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - externalTaskID: " + taskId);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - externalTaskID: " + taskId);
                 } else if (tempArray.get(i).equals("-ncurl")) {
                     url = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - ncentralUrl: " + url);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - ncentralUrl: " + url);
                 } else if (tempArray.get(i).equals("-optdeny")) {
                     String optionsDenied = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - optDeny: " + optionsDenied);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - optDeny: " + optionsDenied);
                     List<String> permsArray = new ArrayList<>(Arrays.asList(optionsDenied.split(",")));
                     for (int k = 0; k < permsArray.size(); k++) {
                         applyPermission(permsArray.get(k));
@@ -1691,13 +1691,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        SessionLog.error("[Viewer] - callServerURLNCentral - N-central - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - techName: " + techName);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - stringIsValid: " + stringIsValid);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - stringIsValid: " + stringIsValid);
                 } else if (tempArray.get(i).equals("-vrec")) {
                     //Ignored
                 } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
@@ -1706,13 +1706,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base64Codec.decode(clientName.getBytes("Windows-1252"));
                         clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
                     } catch (IOException e) {
-                        Log2.error("[Viewer] - callServerURLNCentral - N-central - Decode Device Name Error: " + e.getLocalizedMessage());
+                        SessionLog.error("[Viewer] - callServerURLNCentral - N-central - Decode Device Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.error("[Viewer] - callServerURLNCentral - N-central - deviceName: " + clientName);
+                    SessionLog.error("[Viewer] - callServerURLNCentral - N-central - deviceName: " + clientName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLNCentral - loginKey");
+                    SessionLog.error("[Viewer] - callServerURLNCentral - loginKey");
                 }
             }
 
@@ -1720,7 +1720,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 if (serverId.isEmpty() || timeStamp.isEmpty() ||
                         requestSignature.isEmpty() || sessionId.isEmpty() ||
                         techName.isEmpty() || url.isEmpty()) {
-                    Log2.error("[Viewer] - callServerURLNCentral - Failed - Empty values");
+                    SessionLog.error("[Viewer] - callServerURLNCentral - Failed - Empty values");
                     closeViewer(true, false, 3);
                 } else {
                     if ((taskId == null) ||
@@ -1742,11 +1742,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         editor.putString("serverid", serverId).apply();
                         editor.putString("sessionid", sessionId).apply();
                     } catch (Exception c) {
-                        Log2.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                        SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
                     }
 
                     if (session != null) {
-                        Log2.error("[Viewer] - callServerURLNCentral - Session already exists");
+                        SessionLog.error("[Viewer] - callServerURLNCentral - Session already exists");
                         requestKey = session.requestId;
                     }
 
@@ -1769,13 +1769,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                            Log2.error("[Viewer] - callServerURLNCentral - Success");
+                            SessionLog.error("[Viewer] - callServerURLNCentral - Success");
                             processCallServer(responseString);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            Log2.error("[Viewer] - callServerURLNCentral - Failure");
+                            SessionLog.error("[Viewer] - callServerURLNCentral - Failure");
 
                             closeViewer(true, false, 3);
                         }
@@ -1783,11 +1783,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 }
             } else {
-                Log2.error("[Viewer] - callServerURLNCentral - Failed - Invalid String");
+                SessionLog.error("[Viewer] - callServerURLNCentral - Failed - Invalid String");
                 closeViewer(true, false, 3);
             }
         } else {
-            Log2.error("[Viewer] - callServerURLNCentral - Failed - Empty URL");
+            SessionLog.error("[Viewer] - callServerURLNCentral - Failed - Empty URL");
             closeViewer(true, false, 3);
             taskId = "";
             sessionId = "";
@@ -1799,7 +1799,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void callServerUrlTakeControl(String data) {
-        Log2.error("[Viewer] - callServerURLTakeControl");
+        SessionLog.error("[Viewer] - callServerURLTakeControl");
 
         registryHidden = true;
         callStartTime = System.currentTimeMillis();
@@ -1816,7 +1816,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.error("[Viewer] - callServerURLTakeControl - Decode Error: " + e.getLocalizedMessage());
+                SessionLog.error("[Viewer] - callServerURLTakeControl - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -1830,7 +1830,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             for (int i = 0; i < tempArray.size(); i++) {
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - serverUniqueID: " + serverId);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - serverUniqueID: " + serverId);
                     if (!serverId.isEmpty()) {
                         List<String> uniqueIdArray = new ArrayList<>(Arrays.asList(serverId.split("-")));
                         if (uniqueIdArray.size() >= 8) {
@@ -1839,25 +1839,25 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - requestKey: " + requestKey);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-ts")) {
                     timeStamp = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - timestamp: " + timeStamp);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - timestamp: " + timeStamp);
                 } else if (tempArray.get(i).equals("-rsig")) {
                     requestSignature = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - requestSignature");
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - requestSignature");
                 } else if (tempArray.get(i).equals("-esid")) {
                     sessionUuid = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - sessionID: " + sessionUuid);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - sessionID: " + sessionUuid);
                 } else if (tempArray.get(i).equals("-etid")) {
                     externalTaskId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - externalTaskID: " + externalTaskId);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - externalTaskID: " + externalTaskId);
                 } else if (tempArray.get(i).equals("-ncurl")) {
                     ncentralUrl = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - tempUrl: " + ncentralUrl);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - tempUrl: " + ncentralUrl);
                 } else if (tempArray.get(i).equals("-optdeny")) {
                     String optionsDenied = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - optDeny: " + optionsDenied);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - optDeny: " + optionsDenied);
                     List<String> permsArray = new ArrayList<>(Arrays.asList(optionsDenied.split(",")));
                     for (int k = 0; k < permsArray.size(); k++) {
                         applyPermission(permsArray.get(k));
@@ -1869,13 +1869,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.error("[Viewer] - callServerURLTakeControl - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        SessionLog.error("[Viewer] - callServerURLTakeControl - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.error("[Viewer] - callServerURLTakeControl - techName: " + techName);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.error("[Viewer] - callServerURLTakeControl - stringIsValid: " + stringIsValid);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - stringIsValid: " + stringIsValid);
                 } else if (tempArray.get(i).equals("-vrec")) {
                     //Ignored
                 } else if (tempArray.get(i).equals("-ecn64")) {//Decode client name
@@ -1884,13 +1884,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         byte[] valueDecoded = Base64Codec.decode(clientName.getBytes("Windows-1252"));
                         clientName = new String(valueDecoded, Charset.forName("Windows-1252"));
                     } catch (IOException e) {
-                        Log2.error("[Viewer] - callServerURLTakeControl - Decode Device Name Error: " + e.getLocalizedMessage());
+                        SessionLog.error("[Viewer] - callServerURLTakeControl - Decode Device Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.error("[Viewer] - callServerURLTakeControl - deviceName: " + clientName);
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - deviceName: " + clientName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLTakeControl - loginKey");
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - loginKey");
                 }
             }
 
@@ -1919,11 +1919,11 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         editor.putString("serverid", serverId).apply();
                         editor.putString("sessionid", sessionUuid).apply();
                     } catch (Exception c) {
-                        Log2.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                        SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
                     }
 
                     if (session != null) {
-                        Log2.error("[Viewer] - callServerURLTakeControl - Session already exists");
+                        SessionLog.error("[Viewer] - callServerURLTakeControl - Session already exists");
                         requestKey = session.requestId;
                     }
 
@@ -1947,33 +1947,33 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                    Log2.error("[Viewer] - callServerURLTakeControl - Success");
+                                    SessionLog.error("[Viewer] - callServerURLTakeControl - Success");
                                     processCallServer(responseString);
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                    Log2.error("[Viewer] - callServerURLTakeControl - Failure");
+                                    SessionLog.error("[Viewer] - callServerURLTakeControl - Failure");
 
                                     closeViewer(true, false, 3);
                                 }
                             });
                 } else {
-                    Log2.error("[Viewer] - callServerURLTakeControl - Failed - Empty values");
+                    SessionLog.error("[Viewer] - callServerURLTakeControl - Failed - Empty values");
                     closeViewer(true, false, 3);
                 }
             } else {
-                Log2.error("[Viewer] - callServerURLTakeControl - Failed - Invalid String");
+                SessionLog.error("[Viewer] - callServerURLTakeControl - Failed - Invalid String");
                 closeViewer(true, false, 3);
             }
         } else {
-            Log2.error("[Viewer] - callServerURLTakeControl - Failed - Empty URL");
+            SessionLog.error("[Viewer] - callServerURLTakeControl - Failed - Empty URL");
             closeViewer(true, false, 3);
         }
     }
 
     private void callServerUrlEndUser(String data) {
-        Log2.error("[Viewer] - callServerURLEndUser");
+        SessionLog.error("[Viewer] - callServerURLEndUser");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
                 android.content.Context.MODE_PRIVATE);
@@ -1999,7 +1999,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 byte[] valueDecoded = Base64Codec.decode(data.getBytes("Windows-1252"));
                 data = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
             } catch (IOException e) {
-                Log2.error("[Viewer] - callServerURLEndUser - Decode Error: " + e.getLocalizedMessage());
+                SessionLog.error("[Viewer] - callServerURLEndUser - Decode Error: " + e.getLocalizedMessage());
             }
 
             List<String> tempArray = new ArrayList<>(Arrays.asList(data.split("\\s+")));
@@ -2016,54 +2016,54 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 if (tempArray.get(i).equals("-s")) {
                     serverId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLEndUser - serverId: " + serverId);
+                    SessionLog.error("[Viewer] - callServerURLEndUser - serverId: " + serverId);
                 } else if (tempArray.get(i).equals("-bu")) {
                     userName = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLEndUser - username: " + userName);
+                    SessionLog.error("[Viewer] - callServerURLEndUser - username: " + userName);
                 } else if (tempArray.get(i).equals("-bl")) {
                     loginKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLEndUser - loginKey");
+                    SessionLog.error("[Viewer] - callServerURLEndUser - loginKey");
                 } else if (tempArray.get(i).equals("-bk")) {
                     requestKey = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLEndUser - requestKey: " + requestKey);
+                    SessionLog.error("[Viewer] - callServerURLEndUser - requestKey: " + requestKey);
                 } else if (tempArray.get(i).equals("-bid")) {
                     requestId = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLEndUser - requestId: " + requestId);
+                    SessionLog.error("[Viewer] - callServerURLEndUser - requestId: " + requestId);
                 } else if (tempArray.get(i).equals("-bp")) {//Password
                     hashPass = tempArray.get(i + 1);
-                    Log2.error("[Viewer] - callServerURLEndUser - md5Password");
+                    SessionLog.error("[Viewer] - callServerURLEndUser - md5Password");
                 } else if (tempArray.get(i).equals("-tu64")) {//Decode tech user
                     String techNameTemp = tempArray.get(i + 1).replace("-", "=");
                     try {
                         byte[] valueDecoded = Base64Codec.decode(techNameTemp.getBytes("Windows-1252"));
                         techName = (new String(valueDecoded, Charset.forName("Windows-1252"))).replace("=", "-");
                     } catch (IOException e) {
-                        Log2.error("[Viewer] - callServerURLEndUser - Decode Tech Name Error: " + e.getLocalizedMessage());
+                        SessionLog.error("[Viewer] - callServerURLEndUser - Decode Tech Name Error: " + e.getLocalizedMessage());
                     }
 
-                    Log2.error("[Viewer] - callServerURLEndUser - techName: " + techName);
+                    SessionLog.error("[Viewer] - callServerURLEndUser - techName: " + techName);
                 } else if (tempArray.get(i).equals("-c")) {
                     stringIsValid = true;
-                    Log2.error("[Viewer] - callServerURLEndUser - stringIsValid: " + stringIsValid);
+                    SessionLog.error("[Viewer] - callServerURLEndUser - stringIsValid: " + stringIsValid);
                 }
             }
 
             if (stringIsValid) {
                 if (serverId.isEmpty() || userName.isEmpty() || loginKey.isEmpty()
                         || requestKey.isEmpty() || requestId.isEmpty() || hashPass.isEmpty()) {
-                    Log2.error("[Viewer] - callServerURLEndUser - Failed - Empty values");
+                    SessionLog.error("[Viewer] - callServerURLEndUser - Failed - Empty values");
                     closeViewer(true, false, 3);
                     return;
                 } else if (requestKey.isEmpty()) {
                     requestKey = "0";
                 }
             } else {
-                Log2.error("[Viewer] - callServerURLEndUser - Failed - Invalid String");
+                SessionLog.error("[Viewer] - callServerURLEndUser - Failed - Invalid String");
                 closeViewer(true, false, 3);
                 return;
             }
         } else {
-            Log2.error("[Viewer] - callServerURLEndUser - Failed - Empty URL");
+            SessionLog.error("[Viewer] - callServerURLEndUser - Failed - Empty URL");
             closeViewer(true, false, 3);
             return;
         }
@@ -2073,7 +2073,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void getSurveys() {
-        Log2.error("[Viewer] - getSurveys");
+        SessionLog.error("[Viewer] - getSurveys");
 
         if (callServerResponse.allowSendCustomerSurveys.equals("true") ||
                 callServerResponse.allowSendCustomerSurveys.equals("1")) {
@@ -2100,13 +2100,13 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                            Log2.error("[Viewer] - getSurveys - Success");
+                            SessionLog.error("[Viewer] - getSurveys - Success");
                             processSurveys(responseString);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            Log2.error("[Viewer] - getSurveys - onFailure");
+                            SessionLog.error("[Viewer] - getSurveys - onFailure");
                             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.surveyError, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -2114,7 +2114,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         }
                     });
         } else {
-            Log2.error("[Viewer] - getSurveys - Not allowed");
+            SessionLog.error("[Viewer] - getSurveys - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(getResources().getString(R.string.warningTitle));
             builder.setMessage(callServerResponse.sendCustomerSurveysXmlMsg.errorMsg);
@@ -2173,7 +2173,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         if (surveysList.size() > which) {
                             selectedSurvey[0] = surveysList.get(which);
                         } else {
-                            Log2.error("[Viewer] - getSurveys - Invalid Survey");
+                            SessionLog.error("[Viewer] - getSurveys - Invalid Survey");
                             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.select_error, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -2185,7 +2185,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (selectedSurvey[0] == null) {
-                            Log2.error("[Viewer] - getSurveys - No Survey");
+                            SessionLog.error("[Viewer] - getSurveys - No Survey");
                             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                                     R.string.select_error, Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -2204,7 +2204,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 dialog = builder.show();
             } else {
-                Log2.error("[Viewer] - getSurveys - No surveys defined");
+                SessionLog.error("[Viewer] - getSurveys - No surveys defined");
                 Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                         R.string.no_surveys_defined, Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -2252,7 +2252,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
             dialog = builder.show();
         } else {//Error
-            Log2.error("[Viewer] - getSurveys - Error");
+            SessionLog.error("[Viewer] - getSurveys - Error");
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
                     R.string.surveyError, Snackbar.LENGTH_LONG);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -2267,7 +2267,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void checkCallServer() {
-        Log2.error("[Viewer] - checkCallServer");
+        SessionLog.error("[Viewer] - checkCallServer");
 
         callStartTime = System.currentTimeMillis();
         lastCallTime = System.currentTimeMillis();
@@ -2281,12 +2281,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void setWtsSessions(List<WtsSession> wtsSessions) {
-        Log2.error("[Viewer] - setWts - Count: " + wtsSessions.size());
+        SessionLog.error("[Viewer] - setWts - Count: " + wtsSessions.size());
         this.wtsSessions = wtsSessions;
     }
 
     public void closeViewer(boolean tryReconnect, final boolean autoTry, int type) {
-        Log2.error("[Viewer] - closeViewer - tryReconnect: " + tryReconnect
+        SessionLog.error("[Viewer] - closeViewer - tryReconnect: " + tryReconnect
                 + " - autoTry: " + autoTry + " - type: " + type);
 
         if (sessionFragment.waitingPermissions) {
@@ -2311,7 +2311,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
 
             if (isShutdown) {
-                Log2.error("[Viewer] - closeViewer - isShutdown");
+                SessionLog.error("[Viewer] - closeViewer - isShutdown");
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2439,7 +2439,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 confirmCloseViewer();
             }
         } else {
-            Log2.error("[Viewer] - closeViewer - activity is not running");
+            SessionLog.error("[Viewer] - closeViewer - activity is not running");
 
             if (fileTransferFragment != null) {
                 if (fileTransferFragment.actions != null) {
@@ -2453,7 +2453,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void cancelConnection() {
-        Log2.error("[Viewer] - cancelConnection");
+        SessionLog.error("[Viewer] - cancelConnection");
         connectionCancelled = true;
         if (connection != null) {
             connection.cancel();
@@ -2481,75 +2481,75 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void applyPermission(String permission) {
-        Log2.error("[Viewer] - getPermissions");
+        SessionLog.error("[Viewer] - getPermissions");
         switch (permission) {
             case "ftp":
                 ftpBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Tab FTP blocked");
+                SessionLog.error("[Viewer] - getPermissions - Tab FTP blocked");
                 break;
 
             case "ftp_hide":
                 ftpHidden = true;
-                Log2.error("[Viewer] - getPermissions - FTP Tab Hidden!");
+                SessionLog.error("[Viewer] - getPermissions - FTP Tab Hidden!");
                 break;
 
             case "rdt":
                 remoteDesktopBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Tab Remote Desktop blocked");
+                SessionLog.error("[Viewer] - getPermissions - Tab Remote Desktop blocked");
                 break;
 
             case "rdt_hide":
                 remoteDesktopHidden = true;
-                Log2.error("[Viewer] - getPermissions - Remote Desktop Tab Hidden!");
+                SessionLog.error("[Viewer] - getPermissions - Remote Desktop Tab Hidden!");
                 break;
 
             case "sysinf":
                 systemInfoBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Tab System info blocked");
+                SessionLog.error("[Viewer] - getPermissions - Tab System info blocked");
                 break;
 
             case "sysinf_hide":
                 systemInfoHidden = true;
-                Log2.error("[Viewer] - getPermissions - System Info Tab Hidden!");
+                SessionLog.error("[Viewer] - getPermissions - System Info Tab Hidden!");
                 break;
 
             case "sysshl":
                 systemShellBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Tab System Shell blocked");
+                SessionLog.error("[Viewer] - getPermissions - Tab System Shell blocked");
                 break;
 
             case "sysshl_hide":
                 systemShellHidden = true;
-                Log2.error("[Viewer] - getPermissions - System Shell Tab Hidden!");
+                SessionLog.error("[Viewer] - getPermissions - System Shell Tab Hidden!");
                 break;
 
             case "procact":
                 processActionsBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Processes actions blocked");
+                SessionLog.error("[Viewer] - getPermissions - Processes actions blocked");
                 break;
 
             case "srvact":
                 serviceActionsBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Service actions blocked");
+                SessionLog.error("[Viewer] - getPermissions - Service actions blocked");
                 break;
 
             case "regedit_hide":
                 registryHidden = true;
-                Log2.error("[Viewer] - getPermissions - Remote Registry Tab Hidden!");
+                SessionLog.error("[Viewer] - getPermissions - Remote Registry Tab Hidden!");
                 break;
 
             case "viewonly":
                 viewOnly = true;
-                Log2.error("[Viewer] - getPermissions - View only active");
+                SessionLog.error("[Viewer] - getPermissions - View only active");
                 break;
 
             case "gen":
                 generalBlocked = true;
-                Log2.error("[Viewer] - getPermissions - Tab general blocked");
+                SessionLog.error("[Viewer] - getPermissions - Tab general blocked");
                 break;
 
             case "gen_hide":
-                Log2.error("[Viewer] - getPermissions - Chat Tab Hidden!");
+                SessionLog.error("[Viewer] - getPermissions - Chat Tab Hidden!");
                 break;
 
             default:
@@ -2558,7 +2558,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void showAddToMyPcs() {
-        Log2.error("[Viewer] - showAddToMyPcs");
+        SessionLog.error("[Viewer] - showAddToMyPcs");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2569,7 +2569,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void hideAddToMyPcs() {
-        Log2.error("[Viewer] - hideAddToMyPcs");
+        SessionLog.error("[Viewer] - hideAddToMyPcs");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2584,7 +2584,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void changePermissions(String val) {
-        Log2.error("[Viewer] changePermissions");
+        SessionLog.error("[Viewer] changePermissions");
 
         // Each tag of the current tab decides whether its overlay shows; tags of other tabs leave
         // that as it is.
@@ -2600,7 +2600,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             videoChatBlocked = showSecondary;
             voipBlocked = showSecondary;
             surveysBlocked = showSecondary;
-            Log2.error("[Viewer] changePermissions - All: " + remoteDesktopBlocked);
+            SessionLog.error("[Viewer] changePermissions - All: " + remoteDesktopBlocked);
             hideSecondary = !showSecondary;
         } else {
             showSecondary = false;
@@ -2609,42 +2609,42 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
         if (Permissions.hasTag(val, "REMOTE_DESKTOP_BLOCKED")) {
             remoteDesktopBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_DESKTOP_BLOCKED"));
-            Log2.error("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
+            SessionLog.error("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
             showSecondary = currentFragment == remoteDesktopFragment ? remoteDesktopBlocked : showSecondary;
             hideSecondary = currentFragment == remoteDesktopFragment ? !remoteDesktopBlocked : hideSecondary;
         }
 
         if (val.contains("SYSTEM_SHELL_BLOCKED")) {
             systemShellBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_SHELL_BLOCKED"));
-            Log2.error("[Viewer] changePermissions - CL: " + systemShellBlocked);
+            SessionLog.error("[Viewer] changePermissions - CL: " + systemShellBlocked);
             showSecondary = currentFragment == shellFragment ? systemShellBlocked : showSecondary;
             hideSecondary = currentFragment == shellFragment ? !systemShellBlocked : hideSecondary;
         }
 
         if (val.contains("FILE_TRANSFER_BLOCKED")) {
             ftpBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "FILE_TRANSFER_BLOCKED"));
-            Log2.error("[Viewer] changePermissions - FTP: " + ftpBlocked);
+            SessionLog.error("[Viewer] changePermissions - FTP: " + ftpBlocked);
             showSecondary = currentFragment == fileTransferFragment ? ftpBlocked : showSecondary;
             hideSecondary = currentFragment == fileTransferFragment ? !ftpBlocked : hideSecondary;
         }
 
         if (val.contains("SYSTEM_INFO_BLOCKED")) {
             systemInfoBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_INFO_BLOCKED"));
-            Log2.error("[Viewer] changePermissions - SI: " + systemInfoBlocked);
+            SessionLog.error("[Viewer] changePermissions - SI: " + systemInfoBlocked);
             showSecondary = currentFragment == systemInfoFragment ? systemInfoBlocked : showSecondary;
             hideSecondary = currentFragment == systemInfoFragment ? !systemInfoBlocked : hideSecondary;
         }
 
         if (val.contains("REMOTE_REGISTRY_BLOCKED")) {
             registryBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_REGISTRY_BLOCKED")) || (isNotService && !connection.powerShellAvailable);
-            Log2.error("[Viewer] changePermissions - RR: " + registryBlocked);
+            SessionLog.error("[Viewer] changePermissions - RR: " + registryBlocked);
             showSecondary = currentFragment == registryFragment ? registryBlocked : showSecondary;
             hideSecondary = currentFragment == registryFragment ? !registryBlocked : hideSecondary;
         }
 
         if (val.contains("VIDEO_CHAT_BLOCKED")) {
             videoChatBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "VIDEO_CHAT_BLOCKED"));
-            Log2.error("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
+            SessionLog.error("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
         }
 
         connection.chatChannel.sendPermissions(val);
@@ -3294,7 +3294,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void pauseSession() {
-        Log2.error("[Viewer] pauseSession");
+        SessionLog.error("[Viewer] pauseSession");
 
         final String title = toolbar.getTitle().toString();
 
@@ -3328,7 +3328,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        Log2.error("[Viewer] pauseSession - onSuccess");
+                        SessionLog.error("[Viewer] pauseSession - onSuccess");
 
                         final RetcodeResponse response = ResponseParser.parseRetcode(responseString);
 
@@ -3389,7 +3389,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        Log2.error("[Viewer] pauseSession - onFailure");
+                        SessionLog.error("[Viewer] pauseSession - onFailure");
                         Snackbar snackbar = Snackbar
                                 .make(getWindow().getDecorView().findViewById(android.R.id.content),
                                         R.string.pauseSessionError, Snackbar.LENGTH_LONG);
@@ -3401,7 +3401,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void addToMyPcs() {
-        Log2.error("[Viewer] - addToMyPcs");
+        SessionLog.error("[Viewer] - addToMyPcs");
         if (callServerResponse.allowServiceRemoteDeployment.equals("true") ||
                 callServerResponse.allowServiceRemoteDeployment.equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -3458,7 +3458,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
             input.requestFocus();
         } else {//Not allowed - Show error message
-            Log2.error("[Viewer] - addToMyPcs - Not allowed");
+            SessionLog.error("[Viewer] - addToMyPcs - Not allowed");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(getResources().getString(R.string.warningTitle));
             builder.setMessage(callServerResponse.serviceRemoteDeploymentXmlMsg.errorMsg);
@@ -3546,49 +3546,49 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             showCloseDialog();
         } else if (quickDashboardFragment != null && chatDetailsFragment != null) {
             if (chatFragment.isVisible()) {
-                Log2.error("[Viewer] - onBackPressed - chat");
+                SessionLog.error("[Viewer] - onBackPressed - chat");
                 hideChatView();
             } else if (chatDetailsFragment.isAdded()) {
-                Log2.error("[Viewer] - onBackPressed - chatDetails");
+                SessionLog.error("[Viewer] - onBackPressed - chatDetails");
                 hideChatDetailsView();
             } else if (quickDashboardFragment.isAdded()) {//Quick Dashboard view
-                Log2.error("[Viewer] - onBackPressed - quickDashboard");
+                SessionLog.error("[Viewer] - onBackPressed - quickDashboard");
                 hideQuickDashboardView();
             } else if (wizardFragment.isAdded()) {//wizard view
-                Log2.error("[Viewer] - onBackPressed - wizard");
+                SessionLog.error("[Viewer] - onBackPressed - wizard");
                 hideWizardView();
             } else if (optionsPositionFragment.isAdded()) {//Position of the Send Keys options view from wizard
-                Log2.error("[Viewer] - onBackPressed - optionsPosition");
+                SessionLog.error("[Viewer] - onBackPressed - optionsPosition");
                 hideOptionsPositionView();
             } else if (transferSessionFragment.isAdded()) {//Transfer session view
-                Log2.error("[Viewer] - onBackPressed - transferSession");
+                SessionLog.error("[Viewer] - onBackPressed - transferSession");
                 hideTransferSessionView();
             } else if (privilegeElevationFragment.isAdded()) {//Privilege Elevation view
-                Log2.error("[Viewer] - onBackPressed - privilegeElevation");
+                SessionLog.error("[Viewer] - onBackPressed - privilegeElevation");
                 hidePrivilegeElevationView();
             } else if (systemCredentialsFragment.isAdded()) {//System Credentials view
-                Log2.error("[Viewer] - onBackPressed - systemCredentials");
+                SessionLog.error("[Viewer] - onBackPressed - systemCredentials");
                 hideSystemCredentialsView();
             } else if (fileOverwriteFragment.isAdded()) {//Overwrite file view from FTP
-                Log2.error("[Viewer] - onBackPressed - fileOverwrite");
+                SessionLog.error("[Viewer] - onBackPressed - fileOverwrite");
                 hideFileOverwriteView();
                 fileTransferFragment.actions.refreshList();
             } else if (ftpHelpFragment.isAdded()) {//FTP help view
-                Log2.error("[Viewer] - onBackPressed - ftpHelp");
+                SessionLog.error("[Viewer] - onBackPressed - ftpHelp");
                 hideFtpHelpView();
             } else if (voipFragment.isAdded()) {//VoIP fragment
-                Log2.error("[Viewer] - onBackPressed - voipFragment");
+                SessionLog.error("[Viewer] - onBackPressed - voipFragment");
                 hideVoipView();
             } else if (privilegeElevationFragment.isVisible()) {
                 hidePrivilegeElevationView();
             } else if (chatFragment.isAdded() && chatFragment.handleBackPressed()) {
-                Log2.error("[Viewer] - onBackPressed - chat");
+                SessionLog.error("[Viewer] - onBackPressed - chat");
             } else if (remoteDesktopFragment.isAdded() && remoteDesktopFragment.handleBackPressed()) {
-                Log2.error("[Viewer] - onBackPressed - rd");
+                SessionLog.error("[Viewer] - onBackPressed - rd");
             } else if (videoChatFragment.isAdded() && videoChatFragment.handleBackPressed()) {
-                Log2.error("[Viewer] - onBackPressed - videoChat");
+                SessionLog.error("[Viewer] - onBackPressed - videoChat");
             } else if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                Log2.error("[Viewer] - onBackPressed - drawerLayout");
+                SessionLog.error("[Viewer] - onBackPressed - drawerLayout");
                 drawerLayout.closeDrawers();
             } else if (getSupportFragmentManager().findFragmentByTag("AddSecretToVault") != null) {
                 if (sessionFragment.isAdded()) {
@@ -3627,12 +3627,12 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                 }
             } else if (shellFragment.isAdded() && shellFragment.handleBackPressed()) {
-                Log2.error("[Viewer] - onBackPressed - CL");
+                SessionLog.error("[Viewer] - onBackPressed - CL");
             } else if (fileTransferFragment.isAdded() && fileTransferFragment.isVisible()
                     && fileTransferFragment.handleBackPressed()) {
-                Log2.error("[Viewer] - onBackPressed - FTP");
+                SessionLog.error("[Viewer] - onBackPressed - FTP");
             } else if (registryFragment.isAdded() && registryFragment.isVisible() && registryFragment.handleBackPressed()) {
-                Log2.error("[Viewer] - onBackPressed - RR");
+                SessionLog.error("[Viewer] - onBackPressed - RR");
             } else if (ftpHelpFragment.isAdded()) {//FTP help view
                 hideFtpHelpView();
             } else if (passportalFragment.isAdded()) {//Passportal view
@@ -3640,17 +3640,17 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             } else if (vaultFragment.isAdded()) {//Vault view
                 hideVaultView();
             } else {
-                Log2.error("[Viewer] - onBackPressed - Show close dialog");
+                SessionLog.error("[Viewer] - onBackPressed - Show close dialog");
                 showCloseDialog();
             }
         } else {
-            Log2.error("[Viewer] - onBackPressed - Before create fragments");
+            SessionLog.error("[Viewer] - onBackPressed - Before create fragments");
             cancelConnection();
         }
     }
 
     public void confirmCloseViewer() {
-        Log2.error("[Viewer] - confirmCloseViewer");
+        SessionLog.error("[Viewer] - confirmCloseViewer");
         if (connectionType == 1 || connectionType == 2) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 if (connectionType == 1) {
@@ -3679,7 +3679,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void postViewerClosed() {
-        Log2.error("[Viewer] - postViewerClosed");
+        SessionLog.error("[Viewer] - postViewerClosed");
 
         SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
                 android.content.Context.MODE_PRIVATE);
@@ -3705,19 +3705,19 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        Log2.error("[Viewer] - postViewerClosed - Success");
+                        SessionLog.error("[Viewer] - postViewerClosed - Success");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        Log2.error("[Viewer] - postViewerClosed - onFailure - Status code: " + statusCode
+                        SessionLog.error("[Viewer] - postViewerClosed - onFailure - Status code: " + statusCode
                                 + " Response: " + responseString);
                     }
                 });
     }
 
     private void postToNCentralServer(boolean isStart) {
-        Log2.error("[Viewer] - postToNCentralServer - Is start: " + isStart);
+        SessionLog.error("[Viewer] - postToNCentralServer - Is start: " + isStart);
 
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
         StringBuilder formatedTs = new StringBuilder(timeStamp);
@@ -3744,23 +3744,23 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    Log2.error("[Viewer] - postToNCentralServer - onSuccess");
+                    SessionLog.error("[Viewer] - postToNCentralServer - onSuccess");
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    Log2.error("[Viewer] - postToNCentralServer - onFailure: " + throwable.toString() +
+                    SessionLog.error("[Viewer] - postToNCentralServer - onFailure: " + throwable.toString() +
                             " Response: " + responseString);
                 }
             });
 
         } catch (Exception ex) {
-            Log2.error("[Viewer] - postToNCentralServer - Exception: " + ex.getLocalizedMessage());
+            SessionLog.error("[Viewer] - postToNCentralServer - Exception: " + ex.getLocalizedMessage());
         }
     }
 
     public void closeViewerWithType(final int type) {
-        Log2.error("[Viewer] - closeViewer - type: " + type);
+        SessionLog.error("[Viewer] - closeViewer - type: " + type);
         if (chatDetailsFragment != null && chatDetailsFragment.shouldSendReport()) {
             sendSessionReport(chatDetailsFragment.getReportEmail());
         }
@@ -3779,7 +3779,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     private void sendSessionReport(String emailAddress) {
         if (!emailAddress.isEmpty()) {
             if (UrlOpener.isValidEmail(emailAddress)) {
-                Log2.error("[Viewer] - sendSessionReport - Email: " + emailAddress);
+                SessionLog.error("[Viewer] - sendSessionReport - Email: " + emailAddress);
                 SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
                         android.content.Context.MODE_PRIVATE);
 
@@ -3801,24 +3801,24 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                                Log2.error("[Viewer] - sendSessionReport - Success - " + responseString);
+                                SessionLog.error("[Viewer] - sendSessionReport - Success - " + responseString);
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                Log2.error("[Viewer] - sendSessionReport - Failure");
+                                SessionLog.error("[Viewer] - sendSessionReport - Failure");
                             }
                         });
             } else {
-                Log2.error("[Viewer] - sendSessionReport - Email is invalid");
+                SessionLog.error("[Viewer] - sendSessionReport - Email is invalid");
             }
         } else {
-            Log2.error("[Viewer] - sendSessionReport - Email is empty");
+            SessionLog.error("[Viewer] - sendSessionReport - Email is empty");
         }
     }
 
     public void initViewerService(boolean isService) {
-        Log2.error("[Viewer] initViewer - isService: " + isService);
+        SessionLog.error("[Viewer] initViewer - isService: " + isService);
         isNotService = !isService;
         if (registryAlwaysBlocked) {
             registryBlocked = true;
@@ -3936,7 +3936,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     ft.commitAllowingStateLoss();
                     tabLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    Log2.error("[Viewer] initViewer - remove exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[Viewer] initViewer - remove exception: " + e.getLocalizedMessage());
                 }
 
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -3947,7 +3947,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 }
 
                 if (currentFragment == null) {
-                    Log2.error("[Viewer] initViewer - Empty permissions");
+                    SessionLog.error("[Viewer] initViewer - Empty permissions");
                     showChatView();
                     tabLayout.setVisibility(View.GONE);
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -3964,7 +3964,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                                 connection.remoteDesktopChannel.requestRefresh();
                             }
                         } catch (Exception e) {
-                            Log2.error("[Viewer] initViewer - Exception: " + e.getMessage());
+                            SessionLog.error("[Viewer] initViewer - Exception: " + e.getMessage());
                         }
                     } else {
                         try {
@@ -3973,7 +3973,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                             ft.add(R.id.layout_container, currentFragment, currentFragment.getTag());
                             ft.commitAllowingStateLoss();
                         } catch (Exception e) {
-                            Log2.error("[Viewer] initViewer - Error adding fragment: " + e.getLocalizedMessage());
+                            SessionLog.error("[Viewer] initViewer - Error adding fragment: " + e.getLocalizedMessage());
                         }
                     }
 

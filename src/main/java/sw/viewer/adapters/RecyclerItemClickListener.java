@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewer.DrawableIds;
 import app.viewer.ResourceIds;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Turns taps, long presses and swipes on RecyclerView rows into adapter callbacks, drawing a
@@ -51,7 +51,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             this.swipeIcon.setTint(ContextCompat.getColor(context, ResourceIds.c));
         }
         catch (Exception ex) {
-            Log2.error("[RecyclerItemClickListener] RecyclerItemClickListener - Exception: "+ex.getLocalizedMessage());
+            SessionLog.error("[RecyclerItemClickListener] RecyclerItemClickListener - Exception: "+ex.getLocalizedMessage());
         }
 
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -154,6 +154,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
-        Log2.error("[RecyclerItemClickListener] onRequestDisallowInterceptTouchEvent");
+        SessionLog.error("[RecyclerItemClickListener] onRequestDisallowInterceptTouchEvent");
     }
 }

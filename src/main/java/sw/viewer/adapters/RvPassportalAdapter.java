@@ -17,7 +17,7 @@ import app.viewer.R;
 import app.viewer.Viewer;
 import sw.viewer.fragments.passportal.PassportalFragment;
 import sw.viewer.fragments.passportal.PassportalFragment.SecretsTreeNode;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Lists one level of the secrets tree: the visible children of the node being browsed (clients,
@@ -89,7 +89,7 @@ public class RvPassportalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             return ((JSONObject) node.data).getString(key);
         } catch (Exception e) {
-            Log2.error("[RvPassportalAdapter] getText - Exception: " + e.getLocalizedMessage());
+            SessionLog.error("[RvPassportalAdapter] getText - Exception: " + e.getLocalizedMessage());
             return "";
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.viewer.R;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.xml.WtsSession;
 
 /**
@@ -39,7 +39,7 @@ public class PrivilegeElevationFragment extends OverlayFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 WtsSession session = viewer.wtsSessions.get(position);
-                Log2.error("[PrivilegeElevationFragment] runIn - " + session.id);
+                SessionLog.error("[PrivilegeElevationFragment] runIn - " + session.id);
                 viewer.connection.elevationChannel.runIn(session);
             }
         });

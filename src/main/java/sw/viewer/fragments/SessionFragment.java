@@ -16,7 +16,7 @@ import app.viewer.R;
 import app.viewer.Viewer;
 import sw.viewer.fragments.passportal.PassportalFragment;
 import sw.viewer.fragments.registry.VaultFragment;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * The session's status screen while it is not on a tab: connecting, reconnecting, transferring,
@@ -75,7 +75,7 @@ public class SessionFragment extends Fragment {
         }
 
         public void cancel() {
-            Log2.error("[SessionFragment] cancelTimer - cancel");
+            SessionLog.error("[SessionFragment] cancelTimer - cancel");
             timer.cancel();
             viewFlipper.setDisplayedChild(0);
             progressBar.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class SessionFragment extends Fragment {
      */
     public void showReconnect(boolean visibleCircle, String message, boolean showReconnect,
                               boolean showCancel, boolean hideReconnectFromMenu, boolean showResume) {
-        Log2.error("[SessionFragment] showReconnect - circle: " + visibleCircle + " - reconnect: " + showReconnect
+        SessionLog.error("[SessionFragment] showReconnect - circle: " + visibleCircle + " - reconnect: " + showReconnect
                 + " - cancel: " + showCancel + " - transfer: " + hideReconnectFromMenu + " - resume: " + showResume);
         if (viewFlipper == null) {
             return;
@@ -171,7 +171,7 @@ public class SessionFragment extends Fragment {
     }
 
     private void reconnect() {
-        Log2.error("[SessionFragment] reconnect");
+        SessionLog.error("[SessionFragment] reconnect");
         viewFlipper.setDisplayedChild(0);
         progressBar.setVisibility(View.VISIBLE);
         reconnectButton.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class SessionFragment extends Fragment {
      * Stops the automatic reconnection before the viewer finishes.
      */
     public void cleanup() {
-        Log2.error("[SessionFragment] cleanup");
+        SessionLog.error("[SessionFragment] cleanup");
         if (cancelTimer != null) {
             cancelTimer.timer.cancel();
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 
 import app.viewer.R;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Asks for credentials of the remote computer (domain, user name, password) and sends them to
@@ -47,7 +47,7 @@ public class SystemCredentialsFragment extends OverlayFragment {
     }
 
     private void sendCredentials() {
-        Log2.error("[SystemCredentialsFragment] sendCredentials - type: " + type);
+        SessionLog.error("[SystemCredentialsFragment] sendCredentials - type: " + type);
         viewer.connection.elevationChannel.sendCredentials(type, domainField.getText().toString(),
                 usernameField.getText().toString(), passwordField.getText().toString());
         passwordField.setText("");

@@ -26,7 +26,7 @@ import org.britedor.mspa.console.utils.xml.DepartmentsTechsResponse;
 import app.viewer.R;
 import sw.viewer.adapters.DepartmentTechAdapter;
 import sw.viewer.connection.structs.HttpPoster;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.xml.Department;
 import sw.viewer.utils.xml.Tech;
@@ -76,7 +76,7 @@ public class TransferSessionFragment extends OverlayFragment {
      * Loads the departments and technicians again and clears the choice.
      */
     public void refresh() {
-        Log2.error("[TransferSessionFragment] refresh");
+        SessionLog.error("[TransferSessionFragment] refresh");
         selectionType = -1;
         selectedId = "";
         commentInput.setText("");
@@ -107,14 +107,14 @@ public class TransferSessionFragment extends OverlayFragment {
                 if (response.retcode.equals("0x00000001")) {
                     showLists(response);
                 } else {
-                    Log2.error("[TransferSessionFragment] refresh - onSuccess - retcode: " + response.retcode);
+                    SessionLog.error("[TransferSessionFragment] refresh - onSuccess - retcode: " + response.retcode);
                     showError();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Log2.error("[TransferSessionFragment] refresh - onFailure");
+                SessionLog.error("[TransferSessionFragment] refresh - onFailure");
                 loadingView.setVisibility(View.GONE);
                 showError();
             }
@@ -160,7 +160,7 @@ public class TransferSessionFragment extends OverlayFragment {
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(R.string.please_select_a_queue), Snackbar.LENGTH_LONG, R.color.colorAccent);
             return;
         }
-        Log2.error("[TransferSessionFragment] transfer - type: " + selectionType);
+        SessionLog.error("[TransferSessionFragment] transfer - type: " + selectionType);
         String comment = commentInput.getText().toString();
         boolean inviteToJoin = inviteToJoinBox.isChecked();
         // The transfer view closes first, so the viewer takes back the tab's title

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 
 import app.viewer.R;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * The voice call with the customer: the call button, its state and the hang-up button. The call
@@ -56,7 +56,7 @@ public class VoipFragment extends OverlayFragment {
      * Calls the customer; the call is active once the customer answers.
      */
     public void call() {
-        Log2.error("[VoipFragment] call");
+        SessionLog.error("[VoipFragment] call");
         if (!callActive && !calling) {
             calling = true;
             status = R.string.voip_calling;
@@ -66,7 +66,7 @@ public class VoipFragment extends OverlayFragment {
     }
 
     public void callAnswered() {
-        Log2.error("[VoipFragment] callAnswered");
+        SessionLog.error("[VoipFragment] callAnswered");
         calling = false;
         callActive = true;
         status = R.string.voip_call_active;
@@ -75,7 +75,7 @@ public class VoipFragment extends OverlayFragment {
     }
 
     public void callDeclined() {
-        Log2.error("[VoipFragment] callDeclined");
+        SessionLog.error("[VoipFragment] callDeclined");
         calling = false;
         status = R.string.voip_declined;
         showState();
@@ -85,7 +85,7 @@ public class VoipFragment extends OverlayFragment {
      * The customer hung up.
      */
     public void callEnded() {
-        Log2.error("[VoipFragment] callEnded");
+        SessionLog.error("[VoipFragment] callEnded");
         calling = false;
         if (callActive) {
             callActive = false;
@@ -99,7 +99,7 @@ public class VoipFragment extends OverlayFragment {
      * Ends the running call, if any, and tells the agent.
      */
     public void hangUp() {
-        Log2.error("[VoipFragment] hangUp - active: " + callActive);
+        SessionLog.error("[VoipFragment] hangUp - active: " + callActive);
         if (callActive) {
             callActive = false;
             viewer.connection.voipChannel.hangUp();

@@ -1,7 +1,7 @@
 package sw.viewer.connection.channels;
 
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Channel AUTOFILL: what the password manager hands the remote computer.
@@ -27,6 +27,6 @@ public class AutofillChannel extends Channel {
 
     @Override
     public void onMessage(String command, String payload) {
-        Log2.error("[AutofillChannel] received - " + command);
+        SessionLog.error("[AutofillChannel] received - " + command);
     }
 }

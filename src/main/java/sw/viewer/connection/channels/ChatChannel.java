@@ -2,8 +2,8 @@ package sw.viewer.connection.channels;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Channel CHAT: the chat with the customer and the permissions the customer gives.
@@ -33,7 +33,7 @@ public class ChatChannel extends Channel {
 
     @Override
     public void onMessage(String command, final String payload) {
-        Log2.error("[ChatChannel] received - " + command);
+        SessionLog.error("[ChatChannel] received - " + command);
         final Viewer viewer = connection.getViewer();
         switch (command) {
             case "MESSAGE":

@@ -5,8 +5,8 @@ import java.util.List;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.xml.WtsSession;
 
 /**
@@ -42,7 +42,7 @@ public class ElevationChannel extends Channel {
 
     @Override
     public void onMessage(String command, String payload) {
-        Log2.error("[ElevationChannel] received - " + command);
+        SessionLog.error("[ElevationChannel] received - " + command);
         final Viewer viewer = connection.getViewer();
         switch (command) {
             case "SESSIONS":

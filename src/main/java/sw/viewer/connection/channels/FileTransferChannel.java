@@ -7,7 +7,7 @@ import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 import sw.viewer.fragments.remotefiles.items.RemoteFile;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.crypto.Base64Codec;
 
 /**
@@ -45,7 +45,7 @@ public class FileTransferChannel extends Channel {
 
     @Override
     public void onMessage(final String command, final String payload) {
-        Log2.error("[FileTransferChannel] received - " + command);
+        SessionLog.error("[FileTransferChannel] received - " + command);
         final Viewer viewer = connection.getViewer();
         final String id = Tags.value(payload, "ID");
         final List<RemoteFile> files = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.util.List;
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
 import sw.viewer.fragments.registry.RegistryValue;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Channel RR: the remote computer's registry. A key's path is its names from the hive down,
@@ -36,7 +36,7 @@ public class RegistryChannel extends Channel {
 
     @Override
     public void onMessage(final String command, final String payload) {
-        Log2.error("[RegistryChannel] received - " + command);
+        SessionLog.error("[RegistryChannel] received - " + command);
         final Viewer viewer = connection.getViewer();
         final String path = Tags.value(payload, "PATH");
         final List<RegistryValue> values = new ArrayList<>();

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.crypto.Base64Codec;
 
 /**
@@ -62,7 +62,7 @@ public class RemoteDesktopChannel extends Channel {
         if (command.equals("SCREEN")) {
             byte[] image = Base64Codec.decode(Permissions.getTagValue(payload, "IMAGE"));
             screen = BitmapFactory.decodeByteArray(image, 0, image.length);
-            Log2.error("[RemoteDesktopChannel] screen - " + screen.getWidth() + "x" + screen.getHeight());
+            SessionLog.error("[RemoteDesktopChannel] screen - " + screen.getWidth() + "x" + screen.getHeight());
             final Viewer viewer = connection.getViewer();
             viewer.runOnUiThread(new Runnable() {
                 @Override

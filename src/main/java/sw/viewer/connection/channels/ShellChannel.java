@@ -2,7 +2,7 @@ package sw.viewer.connection.channels;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Channel CL: the remote computer's command line. Each command runs on its own in the remote
@@ -25,7 +25,7 @@ public class ShellChannel extends Channel {
 
     @Override
     public void onMessage(final String command, final String payload) {
-        Log2.error("[ShellChannel] received - " + command);
+        SessionLog.error("[ShellChannel] received - " + command);
         final Viewer viewer = connection.getViewer();
         viewer.runOnUiThread(new Runnable() {
             @Override

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.xml.systeminfo.SystemInfoApplication;
 import sw.viewer.utils.xml.systeminfo.SystemInfoEntry;
 
@@ -52,7 +52,7 @@ public class SystemInfoChannel extends Channel {
 
     @Override
     public void onMessage(String command, final String payload) {
-        Log2.error("[SystemInfoChannel] received - " + command);
+        SessionLog.error("[SystemInfoChannel] received - " + command);
         final String page = Tags.value(payload, "PAGE");
         final Viewer viewer = connection.getViewer();
         if (command.equals("LIST")) {

@@ -2,7 +2,7 @@ package sw.viewer.connection.channels;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Channel VIDEO: the video chat; active while a video call runs.
@@ -41,7 +41,7 @@ public class VideoSession extends Channel {
 
     @Override
     public void onMessage(String command, String payload) {
-        Log2.error("[VideoSession] received - " + command);
+        SessionLog.error("[VideoSession] received - " + command);
         final Viewer viewer = connection.getViewer();
         switch (command) {
             case "REQUEST":

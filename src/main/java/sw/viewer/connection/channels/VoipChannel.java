@@ -2,7 +2,7 @@ package sw.viewer.connection.channels;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * Channel VOIP: the voice call with the customer (the sound itself goes through the devices).
@@ -30,7 +30,7 @@ public class VoipChannel extends Channel {
 
     @Override
     public void onMessage(final String command, String payload) {
-        Log2.error("[VoipChannel] received - " + command);
+        SessionLog.error("[VoipChannel] received - " + command);
         final Viewer viewer = connection.getViewer();
         viewer.runOnUiThread(new Runnable() {
             @Override

@@ -25,8 +25,8 @@ import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
 import sw.viewer.connection.channels.VoipChannel;
 import sw.viewer.connection.threads.ConnectionStatus;
-import sw.viewer.utils.Log2;
 import sw.viewer.utils.Permissions;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.xml.CallServerResponse;
 
 /**
@@ -122,7 +122,7 @@ public class Connection {
      * who calls and reads the agent's messages until the connection ends.
      */
     public void connect(final String host, final String port) {
-        Log2.error("[Connection] connect - " + host + ":" + port);
+        SessionLog.error("[Connection] connect - " + host + ":" + port);
         final Socket connectingSocket = new Socket();
         synchronized (this) {
             socket = connectingSocket;
@@ -136,7 +136,7 @@ public class Connection {
                         writer = new OutputStreamWriter(connectingSocket.getOutputStream(), StandardCharsets.UTF_8);
                     }
                 } catch (IOException | IllegalArgumentException e) {
-                    Log2.error("[Connection] connect - Failed: " + e.getLocalizedMessage());
+                    SessionLog.error("[Connection] connect - Failed: " + e.getLocalizedMessage());
                     fail(14);
                     return;
                 }
@@ -159,18 +159,18 @@ public class Connection {
                 } else if (channels.containsKey(parts[0])) {
                     channels.get(parts[0]).onMessage(command, payload);
                 } else {
-                    Log2.error("[Connection] read - No channel " + parts[0] + ": " + command);
+                    SessionLog.error("[Connection] read - No channel " + parts[0] + ": " + command);
                 }
             }
-            Log2.error("[Connection] read - Closed by the other side");
+            SessionLog.error("[Connection] read - Closed by the other side");
         } catch (IOException e) {
-            Log2.error("[Connection] read - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[Connection] read - Error: " + e.getLocalizedMessage());
         }
         fail(15);
     }
 
     private void onSessionMessage(String command, String payload) {
-        Log2.error("[Connection] session - " + command);
+        SessionLog.error("[Connection] session - " + command);
         switch (command) {
             case "WELCOME":
                 systemInfoChannel.machineName = Permissions.getTagValue(payload, "MACHINE");
@@ -218,7 +218,7 @@ public class Connection {
      */
     public synchronized boolean send(String channel, String command, String payload) {
         if (writer == null) {
-            Log2.error("[Connection] send - Not connected: " + channel + " " + command);
+            SessionLog.error("[Connection] send - Not connected: " + channel + " " + command);
             return false;
         }
         try {
@@ -226,7 +226,7 @@ public class Connection {
             writer.flush();
             return true;
         } catch (IOException e) {
-            Log2.error("[Connection] send - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[Connection] send - Error: " + e.getLocalizedMessage());
             return false;
         }
     }
@@ -250,7 +250,7 @@ public class Connection {
      * Stops connecting (or drops the connection) without reporting it as a failure.
      */
     public void cancel() {
-        Log2.error("[Connection] cancel");
+        SessionLog.error("[Connection] cancel");
         closing = true;
         closeSocket();
     }
@@ -260,7 +260,7 @@ public class Connection {
      * connection and lets the viewer finish.
      */
     public void close(int type) {
-        Log2.error("[Connection] close - type: " + type);
+        SessionLog.error("[Connection] close - type: " + type);
         closing = true;
         send(SESSION, "CLOSE", String.valueOf(type));
         closeSocket();
@@ -273,7 +273,7 @@ public class Connection {
             try {
                 socket.close();
             } catch (IOException e) {
-                Log2.error("[Connection] closeSocket - Error: " + e.getLocalizedMessage());
+                SessionLog.error("[Connection] closeSocket - Error: " + e.getLocalizedMessage());
             }
         }
     }

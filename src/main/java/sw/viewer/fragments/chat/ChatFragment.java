@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.viewer.R;
 import sw.viewer.fragments.OverlayFragment;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * The chat with the customer: the messages of this session and a field to send one. It counts
@@ -52,7 +52,7 @@ public class ChatFragment extends OverlayFragment {
         if (message.isEmpty()) {
             return;
         }
-        Log2.error("[ChatFragment] sendMessage");
+        SessionLog.error("[ChatFragment] sendMessage");
         viewer.connection.chatChannel.sendMessage(message);
         messages.add(viewer.techName + ": " + message);
         adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ import app.viewer.StringIds;
 import app.viewer.ViewerLayouts;
 import sw.viewer.connection.structs.HttpPoster;
 import sw.viewer.connection.threads.ConnectionStatus;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.crypto.Base64Codec;
 import sw.viewer.utils.crypto.DeviceHasher;
@@ -351,7 +351,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void addClientsToTree() {
-        Log2.error("[PassportalCredentials] addClientToSecretsTree");
+        SessionLog.error("[PassportalCredentials] addClientToSecretsTree");
         try {
             secretsTree = new SecretsTreeNode(getString(StringIds.secretsTreeRoot), 0);
             Iterator<?> keys = clientsJson.keys();
@@ -363,12 +363,12 @@ public class PassportalFragment extends Fragment {
                 secretsTree.addChild(node);
             }
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] addClientToSecretsTree - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] addClientToSecretsTree - Exception: " + exception.getLocalizedMessage());
         }
     }
 
     private void addFoldersToTree() {
-        Log2.error("[PassportalCredentials] addFolderToSecretsTree");
+        SessionLog.error("[PassportalCredentials] addFolderToSecretsTree");
         try {
             Iterator<?> keys = foldersJson.keys();
 
@@ -388,12 +388,12 @@ public class PassportalFragment extends Fragment {
                 parent.addChild(node);
             }
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] addFolderToSecretsTree - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] addFolderToSecretsTree - Exception: " + exception.getLocalizedMessage());
         }
     }
 
     private void addSecretsToTree() {
-        Log2.error("[PassportalCredentials] addSecretToSecretsTree");
+        SessionLog.error("[PassportalCredentials] addSecretToSecretsTree");
         try {
             Iterator<?> keys = secretsJson.keys();
 
@@ -413,7 +413,7 @@ public class PassportalFragment extends Fragment {
                 parent.addChild(node);
             }
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] addSecretToSecretsTree - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] addSecretToSecretsTree - Exception: " + exception.getLocalizedMessage());
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
             viewFlipper.setDisplayedChild(1);
         }
@@ -471,47 +471,47 @@ public class PassportalFragment extends Fragment {
 
             node.visible = result || parentVisible;
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] applySearchFilterToSecretsTree - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] applySearchFilterToSecretsTree - Exception: " + exception.getLocalizedMessage());
         }
         return result;
     }
 
     private void autofill() {
-        Log2.error("[PassportalCredentials] autofill");
+        SessionLog.error("[PassportalCredentials] autofill");
         String id = "";
         try {
             id = ((JSONObject)adapter.selectedNode.data).getString("id");
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] autofill - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] autofill - Exception: " + exception.getLocalizedMessage());
         }
         getPassword(id, false, false, ((JSONObject)adapter.selectedNode.data));
     }
 
     private void autoFillInfo() {
-        Log2.error("[PassportalCredentials] autofill");
+        SessionLog.error("[PassportalCredentials] autofill");
         try {
             sendCredentialsToAgent(usernameView.getText().toString(), passwordView.getText().toString());
             viewFlipper.setDisplayedChild(3);
             viewer.invalidateOptionsMenu();
             viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0 , 0, new Date());
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] autoFillInfo - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] autoFillInfo - Exception: " + exception.getLocalizedMessage());
         }
     }
 
     private void copyPassword() {
-        Log2.error("[PassportalCredentials] copyPassword");
+        SessionLog.error("[PassportalCredentials] copyPassword");
         String id = "";
         try {
             id = ((JSONObject)adapter.selectedNode.data).getString("id");
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] copyPassword - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] copyPassword - Exception: " + exception.getLocalizedMessage());
         }
         getPassword(id, true, false, null);
     }
 
     private void copyUser() {
-        Log2.error("[PassportalCredentials] copyUser");
+        SessionLog.error("[PassportalCredentials] copyUser");
         try {
             ClipboardManager clipboardManager = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("username", ((JSONObject)adapter.selectedNode.data).getString("username"));
@@ -519,7 +519,7 @@ public class PassportalFragment extends Fragment {
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalUsernameCopied), Snackbar.LENGTH_LONG, ResourceIds.success);
             viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_USERNAME_COPIED, "", 0 , 0, new Date());
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] copyUser - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] copyUser - Exception: " + exception.getLocalizedMessage());
         }
     }
 
@@ -536,7 +536,7 @@ public class PassportalFragment extends Fragment {
             SecretKey key = factory.generateSecret(spec);
             keySpec = new SecretKeySpec(key.getEncoded(), "AES");
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] createSecretKey - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] createSecretKey - Exception: " + exception.getLocalizedMessage());
         }
         return keySpec;
     }
@@ -545,7 +545,7 @@ public class PassportalFragment extends Fragment {
     private String decrypt(String source, String password) {
         String result = "";
         try {
-            Log2.error("[PassportalCredentials] decrypt");
+            SessionLog.error("[PassportalCredentials] decrypt");
             String salt = UrlOpener.getAppSalt(viewer) + ":" + Build.DEVICE + ":" + Build.MODEL;
             salt = salt.toLowerCase();
             SecretKeySpec spec = createSecretKey(password.toCharArray(), salt.getBytes(), Integer.valueOf(source.split(":")[2]), 128);
@@ -556,7 +556,7 @@ public class PassportalFragment extends Fragment {
             byte[] plainTextBytes = cipher.doFinal(Base64Codec.decode(cipherText.replace("-", "=")));
             result = new String(plainTextBytes);
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] decrypt - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] decrypt - Exception: " + exception.getLocalizedMessage());
         }
         return result;
     }
@@ -564,7 +564,7 @@ public class PassportalFragment extends Fragment {
     private String encrypt(String source, String password) {
         String result = "";
         try {
-            Log2.error("[PassportalCredentials] encrypt");
+            SessionLog.error("[PassportalCredentials] encrypt");
             String salt = UrlOpener.getAppSalt(viewer) + ":" + Build.DEVICE + ":" + Build.MODEL;
             salt = salt.toLowerCase();
             int iterations = new SecureRandom().nextInt(1476) + 2500 + 1024;
@@ -575,13 +575,13 @@ public class PassportalFragment extends Fragment {
             byte[] ct = cipher.doFinal(source.getBytes());
             result = Base64Codec.encode(ivParameterSpec.getIV()) + ":" + Base64Codec.encode(ct) + ":" + iterations;
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] encrypt - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] encrypt - Exception: " + exception.getLocalizedMessage());
         }
         return result;
     }
 
     private void getClientList() {
-        Log2.error("[PassportalCredentials] getClientList");
+        SessionLog.error("[PassportalCredentials] getClientList");
         RequestParams requestParams = new RequestParams();
         requestParams.put("token", apiToken);
         requestParams.put("phrase", apiPassphrase);
@@ -596,24 +596,24 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] getClientList - onSuccess");
+                    SessionLog.error("[PassportalCredentials] getClientList - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             clientsJson = (JSONObject) response.get("results");
                             addClientsToTree();
                             getFolderList();
                         } else {
-                            Log2.error("[PassportalCredentials] getClientList - onSuccess - No results");
+                            SessionLog.error("[PassportalCredentials] getClientList - onSuccess - No results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] getClientList - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] getClientList - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] getClientList - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] getClientList - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -621,7 +621,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] getClientList - onFailure");
+                SessionLog.error("[PassportalCredentials] getClientList - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(1);
             }
@@ -629,7 +629,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void getFolderList() {
-        Log2.error("[PassportalCredentials] getFolderList");
+        SessionLog.error("[PassportalCredentials] getFolderList");
         RequestParams requestParams = new RequestParams();
         requestParams.put("token", apiToken);
         requestParams.put("phrase", apiPassphrase);
@@ -644,7 +644,7 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] getFolderList - onSuccess");
+                    SessionLog.error("[PassportalCredentials] getFolderList - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             Class<?> type = response.get("results").getClass();
@@ -654,17 +654,17 @@ public class PassportalFragment extends Fragment {
                             }
                             getPasswordCount();
                         } else {
-                            Log2.error("[PassportalCredentials] getFolderList - onSuccess - No results");
+                            SessionLog.error("[PassportalCredentials] getFolderList - onSuccess - No results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] getFolderList - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] getFolderList - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] getFolderList - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] getFolderList - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -672,7 +672,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] getFolderList - onFailure");
+                SessionLog.error("[PassportalCredentials] getFolderList - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(1);
             }
@@ -719,7 +719,7 @@ public class PassportalFragment extends Fragment {
                 }
             }
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] getParentSecretsTreeNode - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] getParentSecretsTreeNode - Exception: " + exception.getLocalizedMessage());
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
             viewFlipper.setDisplayedChild(1);
         }
@@ -727,7 +727,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void getPassword(String passwordId, boolean copy, boolean info, JSONObject data) {
-        Log2.error("[PassportalCredentials] getPassword");
+        SessionLog.error("[PassportalCredentials] getPassword");
         viewFlipper.setDisplayedChild(0);
 
         RequestParams requestParams = new RequestParams();
@@ -744,7 +744,7 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] getPassword - onSuccess");
+                    SessionLog.error("[PassportalCredentials] getPassword - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             JSONObject results = (JSONObject) response.get("results");
@@ -776,17 +776,17 @@ public class PassportalFragment extends Fragment {
                                 viewer.connection.sendStatus(ConnectionStatus.PASSPORTAL_AUTOFILL, "", 0 , 0, new Date());
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] getPassword - onSuccess - No results");
+                            SessionLog.error("[PassportalCredentials] getPassword - onSuccess - No results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] getPassword - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] getPassword - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] getPassword - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] getPassword - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -794,7 +794,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] getPassword - onFailure");
+                SessionLog.error("[PassportalCredentials] getPassword - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(1);
             }
@@ -802,7 +802,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void getPasswordCount() {
-        Log2.error("[PassportalCredentials] getPasswordCount");
+        SessionLog.error("[PassportalCredentials] getPasswordCount");
         RequestParams requestParams = new RequestParams();
         requestParams.put("token", apiToken);
         requestParams.put("phrase", apiPassphrase);
@@ -817,7 +817,7 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] getPasswordCount - onSuccess");
+                    SessionLog.error("[PassportalCredentials] getPasswordCount - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results") && response.has("limit")) {
                             Class<?> type = response.get("results").getClass();
@@ -826,22 +826,22 @@ public class PassportalFragment extends Fragment {
                                 int count = ((JSONObject)response.get("results")).getInt("password_count");
                                 getPasswordList(limit, count);
                             } else {
-                                Log2.error("[PassportalCredentials] getPasswordCount - onSuccess - No results");
+                                SessionLog.error("[PassportalCredentials] getPasswordCount - onSuccess - No results");
                                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                                 viewFlipper.setDisplayedChild(1);
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] getPasswordCount - onSuccess - No results");
+                            SessionLog.error("[PassportalCredentials] getPasswordCount - onSuccess - No results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] getPasswordCount - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] getPasswordCount - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] getPasswordCount - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] getPasswordCount - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -849,7 +849,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] getPasswordCount - onFailure");
+                SessionLog.error("[PassportalCredentials] getPasswordCount - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(1);
             }
@@ -857,7 +857,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void getPasswordList(int limit, int count) {
-        Log2.error("[PassportalCredentials] getPasswordList - Limit: " + limit + " Count: " + count);
+        SessionLog.error("[PassportalCredentials] getPasswordList - Limit: " + limit + " Count: " + count);
         int resultCount = 0;
         int pageCount = 1;
         int maxConnections = 20;
@@ -883,7 +883,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void getPasswords(final int count) {
-        Log2.error("[PassportalCredentials] getPasswords");
+        SessionLog.error("[PassportalCredentials] getPasswords");
 
         if (pendingRequests.size() > 0) {
 
@@ -898,7 +898,7 @@ public class PassportalFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
-                        Log2.error("[PassportalCredentials] getPasswords - onSuccess");
+                        SessionLog.error("[PassportalCredentials] getPasswords - onSuccess");
                         if (response.getBoolean("status")) {
                             if (response.has("results")) {
                                 // A page whose results are no object (an empty list) adds no
@@ -941,17 +941,17 @@ public class PassportalFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                Log2.error("[PassportalCredentials] getPasswords - onSuccess - No results");
+                                SessionLog.error("[PassportalCredentials] getPasswords - onSuccess - No results");
                                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                                 viewFlipper.setDisplayedChild(1);
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] getPasswords - onSuccess - Invalid status");
+                            SessionLog.error("[PassportalCredentials] getPasswords - onSuccess - Invalid status");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } catch (Exception e) {
-                        Log2.error("[PassportalCredentials] getPasswords - onSuccess - Exception: " + e.getLocalizedMessage());
+                        SessionLog.error("[PassportalCredentials] getPasswords - onSuccess - Exception: " + e.getLocalizedMessage());
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
@@ -959,7 +959,7 @@ public class PassportalFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                    Log2.error("[PassportalCredentials] getPasswords - onFailure");
+                    SessionLog.error("[PassportalCredentials] getPasswords - onFailure");
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalConnectionError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -974,13 +974,13 @@ public class PassportalFragment extends Fragment {
     }
 
     public void loadPasswordInfo(SecretsTreeNode node) {
-        Log2.error("[PassportalCredentials] getPasswordInfo");
+        SessionLog.error("[PassportalCredentials] getPasswordInfo");
         try {
             JSONObject data = ((JSONObject)node.data);
             String id = data.getString("id");
             getPassword(id, false, true, data);
         } catch (Exception e) {
-            Log2.error("[PassportalCredentials] createNodeView - Get info Exception: " + e.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] createNodeView - Get info Exception: " + e.getLocalizedMessage());
             viewFlipper.setDisplayedChild(3);
             viewer.invalidateOptionsMenu();
         }
@@ -1013,8 +1013,8 @@ public class PassportalFragment extends Fragment {
     }
 
     private void loadLoginData() {
-        Log2.error("[PassportalCredentials] loadLoginData");
-        Log2.error("[PassportalCredentials] loadLoginData: " + viewer.techName);
+        SessionLog.error("[PassportalCredentials] loadLoginData");
+        SessionLog.error("[PassportalCredentials] loadLoginData: " + viewer.techName);
 
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
@@ -1039,7 +1039,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void login() {
-        Log2.error("[PassportalCredentials] login");
+        SessionLog.error("[PassportalCredentials] login");
         viewFlipper.setDisplayedChild(0);
 
         RequestParams requestParams = new RequestParams();
@@ -1053,7 +1053,7 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] login - onSuccess");
+                    SessionLog.error("[PassportalCredentials] login - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             JSONObject result = (JSONObject) response.get("results");
@@ -1104,22 +1104,22 @@ public class PassportalFragment extends Fragment {
                                 }
                                 viewFlipper.setDisplayedChild(2);
                             } else {
-                                Log2.error("[PassportalCredentials] login - onSuccess - Invalid results - 2FA");
+                                SessionLog.error("[PassportalCredentials] login - onSuccess - Invalid results - 2FA");
                                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                                 viewFlipper.setDisplayedChild(1);
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] login - onSuccess - Invalid results");
+                            SessionLog.error("[PassportalCredentials] login - onSuccess - Invalid results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] login - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] login - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] login - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] login - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -1127,7 +1127,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] login - onFailure");
+                SessionLog.error("[PassportalCredentials] login - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(1);
             }
@@ -1135,7 +1135,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void requestUserPermissions() {
-        Log2.error("[PassportalCredentials] requestUserPermissions");
+        SessionLog.error("[PassportalCredentials] requestUserPermissions");
         RequestParams requestParams = new RequestParams();
         requestParams.put("token", apiToken);
         requestParams.put("phrase", apiPassphrase);
@@ -1147,32 +1147,32 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] requestUserPermissions - onSuccess");
+                    SessionLog.error("[PassportalCredentials] requestUserPermissions - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             JSONObject results = (JSONObject) response.get("results");
                             String passwordViewPermission = results.getString("13");
                             canViewPasswords = passwordViewPermission.toLowerCase().equals("password: view");
                         } else {
-                            Log2.error("[PassportalCredentials] requestUserPermissions - onSuccess - No results");
+                            SessionLog.error("[PassportalCredentials] requestUserPermissions - onSuccess - No results");
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] requestUserPermissions - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] requestUserPermissions - onSuccess - Invalid status");
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] requestUserPermissions - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] requestUserPermissions - onSuccess - Exception: " + e.getLocalizedMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] requestUserPermissions - onFailure");
+                SessionLog.error("[PassportalCredentials] requestUserPermissions - onFailure");
             }
         });
     }
 
     private void requestUserToken(final String key, final String secret) {
-        Log2.error("[PassportalCredentials] requestUserToken");
+        SessionLog.error("[PassportalCredentials] requestUserToken");
         RequestParams requestParams = new RequestParams();
         requestParams.put("key", key);
         requestParams.put("secret", secret);
@@ -1183,7 +1183,7 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] requestUserToken - onSuccess");
+                    SessionLog.error("[PassportalCredentials] requestUserToken - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             JSONObject result = (JSONObject) response.get("results");
@@ -1191,22 +1191,22 @@ public class PassportalFragment extends Fragment {
                             if (!apiToken.isEmpty()) {
                                 saveLoginDetails(key, secret, apiToken);
                             } else {
-                                Log2.error("[PassportalCredentials] requestUserToken - onSuccess - Invalid results");
+                                SessionLog.error("[PassportalCredentials] requestUserToken - onSuccess - Invalid results");
                                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                                 viewFlipper.setDisplayedChild(1);
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] requestUserToken - onSuccess - No results");
+                            SessionLog.error("[PassportalCredentials] requestUserToken - onSuccess - No results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] requestUserToken - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] requestUserToken - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] requestUserToken - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] requestUserToken - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(1);
                 }
@@ -1214,7 +1214,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] requestUserToken - onFailure");
+                SessionLog.error("[PassportalCredentials] requestUserToken - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(1);
             }
@@ -1222,7 +1222,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void saveLoginDetails(String key, String secret, String token) {
-        Log2.error("[PassportalCredentials] saveLoginDetails");
+        SessionLog.error("[PassportalCredentials] saveLoginDetails");
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
 
@@ -1244,7 +1244,7 @@ public class PassportalFragment extends Fragment {
     }
 
     private void sendCredentialsToAgent(String username, String password) {
-        Log2.error("[PassportalCredentials] sendCredentialsToAgent");
+        SessionLog.error("[PassportalCredentials] sendCredentialsToAgent");
         try {
             if (useRawCredentials) {
                 agentCallback.sendCredentials(username, password);
@@ -1252,14 +1252,14 @@ public class PassportalFragment extends Fragment {
                 agentCallback.sendCredentials(Base64Codec.encode(username.getBytes()).replace("=", "-"), Base64Codec.encode(password.getBytes()).replace("=", "-"));
             }
         } catch (Exception exception) {
-            Log2.error("[PassportalCredentials] sendCredentialsToAgent - Exception: " + exception.getLocalizedMessage());
+            SessionLog.error("[PassportalCredentials] sendCredentialsToAgent - Exception: " + exception.getLocalizedMessage());
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalError), Snackbar.LENGTH_LONG, ResourceIds.error);
             viewFlipper.setDisplayedChild(1);
         }
     }
 
     private void sendTwoFaCode(boolean resend) {
-        Log2.error("[PassportalCredentials] sendTwoFaCode");
+        SessionLog.error("[PassportalCredentials] sendTwoFaCode");
         viewFlipper.setDisplayedChild(0);
 
         if (resend) {
@@ -1282,7 +1282,7 @@ public class PassportalFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess");
+                    SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess");
                     if (response.getBoolean("status")) {
                         if (response.has("results")) {
                             JSONObject result = (JSONObject) response.get("results");
@@ -1293,12 +1293,12 @@ public class PassportalFragment extends Fragment {
                             resendButton.setVisibility(View.GONE);
                             requestUserToken(key, secret);
                         } else {
-                            Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid results");
+                            SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid results");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(2);
                         }
                     } else {
-                        Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid status");
+                        SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid status");
                         UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         viewFlipper.setDisplayedChild(2);
 
@@ -1308,22 +1308,22 @@ public class PassportalFragment extends Fragment {
                             Class<?> type = response.get("errors").getClass();
                             if (type.equals(JSONObject.class)) {
                                 errorCode = ((JSONObject)response.get("errors")).getInt("attemps");
-                                Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Error 1 - Error code: " + errorCode + " Error message: " + ((JSONObject)response.get("errors")).getString("error_text"));
+                                SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Error 1 - Error code: " + errorCode + " Error message: " + ((JSONObject)response.get("errors")).getString("error_text"));
                                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                             } else {
                                 JSONArray errors = ((JSONArray)response.get("errors"));
                                 if (errors.length() > 0) {
                                     JSONObject errorObject = (JSONObject) errors.get(0);
                                     errorCode = errorObject.getInt("code");
-                                    Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Error 2 - Error code: " + errorCode + " Error message: " + errorObject.getString("error_text"));
+                                    SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Error 2 - Error code: " + errorCode + " Error message: " + errorObject.getString("error_text"));
                                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                                 } else {
-                                    Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Unknown error");
+                                    SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Unknown error");
                                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                                 }
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Error");
+                            SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Error");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                         }
 
@@ -1332,35 +1332,35 @@ public class PassportalFragment extends Fragment {
                         if (response.has("results")) {
                             Class<?> type = response.get("results").getClass();
                             if (type.equals(JSONObject.class)) {
-                                Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Has results");
+                                SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Has results");
                                 JSONObject resultsJson = (JSONObject)response.get("results");
                                 if (resultsJson.has("attempts")) {
                                     attempts = resultsJson.getInt("attempts");
-                                    Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Has attempts: " + attempts);
+                                    SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Has attempts: " + attempts);
                                 } else {
-                                    Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Attempts: " + attempts);
+                                    SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Attempts: " + attempts);
                                 }
                             } else {
                                 JSONArray resultsJsonArray = (JSONArray)response.get("results");
-                                Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Has multiple results: " + resultsJsonArray.length());
+                                SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Has multiple results: " + resultsJsonArray.length());
                             }
                         } else {
-                            Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid error results");
+                            SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid error results");
                         }
 
                         if (errorCode == 26 || attempts > 3) {
-                            Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Too many attempts");
+                            SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Too many attempts");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTooManyAttempts), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                         } else {
-                            Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid code");
+                            SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Invalid code");
                             UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalInvalidCode), Snackbar.LENGTH_LONG, ResourceIds.error);
                             viewFlipper.setDisplayedChild(1);
                             viewFlipper.setDisplayedChild(2);
                         }
                     }
                 } catch (Exception e) {
-                    Log2.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Exception: " + e.getLocalizedMessage());
+                    SessionLog.error("[PassportalCredentials] sendTwoFaCode - onSuccess - Exception: " + e.getLocalizedMessage());
                     UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                     viewFlipper.setDisplayedChild(2);
                 }
@@ -1368,7 +1368,7 @@ public class PassportalFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                Log2.error("[PassportalCredentials] sendTwoFaCode - onFailure");
+                SessionLog.error("[PassportalCredentials] sendTwoFaCode - onFailure");
                 UrlOpener.showSnackbar(viewer, layoutRoot, getString(StringIds.passportalTwoFaError), Snackbar.LENGTH_LONG, ResourceIds.error);
                 viewFlipper.setDisplayedChild(2);
             }
@@ -1395,7 +1395,7 @@ public class PassportalFragment extends Fragment {
                 instance.submitFab.hide();
             }
         } catch (Exception e) {
-            Log2.error("[RvPassportalAdapter] showPasswordInfo - Exception: " + e.getLocalizedMessage());
+            SessionLog.error("[RvPassportalAdapter] showPasswordInfo - Exception: " + e.getLocalizedMessage());
             copyUserFab.hide();
             copyPasswordFab.hide();
             submitFab.hide();
@@ -1439,7 +1439,7 @@ public class PassportalFragment extends Fragment {
                 submitFab.hide();
             }
         } catch (Exception e) {
-            Log2.error("[RvPassportalAdapter] hidePasswordInfo - Exception: " + e.getLocalizedMessage());
+            SessionLog.error("[RvPassportalAdapter] hidePasswordInfo - Exception: " + e.getLocalizedMessage());
             copyUserFab.hide();
             copyPasswordFab.hide();
             submitFab.hide();
@@ -1447,7 +1447,7 @@ public class PassportalFragment extends Fragment {
     }
 
     public void logout() {
-        Log2.error("[PassportalCredentials] logout");
+        SessionLog.error("[PassportalCredentials] logout");
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
         viewer.getSharedPreferences("passportal_" + deviceHash, 0).edit().clear().apply();
@@ -1459,7 +1459,7 @@ public class PassportalFragment extends Fragment {
     }
 
     public void openExternalLink() {
-        Log2.error("[PassportalCredentials] openedExternalLink");
+        SessionLog.error("[PassportalCredentials] openedExternalLink");
         String url = "https://" + getResources().getStringArray(ViewerLayouts.layoutFirst)[datacenterSpinner.getSelectedItemPosition()] + "-clover.passportalmsp.com";
         agentCallback.openUrl(url);
     }
@@ -1467,7 +1467,7 @@ public class PassportalFragment extends Fragment {
     // Shows the login page so the technician can sign in to another account; the saved login is
     // replaced only once that login succeeds.
     public void addToAccount() {
-        Log2.error("[PassportalCredentials] addToAccount");
+        SessionLog.error("[PassportalCredentials] addToAccount");
         copyUserFab.hide();
         copyPasswordFab.hide();
         submitFab.hide();

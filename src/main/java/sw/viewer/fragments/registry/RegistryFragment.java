@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.viewer.R;
 import app.viewer.Viewer;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 
 /**
@@ -87,7 +87,7 @@ public class RegistryFragment extends Fragment {
     }
 
     private void requestKey() {
-        Log2.error("[RegistryFragment] requestKey - " + currentPath);
+        SessionLog.error("[RegistryFragment] requestKey - " + currentPath);
         if (viewer.connection != null) {
             viewer.connection.registryChannel.requestKey(currentPath);
         }
@@ -146,7 +146,7 @@ public class RegistryFragment extends Fragment {
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Log2.error("[RegistryFragment] edit - " + path + " - " + value.name);
+                SessionLog.error("[RegistryFragment] edit - " + path + " - " + value.name);
                 viewer.connection.registryChannel.setValue(path, value.name, dataField.getText().toString());
             }
         });

@@ -31,7 +31,7 @@ import java.util.List;
 import app.viewer.R;
 import app.viewer.ResourceIds2;
 import sw.viewer.fragments.OverlayFragment;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 
 /**
@@ -151,7 +151,7 @@ public class VaultFragment extends OverlayFragment {
     }
 
     private void addSecret(String name, String value) {
-        Log2.error("[VaultFragment] addSecret");
+        SessionLog.error("[VaultFragment] addSecret");
         vault.addSecret(name, value);
         closeAddSecret();
         loadSecrets();
@@ -161,7 +161,7 @@ public class VaultFragment extends OverlayFragment {
      * Copies the selected secret's value to the clipboard.
      */
     public void performMenuAction() {
-        Log2.error("[VaultFragment] performMenuAction");
+        SessionLog.error("[VaultFragment] performMenuAction");
         if (selectedSecret < 0 || selectedSecret >= secrets.size()) {
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(R.string.vault_nothing_selected), Snackbar.LENGTH_LONG, R.color.colorAccent);
             return;

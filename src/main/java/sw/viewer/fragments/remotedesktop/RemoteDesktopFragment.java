@@ -22,7 +22,7 @@ import app.viewer.Viewer;
 import sw.viewer.fragments.RemoteAgentCallback;
 import sw.viewer.fragments.passportal.PassportalFragment;
 import sw.viewer.fragments.registry.VaultFragment;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * The remote desktop tab: the remote screen (the agent's last image, fitted to the view) and its
@@ -146,7 +146,7 @@ public class RemoteDesktopFragment extends Fragment {
         view.findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log2.error("[RemoteDesktopFragment] sendKey - " + key);
+                SessionLog.error("[RemoteDesktopFragment] sendKey - " + key);
                 if (!viewOnly) {
                     viewer.connection.remoteDesktopChannel.sendKeys(key);
                 }

@@ -29,7 +29,7 @@ import app.viewer.R;
 import app.viewer.Viewer;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 import sw.viewer.fragments.remotefiles.items.RemoteFile;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 
 /**
@@ -162,7 +162,7 @@ public class FileTransferFragment extends Fragment {
 
             @Override
             public void cancelTransfers() {
-                Log2.error("[FileTransferFragment] cancelTransfers - " + requests.size());
+                SessionLog.error("[FileTransferFragment] cancelTransfers - " + requests.size());
                 for (DownloadRequest request : requests) {
                     if (request.status == DownloadRequest.RUNNING) {
                         request.status = DownloadRequest.CANCELLED;
@@ -173,7 +173,7 @@ public class FileTransferFragment extends Fragment {
 
             @Override
             public void resumeTransfers() {
-                Log2.error("[FileTransferFragment] resumeTransfers");
+                SessionLog.error("[FileTransferFragment] resumeTransfers");
                 for (DownloadRequest request : requests) {
                     if (request.status == DownloadRequest.CANCELLED) {
                         send(request);
@@ -201,7 +201,7 @@ public class FileTransferFragment extends Fragment {
     private void listRemoteFolder() {
         remoteFiles.clear();
         remoteAdapter.notifyDataSetChanged();
-        Log2.error("[FileTransferFragment] listRemoteFolder - " + remotePath);
+        SessionLog.error("[FileTransferFragment] listRemoteFolder - " + remotePath);
         if (viewer.connection != null) {
             viewer.connection.fileTransferChannel.requestList(remotePath);
         }
@@ -257,7 +257,7 @@ public class FileTransferFragment extends Fragment {
     }
 
     private void send(DownloadRequest request) {
-        Log2.error("[FileTransferFragment] send - " + request.id + " - " + request.name);
+        SessionLog.error("[FileTransferFragment] send - " + request.id + " - " + request.name);
         request.status = DownloadRequest.RUNNING;
         if (!request.upload) {
             viewer.connection.fileTransferChannel.download(request);
@@ -266,7 +266,7 @@ public class FileTransferFragment extends Fragment {
         try {
             viewer.connection.fileTransferChannel.upload(request, read(request.localFile));
         } catch (IOException e) {
-            Log2.error("[FileTransferFragment] send - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[FileTransferFragment] send - Error: " + e.getLocalizedMessage());
             request.status = DownloadRequest.FAILED;
             request.message = e.getLocalizedMessage();
         }
@@ -296,7 +296,7 @@ public class FileTransferFragment extends Fragment {
             out.write(data);
             request.status = DownloadRequest.DONE;
         } catch (IOException e) {
-            Log2.error("[FileTransferFragment] onReceived - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[FileTransferFragment] onReceived - Error: " + e.getLocalizedMessage());
             request.status = DownloadRequest.FAILED;
             request.message = e.getLocalizedMessage();
         }

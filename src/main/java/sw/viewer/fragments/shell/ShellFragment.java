@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.viewer.R;
 import app.viewer.Viewer;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * The system shell tab: commands typed here go to the remote computer's shell through the agent,
@@ -54,7 +54,7 @@ public class ShellFragment extends Fragment {
 
     private void sendCommand() {
         String command = inputField.getText().toString();
-        Log2.error("[ShellFragment] sendCommand");
+        SessionLog.error("[ShellFragment] sendCommand");
         outputView.append("> " + command + "\n");
         inputField.setText("");
         viewer.connection.shellChannel.run(command);

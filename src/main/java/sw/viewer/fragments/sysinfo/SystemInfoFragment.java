@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.viewer.R;
 import app.viewer.Viewer;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.xml.systeminfo.SystemInfoApplication;
 import sw.viewer.utils.xml.systeminfo.SystemInfoEntry;
@@ -97,7 +97,7 @@ public class SystemInfoFragment extends Fragment {
      * Asks the agent for the shown page's list again.
      */
     public void refresh() {
-        Log2.error("[SystemInfoFragment] refresh - " + currentPage);
+        SessionLog.error("[SystemInfoFragment] refresh - " + currentPage);
         if (viewer.connection != null) {
             viewer.connection.systemInfoChannel.requestList(currentPage);
         }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.viewer.R;
 import app.viewer.Viewer;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.xml.systeminfo.SystemInfoEntry;
 
@@ -108,7 +108,7 @@ public class SystemInfoListFragment extends Fragment {
             UrlOpener.showSnackbar(viewer, layoutRoot, getString(R.string.sysinfo_nothing_selected), Snackbar.LENGTH_LONG, R.color.colorAccent);
             return;
         }
-        Log2.error("[SystemInfoListFragment] secondaryAction - " + page + " - " + entries.get(position).id);
+        SessionLog.error("[SystemInfoListFragment] secondaryAction - " + page + " - " + entries.get(position).id);
         viewer.connection.systemInfoChannel.endProcess(entries.get(position).id);
     }
 
@@ -119,7 +119,7 @@ public class SystemInfoListFragment extends Fragment {
         builder.setItems(actions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Log2.error("[SystemInfoListFragment] service action " + which + " - " + service.id);
+                SessionLog.error("[SystemInfoListFragment] service action " + which + " - " + service.id);
                 if (which == 0) {
                     viewer.connection.systemInfoChannel.startService(service.id);
                 } else {

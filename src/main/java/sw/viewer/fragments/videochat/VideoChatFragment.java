@@ -18,7 +18,7 @@ import java.io.IOException;
 
 import app.viewer.R;
 import app.viewer.Viewer;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 
 /**
  * The video chat with the customer, shown full screen: the technician's camera (the front one
@@ -64,7 +64,7 @@ public class VideoChatFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (paused) {
-            Log2.error("[VideoChatFragment] resume");
+            SessionLog.error("[VideoChatFragment] resume");
             paused = false;
             if (camera != null) {
                 camera.startPreview();
@@ -88,7 +88,7 @@ public class VideoChatFragment extends Fragment {
     private void openCamera() {
         if (ContextCompat.checkSelfPermission(viewer, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || Camera.getNumberOfCameras() == 0) {
-            Log2.error("[VideoChatFragment] openCamera - No camera");
+            SessionLog.error("[VideoChatFragment] openCamera - No camera");
             return;
         }
         int cameraId = 0;
@@ -105,7 +105,7 @@ public class VideoChatFragment extends Fragment {
             camera.setPreviewDisplay(previewView.getHolder());
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
-            Log2.error("[VideoChatFragment] openCamera - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[VideoChatFragment] openCamera - Error: " + e.getLocalizedMessage());
             if (camera != null) {
                 camera.release();
                 camera = null;
@@ -122,7 +122,7 @@ public class VideoChatFragment extends Fragment {
      * Stops the video while the viewer is in the background; it goes on when the view resumes.
      */
     public void pauseVideo() {
-        Log2.error("[VideoChatFragment] pauseVideo");
+        SessionLog.error("[VideoChatFragment] pauseVideo");
         paused = true;
         if (camera != null) {
             camera.stopPreview();
@@ -137,7 +137,7 @@ public class VideoChatFragment extends Fragment {
      * Ends the call, tells the agent and closes the video chat.
      */
     public void stopCall() {
-        Log2.error("[VideoChatFragment] stopCall");
+        SessionLog.error("[VideoChatFragment] stopCall");
         if (viewer.connection != null && viewer.connection.videoSession.active) {
             viewer.connection.videoSession.active = false;
             viewer.connection.videoSession.stop();

@@ -7,7 +7,7 @@ import com.tickaroo.tikxml.converter.htmlescape.HtmlEscapeStringConverter;
 import java.io.IOException;
 
 import okio.Buffer;
-import sw.viewer.utils.Log2;
+import sw.viewer.utils.SessionLog;
 import sw.viewer.utils.xml.CallServerResponse;
 import sw.viewer.utils.xml.CustomError;
 import sw.viewer.utils.xml.RetcodeResponse;
@@ -55,7 +55,7 @@ public class ResponseParser {
         try {
             return (CallServerResponse) parse(xml, CallServerResponse.class);
         } catch (Exception e) {
-            Log2.error("[ResponseParser] parseCallServer - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[ResponseParser] parseCallServer - Error: " + e.getLocalizedMessage());
             return new CallServerResponse();
         }
     }
@@ -64,7 +64,7 @@ public class ResponseParser {
         try {
             return (SurveysResponse) parse(xml, SurveysResponse.class);
         } catch (Exception e) {
-            Log2.error("[ResponseParser] parseSurveys - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[ResponseParser] parseSurveys - Error: " + e.getLocalizedMessage());
             return new SurveysResponse();
         }
     }
@@ -73,7 +73,7 @@ public class ResponseParser {
         try {
             return (RetcodeResponse) parse(xml, RetcodeResponse.class);
         } catch (Exception e) {
-            Log2.error("[ResponseParser] parseRetcode - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[ResponseParser] parseRetcode - Error: " + e.getLocalizedMessage());
             return new RetcodeResponse();
         }
     }

@@ -8,7 +8,7 @@ import org.britedor.mspa.console.utils.FileLogger;
  * Log for the session side; it writes to the console's log file (FileLogger, which also sends each
  * line to android.util.Log).
  */
-public class Log2 {
+public class SessionLog {
 
     /** Starts the log once storage access is granted: writes the app and device lines. */
     public static void init(Context context) {
