@@ -1435,8 +1435,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             SharedPreferences.Editor editor = mPrefsCrash.edit();
             editor.putString("techname", getIntent().getStringExtra("userName")).apply();
             editor.putString("serverid", getIntent().getStringExtra("MSPA_UUID")).apply();
-        } catch (Exception c) {
-            SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+        } catch (Exception e) {
+            SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + e.getMessage());
         }
 
         RequestParams params = new RequestParams();
@@ -1741,8 +1741,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         editor.putString("techname", techName).apply();
                         editor.putString("serverid", serverId).apply();
                         editor.putString("sessionid", sessionId).apply();
-                    } catch (Exception c) {
-                        SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                    } catch (Exception e) {
+                        SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + e.getMessage());
                     }
 
                     if (session != null) {
@@ -1918,8 +1918,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                         editor.putString("techname", techName).apply();
                         editor.putString("serverid", serverId).apply();
                         editor.putString("sessionid", sessionUuid).apply();
-                    } catch (Exception c) {
-                        SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + c.getMessage());
+                    } catch (Exception e) {
+                        SessionLog.error("[Viewer::CrashCrusher] - Error saving session data: " + e.getMessage());
                     }
 
                     if (session != null) {
