@@ -234,16 +234,16 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         wtsSessions = new ArrayList<>();
         dialogType = -1;
 
-        drawerLayout = (HackedDrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navHeader = (RelativeLayout) navigationView.getHeaderView(0);
-        menuButton = (ImageButton) navHeader.findViewById(R.id.menu_button);
+        menuButton = navHeader.findViewById(R.id.menu_button);
 
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -492,8 +492,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
 
             if (currentFragment != chatFragment) {
                 View v = menu.findItem(R.id.f_notifications).getActionView();
-                ImageView icon = (ImageView) v.findViewById(R.id.notification_icon);
-                TextView badge = (TextView) v.findViewById(R.id.notification_badge);
+                ImageView icon = v.findViewById(R.id.notification_icon);
+                TextView badge = v.findViewById(R.id.notification_badge);
 
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -3408,7 +3408,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             builder.setTitle(R.string.title_service_remote_deployment);
             builder.setMessage(R.string.prompt_service_remote_deployment);
             final LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_add_to_my_pcs, null);
-            final EditText input = (EditText) layout.findViewById(R.id.add_to_my_pcs_input);
+            final EditText input = layout.findViewById(R.id.add_to_my_pcs_input);
             input.setSingleLine(true);
             input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             input.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -311,10 +311,10 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(v);
 
             LinearLayout card = (LinearLayout)v;
-            this.leftColumn = (LinearLayout)v.findViewById(ResourceIds2.P0);
-            this.rightColumn = (LinearLayout)v.findViewById(ResourceIds2.W0);
-            this.titleView = (TextView)v.findViewById(ResourceIds2.Q5);
-            this.expandIcon = (ImageButton)v.findViewById(ResourceIds2.w2);
+            this.leftColumn = v.findViewById(ResourceIds2.P0);
+            this.rightColumn = v.findViewById(ResourceIds2.W0);
+            this.titleView = v.findViewById(ResourceIds2.Q5);
+            this.expandIcon = v.findViewById(ResourceIds2.w2);
         }
     }
 

@@ -143,7 +143,7 @@ public class DepartmentTechAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(LayoutIds.p, null);
         }
 
-        TextView childLabel = (TextView) convertView.findViewById(ResourceIds2.N0);
+        TextView childLabel = convertView.findViewById(ResourceIds2.N0);
         childLabel.setText(childName);
 
         return convertView;
@@ -197,7 +197,7 @@ public class DepartmentTechAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(LayoutIds.o, null);
         }
 
-        TextView listHeaderLabel = (TextView) convertView.findViewById(ResourceIds2.i2);
+        TextView listHeaderLabel = convertView.findViewById(ResourceIds2.i2);
         listHeaderLabel.setText(header);
         return convertView;
     }

@@ -101,8 +101,8 @@ public class RvPassportalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NodeViewHolder(View v) {
             super(v);
-            this.titleView = (TextView) v.findViewById(R.id.secret_row_title);
-            this.detailView = (TextView) v.findViewById(R.id.secret_row_detail);
+            this.titleView = v.findViewById(R.id.secret_row_title);
+            this.detailView = v.findViewById(R.id.secret_row_detail);
         }
     }
 

@@ -30,8 +30,8 @@ public class PrivilegeElevationFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privilege_elevation, container, false);
 
-        ListView sessionList = (ListView) view.findViewById(R.id.privilege_sessions);
-        TextView emptyView = (TextView) view.findViewById(R.id.privilege_sessions_empty);
+        ListView sessionList = view.findViewById(R.id.privilege_sessions);
+        TextView emptyView = view.findViewById(R.id.privilege_sessions_empty);
         adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, sessions);
         sessionList.setAdapter(adapter);
         sessionList.setEmptyView(emptyView);

@@ -93,14 +93,14 @@ public class SessionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_session, container, false);
 
-        viewFlipper = (ViewFlipper) view.findViewById(R.id.session_flipper);
-        progressBar = (ProgressBar) view.findViewById(R.id.session_progress);
-        progressTitleView = (TextView) view.findViewById(R.id.session_progress_title);
-        messageView = (TextView) view.findViewById(R.id.session_message);
-        reconnectButton = (Button) view.findViewById(R.id.session_reconnect);
-        cancelButton = (Button) view.findViewById(R.id.session_cancel);
-        countdownView = (TextView) view.findViewById(R.id.session_countdown);
-        countdownMessageView = (TextView) view.findViewById(R.id.session_countdown_message);
+        viewFlipper = view.findViewById(R.id.session_flipper);
+        progressBar = view.findViewById(R.id.session_progress);
+        progressTitleView = view.findViewById(R.id.session_progress_title);
+        messageView = view.findViewById(R.id.session_message);
+        reconnectButton = view.findViewById(R.id.session_reconnect);
+        cancelButton = view.findViewById(R.id.session_cancel);
+        countdownView = view.findViewById(R.id.session_countdown);
+        countdownMessageView = view.findViewById(R.id.session_countdown_message);
 
         progressTitleView.setText(progressTitle);
 

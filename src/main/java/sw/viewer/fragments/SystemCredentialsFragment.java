@@ -27,10 +27,10 @@ public class SystemCredentialsFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_system_credentials, container, false);
 
-        domainField = (EditText) view.findViewById(R.id.credentials_domain);
-        usernameField = (EditText) view.findViewById(R.id.credentials_username);
-        passwordField = (EditText) view.findViewById(R.id.credentials_password);
-        Button sendButton = (Button) view.findViewById(R.id.credentials_send);
+        domainField = view.findViewById(R.id.credentials_domain);
+        usernameField = view.findViewById(R.id.credentials_username);
+        passwordField = view.findViewById(R.id.credentials_password);
+        Button sendButton = view.findViewById(R.id.credentials_send);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,11 +54,11 @@ public class TransferSessionFragment extends OverlayFragment {
         View view = inflater.inflate(R.layout.fragment_transfer_session, container, false);
 
         layoutRoot = view;
-        listView = (ExpandableListView) view.findViewById(R.id.transfer_list);
-        loadingView = (ProgressBar) view.findViewById(R.id.transfer_loading);
-        commentInput = (EditText) view.findViewById(R.id.transfer_comment);
-        inviteToJoinBox = (CheckBox) view.findViewById(R.id.transfer_invite);
-        Button transferButton = (Button) view.findViewById(R.id.transfer_send);
+        listView = view.findViewById(R.id.transfer_list);
+        loadingView = view.findViewById(R.id.transfer_loading);
+        commentInput = view.findViewById(R.id.transfer_comment);
+        inviteToJoinBox = view.findViewById(R.id.transfer_invite);
+        Button transferButton = view.findViewById(R.id.transfer_send);
 
         listView.setGroupIndicator(null);
         listView.setChoiceMode(ExpandableListView.CHOICE_MODE_SINGLE);

@@ -32,9 +32,9 @@ public class VoipFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_voip, container, false);
 
-        statusView = (TextView) view.findViewById(R.id.voip_status);
-        callButton = (Button) view.findViewById(R.id.voip_call);
-        hangUpButton = (Button) view.findViewById(R.id.voip_hang_up);
+        statusView = view.findViewById(R.id.voip_status);
+        callButton = view.findViewById(R.id.voip_call);
+        hangUpButton = view.findViewById(R.id.voip_hang_up);
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

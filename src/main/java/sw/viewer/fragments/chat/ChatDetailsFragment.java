@@ -29,13 +29,13 @@ public class ChatDetailsFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_details, container, false);
 
-        TextView techView = (TextView) view.findViewById(R.id.details_technician);
-        TextView requestView = (TextView) view.findViewById(R.id.details_request);
-        TextView computerView = (TextView) view.findViewById(R.id.details_computer);
-        TextView initialTextView = (TextView) view.findViewById(R.id.details_initial_text);
-        elapsedTimeView = (TextView) view.findViewById(R.id.details_elapsed_time);
-        sendReportBox = (CheckBox) view.findViewById(R.id.details_send_report);
-        reportEmailInput = (EditText) view.findViewById(R.id.details_report_email);
+        TextView techView = view.findViewById(R.id.details_technician);
+        TextView requestView = view.findViewById(R.id.details_request);
+        TextView computerView = view.findViewById(R.id.details_computer);
+        TextView initialTextView = view.findViewById(R.id.details_initial_text);
+        elapsedTimeView = view.findViewById(R.id.details_elapsed_time);
+        sendReportBox = view.findViewById(R.id.details_send_report);
+        reportEmailInput = view.findViewById(R.id.details_report_email);
 
         techView.setText(viewer.techName);
         requestView.setText(viewer.session != null ? viewer.session.requestId : "");

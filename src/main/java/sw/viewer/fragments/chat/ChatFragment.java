@@ -31,9 +31,9 @@ public class ChatFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
 
-        ListView messageList = (ListView) view.findViewById(R.id.chat_messages);
-        messageInput = (EditText) view.findViewById(R.id.chat_input);
-        ImageButton sendButton = (ImageButton) view.findViewById(R.id.chat_send);
+        ListView messageList = view.findViewById(R.id.chat_messages);
+        messageInput = view.findViewById(R.id.chat_input);
+        ImageButton sendButton = view.findViewById(R.id.chat_send);
 
         adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_1, messages);
         messageList.setAdapter(adapter);

@@ -19,9 +19,9 @@ public class QuickDashboardFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quick_dashboard, container, false);
 
-        TextView computerView = (TextView) view.findViewById(R.id.dashboard_computer);
-        TextView techView = (TextView) view.findViewById(R.id.dashboard_technician);
-        TextView elapsedTimeView = (TextView) view.findViewById(R.id.dashboard_elapsed_time);
+        TextView computerView = view.findViewById(R.id.dashboard_computer);
+        TextView techView = view.findViewById(R.id.dashboard_technician);
+        TextView elapsedTimeView = view.findViewById(R.id.dashboard_elapsed_time);
 
         computerView.setText(viewer.connection != null ? viewer.connection.systemInfoChannel.getMachineName() : "");
         techView.setText(viewer.techName);

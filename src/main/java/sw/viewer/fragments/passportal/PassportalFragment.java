@@ -185,31 +185,31 @@ public class PassportalFragment extends Fragment {
 
         View view = inflater.inflate(LayoutIds.fragmentPassportal, container, false);
 
-        layoutRoot = (RelativeLayout) view.findViewById(ResourceIds2.passportalRoot);
-        viewFlipper = (ViewFlipper) view.findViewById(ResourceIds2.passportalFlipper);
-        emailField = (EditText) view.findViewById(ResourceIds2.passportalEmail);
-        passwordField = (EditText) view.findViewById(ResourceIds2.passportalPassword);
-        passphraseField = (EditText) view.findViewById(ResourceIds2.passportalPassphrase);
-        togglePasswordButton = (ImageButton) view.findViewById(ResourceIds2.passportalTogglePassword);
-        togglePassphraseButton = (ImageButton) view.findViewById(ResourceIds2.passportalTogglePassphrase);
-        datacenterSpinner = (AppCompatSpinner) view.findViewById(ResourceIds2.passportalDatacenter);
-        twoFaPrompt = (TextView) view.findViewById(ResourceIds2.passportalTwoFaPrompt);
-        codeField = (EditText) view.findViewById(ResourceIds2.passportalCode);
-        refreshButton = (ImageButton) view.findViewById(ResourceIds2.passportalRefresh);
-        refreshButtonAlt = (Button) view.findViewById(ResourceIds2.passportalRefreshAlt);
-        copyUserFab = (FloatingActionButton) view.findViewById(ResourceIds2.passportalCopyUser);
-        copyPasswordFab = (FloatingActionButton) view.findViewById(ResourceIds2.passportalCopyPassword);
-        resendButton = (Button) view.findViewById(ResourceIds2.passportalResend);
-        recyclerView = (RecyclerView)view.findViewById(ResourceIds2.passportalRecycler);
-        usernameView = (TextView) view.findViewById(ResourceIds2.passportalUsername);
-        passwordView = (TextView) view.findViewById(ResourceIds2.passportalPasswordView);
-        togglePasswordView = (ImageButton) view.findViewById(ResourceIds2.passportalTogglePasswordView);
-        descriptionView = (TextView) view.findViewById(ResourceIds2.passportalDescription);
-        credentialNameView = (TextView) view.findViewById(ResourceIds2.passportalCredentialName);
-        dateView = (TextView) view.findViewById(ResourceIds2.passportalDate);
-        urlView = (TextView) view.findViewById(ResourceIds2.passportalUrl);
-        notesView = (TextView) view.findViewById(ResourceIds2.passportalNotes);
-        submitFab = (FloatingActionButton) view.findViewById(ResourceIds2.passportalSubmit);
+        layoutRoot = view.findViewById(ResourceIds2.passportalRoot);
+        viewFlipper = view.findViewById(ResourceIds2.passportalFlipper);
+        emailField = view.findViewById(ResourceIds2.passportalEmail);
+        passwordField = view.findViewById(ResourceIds2.passportalPassword);
+        passphraseField = view.findViewById(ResourceIds2.passportalPassphrase);
+        togglePasswordButton = view.findViewById(ResourceIds2.passportalTogglePassword);
+        togglePassphraseButton = view.findViewById(ResourceIds2.passportalTogglePassphrase);
+        datacenterSpinner = view.findViewById(ResourceIds2.passportalDatacenter);
+        twoFaPrompt = view.findViewById(ResourceIds2.passportalTwoFaPrompt);
+        codeField = view.findViewById(ResourceIds2.passportalCode);
+        refreshButton = view.findViewById(ResourceIds2.passportalRefresh);
+        refreshButtonAlt = view.findViewById(ResourceIds2.passportalRefreshAlt);
+        copyUserFab = view.findViewById(ResourceIds2.passportalCopyUser);
+        copyPasswordFab = view.findViewById(ResourceIds2.passportalCopyPassword);
+        resendButton = view.findViewById(ResourceIds2.passportalResend);
+        recyclerView = view.findViewById(ResourceIds2.passportalRecycler);
+        usernameView = view.findViewById(ResourceIds2.passportalUsername);
+        passwordView = view.findViewById(ResourceIds2.passportalPasswordView);
+        togglePasswordView = view.findViewById(ResourceIds2.passportalTogglePasswordView);
+        descriptionView = view.findViewById(ResourceIds2.passportalDescription);
+        credentialNameView = view.findViewById(ResourceIds2.passportalCredentialName);
+        dateView = view.findViewById(ResourceIds2.passportalDate);
+        urlView = view.findViewById(ResourceIds2.passportalUrl);
+        notesView = view.findViewById(ResourceIds2.passportalNotes);
+        submitFab = view.findViewById(ResourceIds2.passportalSubmit);
 
         submitFab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,8 +49,8 @@ public class RegistryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registry, container, false);
 
-        pathView = (TextView) view.findViewById(R.id.registry_path);
-        keyList = (ListView) view.findViewById(R.id.registry_keys);
+        pathView = view.findViewById(R.id.registry_path);
+        keyList = view.findViewById(R.id.registry_keys);
         adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_activated_1, rows);
         keyList.setAdapter(adapter);
         keyList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

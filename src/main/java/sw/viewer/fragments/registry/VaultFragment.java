@@ -64,9 +64,9 @@ public class VaultFragment extends OverlayFragment {
 
         layoutRoot = view;
         vault = new VaultHelper(viewer);
-        viewFlipper = (ViewFlipper) view.findViewById(R.id.vault_flipper);
-        secretList = (ListView) view.findViewById(R.id.vault_secrets);
-        ListView historyList = (ListView) view.findViewById(R.id.vault_history);
+        viewFlipper = view.findViewById(R.id.vault_flipper);
+        secretList = view.findViewById(R.id.vault_secrets);
+        ListView historyList = view.findViewById(R.id.vault_history);
 
         secretsAdapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_activated_1, names);
         secretList.setAdapter(secretsAdapter);
@@ -215,9 +215,9 @@ public class VaultFragment extends OverlayFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_add_secret, container, false);
-            final EditText nameField = (EditText) view.findViewById(R.id.vault_add_name);
-            final EditText valueField = (EditText) view.findViewById(R.id.vault_add_value);
-            final Button saveButton = (Button) view.findViewById(R.id.vault_add_save);
+            final EditText nameField = view.findViewById(R.id.vault_add_name);
+            final EditText valueField = view.findViewById(R.id.vault_add_value);
+            final Button saveButton = view.findViewById(R.id.vault_add_save);
 
             TextWatcher textWatcher = new TextWatcher() {
                 public void afterTextChanged(Editable s) {

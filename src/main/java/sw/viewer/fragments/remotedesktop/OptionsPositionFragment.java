@@ -29,7 +29,7 @@ public class OptionsPositionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_options_position, container, false);
 
         final SharedPreferences settings = viewer.getSharedPreferences(RemoteDesktopFragment.SETTINGS, Context.MODE_PRIVATE);
-        RadioGroup positionGroup = (RadioGroup) view.findViewById(R.id.options_position_group);
+        RadioGroup positionGroup = view.findViewById(R.id.options_position_group);
         positionGroup.check(settings.getInt(RemoteDesktopFragment.OPTIONS_POSITION_KEY, 0) == 1 ? R.id.options_position_right : R.id.options_position_left);
         positionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -54,8 +54,8 @@ public class RemoteDesktopFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_remote_desktop, container, false);
 
         viewOnly = viewer.viewOnly;
-        sendKeysPanel = (LinearLayout) view.findViewById(R.id.rd_send_keys);
-        screenView = (ImageView) view.findViewById(R.id.rd_screen);
+        sendKeysPanel = view.findViewById(R.id.rd_send_keys);
+        screenView = view.findViewById(R.id.rd_screen);
         screenView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -82,7 +82,7 @@ public class RemoteDesktopFragment extends Fragment {
         setKeyButton(view, R.id.rd_key_tab, "TAB");
         setKeyButton(view, R.id.rd_key_windows, "WIN");
 
-        Button fullScreenButton = (Button) view.findViewById(R.id.rd_full_screen);
+        Button fullScreenButton = view.findViewById(R.id.rd_full_screen);
         fullScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class RemoteDesktopFragment extends Fragment {
                 enterFullScreen();
             }
         });
-        Button wizardButton = (Button) view.findViewById(R.id.rd_wizard);
+        Button wizardButton = view.findViewById(R.id.rd_wizard);
         wizardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class RemoteDesktopFragment extends Fragment {
                 viewer.showWizard();
             }
         });
-        Button vaultButton = (Button) view.findViewById(R.id.rd_vault);
+        Button vaultButton = view.findViewById(R.id.rd_vault);
         vaultButton.setVisibility(Viewer.connectionType == 0 && !Boolean.parseBoolean(viewer.callServerResponse.disableVaultAccess) ? View.VISIBLE : View.GONE);
         vaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class RemoteDesktopFragment extends Fragment {
                 openVault();
             }
         });
-        Button passwordManagerButton = (Button) view.findViewById(R.id.rd_password_manager);
+        Button passwordManagerButton = view.findViewById(R.id.rd_password_manager);
         passwordManagerButton.setVisibility(!Boolean.parseBoolean(viewer.callServerResponse.disablePassportalAccess) ? View.VISIBLE : View.GONE);
         passwordManagerButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class WizardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wizard, container, false);
 
-        Button positionButton = (Button) view.findViewById(R.id.wizard_options_position);
+        Button positionButton = view.findViewById(R.id.wizard_options_position);
         positionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public class FileOverwriteFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_overwrite, container, false);
 
-        TextView messageView = (TextView) view.findViewById(R.id.overwrite_message);
+        TextView messageView = view.findViewById(R.id.overwrite_message);
         messageView.setText(request != null && request.type == 0 ? R.string.message_file_already_exists : R.string.message_folder_already_exists);
-        Button closeButton = (Button) view.findViewById(R.id.overwrite_close);
+        Button closeButton = view.findViewById(R.id.overwrite_close);
         // Closes as the back key does: the listing is read again
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class FileOverwriteFragment extends OverlayFragment {
                 viewer.fileTransferFragment.actions.refreshList();
             }
         });
-        Button overwriteButton = (Button) view.findViewById(R.id.overwrite_confirm);
+        Button overwriteButton = view.findViewById(R.id.overwrite_confirm);
         overwriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,7 +109,7 @@ public class FileTransferFragment extends Fragment {
 
         final View[] pages = {localList, remoteList, transferList};
         final int[] titles = {R.string.ftp_page_local, R.string.ftp_page_remote, R.string.ftp_page_transfers};
-        viewPager = (ViewPager) view.findViewById(R.id.ftp_pager);
+        viewPager = view.findViewById(R.id.ftp_pager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -145,7 +145,7 @@ public class FileTransferFragment extends Fragment {
             }
         });
 
-        Button helpButton = (Button) view.findViewById(R.id.ftp_help);
+        Button helpButton = view.findViewById(R.id.ftp_help);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class FtpHelpFragment extends OverlayFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ftp_help, container, false);
 
-        Button closeButton = (Button) view.findViewById(R.id.ftp_help_close);
+        Button closeButton = view.findViewById(R.id.ftp_help_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

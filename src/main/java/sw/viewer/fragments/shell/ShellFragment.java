@@ -35,8 +35,8 @@ public class ShellFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shell, container, false);
 
-        outputView = (TextView) view.findViewById(R.id.shell_output);
-        inputField = (EditText) view.findViewById(R.id.shell_input);
+        outputView = view.findViewById(R.id.shell_output);
+        inputField = view.findViewById(R.id.shell_input);
         inputField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

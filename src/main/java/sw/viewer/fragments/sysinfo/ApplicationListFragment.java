@@ -38,7 +38,7 @@ public class ApplicationListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_system_info_applications, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.sysinfo_applications);
+        RecyclerView recyclerView = view.findViewById(R.id.sysinfo_applications);
         recyclerView.setLayoutManager(new LinearLayoutManager(viewer));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(viewer, recyclerView, new RecyclerItemClickListener.ItemActionListener() {

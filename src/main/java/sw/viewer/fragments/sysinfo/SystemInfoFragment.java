@@ -54,7 +54,7 @@ public class SystemInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_system_info, container, false);
 
-        TabLayout pageTabs = (TabLayout) view.findViewById(R.id.sysinfo_tabs);
+        TabLayout pageTabs = view.findViewById(R.id.sysinfo_tabs);
         for (int title : PAGE_TITLES) {
             pageTabs.addTab(pageTabs.newTab().setText(title), false);
         }

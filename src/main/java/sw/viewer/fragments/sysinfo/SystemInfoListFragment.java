@@ -60,7 +60,7 @@ public class SystemInfoListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_system_info_list, container, false);
 
         layoutRoot = view;
-        listView = (ListView) view.findViewById(R.id.sysinfo_list);
+        listView = view.findViewById(R.id.sysinfo_list);
         adapter = new ArrayAdapter<>(viewer, android.R.layout.simple_list_item_activated_1, entries);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -43,9 +43,9 @@ public class VideoChatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_chat, container, false);
 
-        statusView = (TextView) view.findViewById(R.id.video_status);
-        previewView = (SurfaceView) view.findViewById(R.id.video_preview);
-        Button endButton = (Button) view.findViewById(R.id.video_end);
+        statusView = view.findViewById(R.id.video_status);
+        previewView = view.findViewById(R.id.video_preview);
+        Button endButton = view.findViewById(R.id.video_end);
         endButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
