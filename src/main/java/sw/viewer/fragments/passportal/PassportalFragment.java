@@ -326,7 +326,7 @@ public class PassportalFragment extends Fragment {
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
 
-        SharedPreferences sharedPreferences = viewer.getSharedPreferences("passportal_" + deviceHash, 0);
+        SharedPreferences sharedPreferences = viewer.getSharedPreferences("passportal_" + deviceHash, Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("login_saved", false)) {
             viewFlipper.setDisplayedChild(0);
             loadLoginData();
@@ -1019,7 +1019,7 @@ public class PassportalFragment extends Fragment {
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
 
-        SharedPreferences sharedPreferences = viewer.getSharedPreferences("passportal_" + deviceHash, 0);
+        SharedPreferences sharedPreferences = viewer.getSharedPreferences("passportal_" + deviceHash, Context.MODE_PRIVATE);
         apiToken = decrypt(sharedPreferences.getString("apitoken", ""),"API_TOKEN_KEY_PLACEHOLDER");
         apiPassphrase = decrypt(sharedPreferences.getString("apipassphrase", ""),"API_PASSPHRASE_KEY_PLACEHOLDER");
         phrase = decrypt(sharedPreferences.getString("apiphrase", ""),"API_PHRASE_KEY_PLACEHOLDER");
@@ -1226,7 +1226,7 @@ public class PassportalFragment extends Fragment {
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
 
-        SharedPreferences sharedPreferences = viewer.getSharedPreferences("passportal_" + deviceHash, 0);
+        SharedPreferences sharedPreferences = viewer.getSharedPreferences("passportal_" + deviceHash, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString("email", emailField.getText().toString());
@@ -1450,7 +1450,7 @@ public class PassportalFragment extends Fragment {
         SessionLog.error("[PassportalCredentials] logout");
         DeviceHasher deviceHasher = new DeviceHasher();
         String deviceHash = deviceHasher.hash(viewer.techName.getBytes());
-        viewer.getSharedPreferences("passportal_" + deviceHash, 0).edit().clear().apply();
+        viewer.getSharedPreferences("passportal_" + deviceHash, Context.MODE_PRIVATE).edit().clear().apply();
         viewFlipper.setDisplayedChild(1);
         copyUserFab.hide();
         copyPasswordFab.hide();
