@@ -43,7 +43,7 @@ import sw.viewer.utils.TagReader;
  */
 public class ConsoleService extends Service {
     public static int PENDING_NOTIFICATION_ID = 1234;
-    public static int BACKGROUND_REQUEST_CODE = 12345;
+    public static int BACKGROUND_NOTIFICATION_ID = 12345;
     public static int FOREGROUND_NOTIFICATION_ID = 1111;
 
     public String username;

@@ -63,7 +63,7 @@ public class KeepAliveTimerTaskService extends TimerTask {
 			// is tapped.
 			myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-			service.showNotification(response.customError.errorMsg, ConsoleService.BACKGROUND_REQUEST_CODE, myIntent, false, false);
+			service.showNotification(response.customError.errorMsg, ConsoleService.BACKGROUND_NOTIFICATION_ID, myIntent, false, false);
 
 			//Stop TimerTasks
 			service.stopTimers();
@@ -129,7 +129,7 @@ public class KeepAliveTimerTaskService extends TimerTask {
     					myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
     					// Send Notification to the User.
-    					service.showNotification("Network Error", ConsoleService.BACKGROUND_REQUEST_CODE, myIntent, false, false);
+    					service.showNotification("Network Error", ConsoleService.BACKGROUND_NOTIFICATION_ID, myIntent, false, false);
 
     					//Stop TimerTasks
     					service.stopTimers();

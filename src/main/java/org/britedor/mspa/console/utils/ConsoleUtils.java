@@ -138,7 +138,7 @@ public class ConsoleUtils {
             FileLogger.writeLog("[Console::DismissPendingNotifications] - Error dismissing pending notifications ConsoleMainType...probably doesn't have notifications to clean: " + e.getMessage());
         }
         try {
-            notificationManager.cancel(ConsoleService.BACKGROUND_REQUEST_CODE);
+            notificationManager.cancel(ConsoleService.BACKGROUND_NOTIFICATION_ID);
         } catch(Exception e){
             FileLogger.writeLog("[Console::DismissPendingNotifications] - Error dismissing pending notifications Error Type...probably doesn't have notifications to clean: " + e.getMessage());
         }
