@@ -83,7 +83,7 @@ import sw.viewer.fragments.remotedesktop.RemoteDesktopFragment;
 import sw.viewer.fragments.remotedesktop.WizardFragment;
 import sw.viewer.fragments.remotefiles.FileOverwriteFragment;
 import sw.viewer.fragments.remotefiles.FileTransferActions;
-import sw.viewer.fragments.remotefiles.FileTransferFragment;
+import sw.viewer.fragments.remotefiles.FileTransferCallback;
 import sw.viewer.fragments.remotefiles.FtpHelpFragment;
 import sw.viewer.fragments.remotefiles.items.DownloadRequest;
 import sw.viewer.fragments.shell.ShellFragment;
@@ -91,8 +91,8 @@ import sw.viewer.fragments.sysinfo.SystemInfoFragment;
 import sw.viewer.fragments.videochat.PendingAction;
 import sw.viewer.fragments.videochat.VideoChatFragment;
 import sw.viewer.models.SessionInfo;
+import sw.viewer.utils.Permissions;
 import sw.viewer.utils.SessionLog;
-import sw.viewer.utils.TagReader;
 import sw.viewer.utils.UrlOpener;
 import sw.viewer.utils.crypto.Base64Codec;
 import sw.viewer.utils.network.UrlBuilder;
@@ -133,7 +133,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
     public boolean statusFlag;
     public SystemInfoFragment systemInfoFragment;
     public ShellFragment shellFragment;
-    public FileTransferFragment fileTransferFragment;
+    public FileTransferCallback fileTransferFragment;
     public boolean processActionsBlocked;
     public RegistryFragment registryFragment;
     public boolean serviceActionsBlocked;
@@ -1171,7 +1171,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         systemInfoFragment.setViewer(this);
         shellFragment = new ShellFragment();
         shellFragment.setViewer(this);
-        fileTransferFragment = new FileTransferFragment();
+        fileTransferFragment = new FileTransferCallback();
         fileTransferFragment.setViewer(this);
         registryFragment = new RegistryFragment();
         registryFragment.setViewer(this);
@@ -2590,8 +2590,8 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         // that as it is.
         boolean showSecondary;
         boolean hideSecondary;
-        if (TagReader.hasTag(val, "ALL_OPTIONS_BLOCKED")) {
-            showSecondary = Boolean.parseBoolean(TagReader.getTagValue(val, "ALL_OPTIONS_BLOCKED"));
+        if (Permissions.hasTag(val, "ALL_OPTIONS_BLOCKED")) {
+            showSecondary = Boolean.parseBoolean(Permissions.getTagValue(val, "ALL_OPTIONS_BLOCKED"));
             remoteDesktopBlocked = showSecondary;
             systemShellBlocked = showSecondary;
             ftpBlocked = showSecondary;
@@ -2607,43 +2607,43 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             hideSecondary = false;
         }
 
-        if (TagReader.hasTag(val, "REMOTE_DESKTOP_BLOCKED")) {
-            remoteDesktopBlocked = Boolean.parseBoolean(TagReader.getTagValue(val, "REMOTE_DESKTOP_BLOCKED"));
+        if (Permissions.hasTag(val, "REMOTE_DESKTOP_BLOCKED")) {
+            remoteDesktopBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_DESKTOP_BLOCKED"));
             SessionLog.error("[Viewer] changePermissions - RD: " + remoteDesktopBlocked);
             showSecondary = currentFragment == remoteDesktopFragment ? remoteDesktopBlocked : showSecondary;
             hideSecondary = currentFragment == remoteDesktopFragment ? !remoteDesktopBlocked : hideSecondary;
         }
 
         if (val.contains("SYSTEM_SHELL_BLOCKED")) {
-            systemShellBlocked = Boolean.parseBoolean(TagReader.getTagValue(val, "SYSTEM_SHELL_BLOCKED"));
+            systemShellBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_SHELL_BLOCKED"));
             SessionLog.error("[Viewer] changePermissions - CL: " + systemShellBlocked);
             showSecondary = currentFragment == shellFragment ? systemShellBlocked : showSecondary;
             hideSecondary = currentFragment == shellFragment ? !systemShellBlocked : hideSecondary;
         }
 
         if (val.contains("FILE_TRANSFER_BLOCKED")) {
-            ftpBlocked = Boolean.parseBoolean(TagReader.getTagValue(val, "FILE_TRANSFER_BLOCKED"));
+            ftpBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "FILE_TRANSFER_BLOCKED"));
             SessionLog.error("[Viewer] changePermissions - FTP: " + ftpBlocked);
             showSecondary = currentFragment == fileTransferFragment ? ftpBlocked : showSecondary;
             hideSecondary = currentFragment == fileTransferFragment ? !ftpBlocked : hideSecondary;
         }
 
         if (val.contains("SYSTEM_INFO_BLOCKED")) {
-            systemInfoBlocked = Boolean.parseBoolean(TagReader.getTagValue(val, "SYSTEM_INFO_BLOCKED"));
+            systemInfoBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "SYSTEM_INFO_BLOCKED"));
             SessionLog.error("[Viewer] changePermissions - SI: " + systemInfoBlocked);
             showSecondary = currentFragment == systemInfoFragment ? systemInfoBlocked : showSecondary;
             hideSecondary = currentFragment == systemInfoFragment ? !systemInfoBlocked : hideSecondary;
         }
 
         if (val.contains("REMOTE_REGISTRY_BLOCKED")) {
-            registryBlocked = Boolean.parseBoolean(TagReader.getTagValue(val, "REMOTE_REGISTRY_BLOCKED")) || (isNotService && !connection.powerShellAvailable);
+            registryBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "REMOTE_REGISTRY_BLOCKED")) || (isNotService && !connection.powerShellAvailable);
             SessionLog.error("[Viewer] changePermissions - RR: " + registryBlocked);
             showSecondary = currentFragment == registryFragment ? registryBlocked : showSecondary;
             hideSecondary = currentFragment == registryFragment ? !registryBlocked : hideSecondary;
         }
 
         if (val.contains("VIDEO_CHAT_BLOCKED")) {
-            videoChatBlocked = Boolean.parseBoolean(TagReader.getTagValue(val, "VIDEO_CHAT_BLOCKED"));
+            videoChatBlocked = Boolean.parseBoolean(Permissions.getTagValue(val, "VIDEO_CHAT_BLOCKED"));
             SessionLog.error("[Viewer] changePermissions - VideoChat: " + videoChatBlocked);
         }
 

@@ -58,7 +58,7 @@ import org.britedor.mspa.console.utils.xml.RequestsResponse;
 
 import sw.viewer.adapters.CountBadgeDrawable;
 import sw.viewer.connection.structs.HttpPoster;
-import sw.viewer.utils.TagReader;
+import sw.viewer.utils.Permissions;
 
 /**
  * Hosts the console screens (my computers, PIN, requests, settings) and owns the polling timers,
@@ -554,8 +554,8 @@ public class Console extends AppCompatActivity {
 							message = message.replace("\\/", "/");
 
 							// execute tasks only if notification contains the param "cmd", activating the corresponding task/refresh
-							if (TagReader.hasTag(message, "cmd")) {
-								String param = TagReader.getTagValue(message, "cmd");
+							if (Permissions.hasTag(message, "cmd")) {
+								String param = Permissions.getTagValue(message, "cmd");
 								int command = -1;
 								switch (param) {
 									case "0x0001":

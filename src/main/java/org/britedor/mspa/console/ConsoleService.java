@@ -34,7 +34,7 @@ import org.britedor.mspa.console.utils.pubnub.PubnubListener;
 import org.britedor.mspa.console.utils.pubnub.PubnubSubscriber;
 import org.britedor.mspa.console.utils.xml.RequestListItem;
 
-import sw.viewer.utils.TagReader;
+import sw.viewer.utils.Permissions;
 
 /**
  * Android service that keeps the console session alive in the background: it runs a keep-alive
@@ -348,8 +348,8 @@ public class ConsoleService extends Service {
                             // the array holds more than one entry. Escaped slashes are turned back
                             // into plain "/" before the params are parsed.
                             String payloadString = messages.getString(0).replace("\\/", "/");
-                            if (TagReader.hasTag(payloadString, "cmd")) {
-                                String cmdValue = TagReader.getTagValue(payloadString, "cmd");
+                            if (Permissions.hasTag(payloadString, "cmd")) {
+                                String cmdValue = Permissions.getTagValue(payloadString, "cmd");
                                 // Commands that match no case keep the value -1, which falls
                                 // through the second switch and does nothing.
                                 int notification_type = -1;

@@ -2,8 +2,8 @@ package sw.viewer.connection.channels;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
+import sw.viewer.utils.Permissions;
 import sw.viewer.utils.SessionLog;
-import sw.viewer.utils.TagReader;
 
 /**
  * Channel CHAT: the chat with the customer and the permissions the customer gives.
@@ -40,8 +40,8 @@ public class ChatChannel extends Channel {
                 viewer.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        viewer.chatFragment.receiveMessage(TagReader.getTagValue(payload, "NAME"),
-                                TagReader.getTagValue(payload, "TEXT"));
+                        viewer.chatFragment.receiveMessage(Permissions.getTagValue(payload, "NAME"),
+                                Permissions.getTagValue(payload, "TEXT"));
                     }
                 });
                 break;

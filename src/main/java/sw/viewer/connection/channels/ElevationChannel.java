@@ -5,8 +5,8 @@ import java.util.List;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
+import sw.viewer.utils.Permissions;
 import sw.viewer.utils.SessionLog;
-import sw.viewer.utils.TagReader;
 import sw.viewer.utils.xml.WtsSession;
 
 /**
@@ -50,9 +50,9 @@ public class ElevationChannel extends Channel {
                 for (String item : payload.split("</SESSION>")) {
                     if (item.contains("<SESSION>")) {
                         WtsSession session = new WtsSession();
-                        session.id = TagReader.getTagValue(item, "ID");
-                        session.user = TagReader.getTagValue(item, "USER");
-                        session.state = TagReader.getTagValue(item, "STATE");
+                        session.id = Permissions.getTagValue(item, "ID");
+                        session.user = Permissions.getTagValue(item, "USER");
+                        session.state = Permissions.getTagValue(item, "STATE");
                         sessions.add(session);
                     }
                 }
@@ -78,7 +78,7 @@ public class ElevationChannel extends Channel {
                 viewer.closePrivilegeElevation();
                 break;
             case "CREDENTIALS":
-                final int type = Integer.parseInt(TagReader.getTagValue(payload, "TYPE"));
+                final int type = Integer.parseInt(Permissions.getTagValue(payload, "TYPE"));
                 viewer.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

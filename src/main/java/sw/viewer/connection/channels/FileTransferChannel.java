@@ -22,7 +22,7 @@ import sw.viewer.utils.crypto.Base64Codec;
  * agent -> viewer  FTP DONE &lt;ID&gt;n&lt;/ID&gt;
  * agent -> viewer  FTP FAILED &lt;ID&gt;n&lt;/ID&gt;&lt;MESSAGE&gt;why&lt;/MESSAGE&gt;      (no ID: the listing failed)
  * </pre>
- * What comes back goes to the file transfer tab (FileTransferFragment).
+ * What comes back goes to the file transfer tab (FileTransferCallback).
  */
 public class FileTransferChannel extends Channel {
 

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.Connection;
+import sw.viewer.utils.Permissions;
 import sw.viewer.utils.SessionLog;
-import sw.viewer.utils.TagReader;
 import sw.viewer.utils.crypto.Base64Codec;
 
 /**
@@ -60,7 +60,7 @@ public class RemoteDesktopChannel extends Channel {
     @Override
     public void onMessage(String command, String payload) {
         if (command.equals("SCREEN")) {
-            byte[] image = Base64Codec.decode(TagReader.getTagValue(payload, "IMAGE"));
+            byte[] image = Base64Codec.decode(Permissions.getTagValue(payload, "IMAGE"));
             screen = BitmapFactory.decodeByteArray(image, 0, image.length);
             SessionLog.error("[RemoteDesktopChannel] screen - " + screen.getWidth() + "x" + screen.getHeight());
             final Viewer viewer = connection.getViewer();
@@ -73,7 +73,7 @@ public class RemoteDesktopChannel extends Channel {
                 }
             });
         } else if (command.equals("SERVICE")) {
-            if (Boolean.parseBoolean(TagReader.getTagValue(payload, "INSTALLABLE"))) {
+            if (Boolean.parseBoolean(Permissions.getTagValue(payload, "INSTALLABLE"))) {
                 connection.getViewer().showAddToMyPcs();
             } else {
                 connection.getViewer().hideAddToMyPcs();

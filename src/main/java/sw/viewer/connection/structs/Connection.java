@@ -25,8 +25,8 @@ import sw.viewer.connection.channels.SystemInfoChannel;
 import sw.viewer.connection.channels.VideoSession;
 import sw.viewer.connection.channels.VoipChannel;
 import sw.viewer.connection.threads.ConnectionStatus;
+import sw.viewer.utils.Permissions;
 import sw.viewer.utils.SessionLog;
-import sw.viewer.utils.TagReader;
 import sw.viewer.utils.xml.CallServerResponse;
 
 /**
@@ -36,7 +36,7 @@ import sw.viewer.utils.xml.CallServerResponse;
  * Wire format: UTF-8 text, one message a line, both ways: {@code CHANNEL COMMAND PAYLOAD}.
  * CHANNEL and COMMAND are single words; PAYLOAD is the rest of the line (may be empty), with "\"
  * written "\\", a line feed "\n" and a carriage return "\r". A payload of several values tags them
- * as {@code <NAME>value</NAME>} (TagReader.getTagValue reads them); binary data is Base64.
+ * as {@code <NAME>value</NAME>} (Permissions.getTagValue reads them); binary data is Base64.
  *
  * Channel SESSION is the connection's own:
  * <pre>
@@ -173,13 +173,13 @@ public class Connection {
         SessionLog.error("[Connection] session - " + command);
         switch (command) {
             case "WELCOME":
-                systemInfoChannel.machineName = TagReader.getTagValue(payload, "MACHINE");
-                powerShellAvailable = Boolean.parseBoolean(TagReader.getTagValue(payload, "POWERSHELL"));
-                voipAvailable = Boolean.parseBoolean(TagReader.getTagValue(payload, "VOIP"));
-                voipRestricted = Boolean.parseBoolean(TagReader.getTagValue(payload, "VOIP_RESTRICTED"));
-                videoChatAvailable = Boolean.parseBoolean(TagReader.getTagValue(payload, "VIDEO"));
-                viewer.session.agentVersion = Integer.parseInt(TagReader.getTagValue(payload, "VERSION"));
-                viewer.initViewerService(Boolean.parseBoolean(TagReader.getTagValue(payload, "SERVICE")));
+                systemInfoChannel.machineName = Permissions.getTagValue(payload, "MACHINE");
+                powerShellAvailable = Boolean.parseBoolean(Permissions.getTagValue(payload, "POWERSHELL"));
+                voipAvailable = Boolean.parseBoolean(Permissions.getTagValue(payload, "VOIP"));
+                voipRestricted = Boolean.parseBoolean(Permissions.getTagValue(payload, "VOIP_RESTRICTED"));
+                videoChatAvailable = Boolean.parseBoolean(Permissions.getTagValue(payload, "VIDEO"));
+                viewer.session.agentVersion = Integer.parseInt(Permissions.getTagValue(payload, "VERSION"));
+                viewer.initViewerService(Boolean.parseBoolean(Permissions.getTagValue(payload, "SERVICE")));
                 break;
             case "DENIED":
                 closing = true;

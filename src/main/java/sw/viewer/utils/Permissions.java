@@ -4,7 +4,7 @@ package sw.viewer.utils;
  * Reads tagged values out of a message text, where each value is written as an XML-like element
  * {@code <NAME>value</NAME>} (e.g. {@code <cmd>0x0001</cmd>}).
  */
-public class TagReader {
+public class Permissions {
 
     /** True when the text holds the element {@code <tag>...</tag>}. */
     public static boolean hasTag(String text, String tag) {

@@ -39,7 +39,7 @@ import sw.viewer.utils.UrlOpener;
  * remote folder shown. A target that exists already is replaced only once the technician agrees
  * (FileOverwriteFragment).
  */
-public class FileTransferFragment extends Fragment {
+public class FileTransferCallback extends Fragment {
 
     public FileTransferActions actions;
     public ViewPager viewPager;
@@ -162,7 +162,7 @@ public class FileTransferFragment extends Fragment {
 
             @Override
             public void cancelTransfers() {
-                SessionLog.error("[FileTransferFragment] cancelTransfers - " + requests.size());
+                SessionLog.error("[FileTransferCallback] cancelTransfers - " + requests.size());
                 for (DownloadRequest request : requests) {
                     if (request.status == DownloadRequest.RUNNING) {
                         request.status = DownloadRequest.CANCELLED;
@@ -173,7 +173,7 @@ public class FileTransferFragment extends Fragment {
 
             @Override
             public void resumeTransfers() {
-                SessionLog.error("[FileTransferFragment] resumeTransfers");
+                SessionLog.error("[FileTransferCallback] resumeTransfers");
                 for (DownloadRequest request : requests) {
                     if (request.status == DownloadRequest.CANCELLED) {
                         send(request);
@@ -201,7 +201,7 @@ public class FileTransferFragment extends Fragment {
     private void listRemoteFolder() {
         remoteFiles.clear();
         remoteAdapter.notifyDataSetChanged();
-        SessionLog.error("[FileTransferFragment] listRemoteFolder - " + remotePath);
+        SessionLog.error("[FileTransferCallback] listRemoteFolder - " + remotePath);
         if (viewer.connection != null) {
             viewer.connection.fileTransferChannel.requestList(remotePath);
         }
@@ -257,7 +257,7 @@ public class FileTransferFragment extends Fragment {
     }
 
     private void send(DownloadRequest request) {
-        SessionLog.error("[FileTransferFragment] send - " + request.id + " - " + request.name);
+        SessionLog.error("[FileTransferCallback] send - " + request.id + " - " + request.name);
         request.status = DownloadRequest.RUNNING;
         if (!request.upload) {
             viewer.connection.fileTransferChannel.download(request);
@@ -266,7 +266,7 @@ public class FileTransferFragment extends Fragment {
         try {
             viewer.connection.fileTransferChannel.upload(request, read(request.localFile));
         } catch (IOException e) {
-            SessionLog.error("[FileTransferFragment] send - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[FileTransferCallback] send - Error: " + e.getLocalizedMessage());
             request.status = DownloadRequest.FAILED;
             request.message = e.getLocalizedMessage();
         }
@@ -296,7 +296,7 @@ public class FileTransferFragment extends Fragment {
             out.write(data);
             request.status = DownloadRequest.DONE;
         } catch (IOException e) {
-            SessionLog.error("[FileTransferFragment] onReceived - Error: " + e.getLocalizedMessage());
+            SessionLog.error("[FileTransferCallback] onReceived - Error: " + e.getLocalizedMessage());
             request.status = DownloadRequest.FAILED;
             request.message = e.getLocalizedMessage();
         }
