@@ -1294,9 +1294,9 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         SessionLog.error("[Viewer] - callServerMSPA");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         SharedPreferences prefsS = getSharedPreferences("loginCredentials",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         String requestId = getIntent().getStringExtra("requestid");
         String requestKey = getIntent().getStringExtra("requestkey");
@@ -1334,7 +1334,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     getIntent().getStringExtra("server_uid") != null ? getIntent().getStringExtra("server_uid") : "");
             //Crash Crusher data
             SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
-                    android.content.Context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mPrefsCrash.edit();
             editor.putString("techname", techName).apply();
             editor.putString("serverid", serverId).apply();
@@ -1431,7 +1431,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         //Crash Crusher data
         try {
             SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
-                    android.content.Context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mPrefsCrash.edit();
             editor.putString("techname", getIntent().getStringExtra("userName")).apply();
             editor.putString("serverid", getIntent().getStringExtra("MSPA_UUID")).apply();
@@ -1500,7 +1500,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         SessionLog.error("[Viewer] - callServerURLMSPA");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         techName = prefs.getString("techname", getString(R.string.technician));
         String serverId = "";
         String requestId = "";
@@ -1736,7 +1736,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     //Crash Crusher data
                     try {
                         SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
-                                android.content.Context.MODE_PRIVATE);
+                                Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefsCrash.edit();
                         editor.putString("techname", techName).apply();
                         editor.putString("serverid", serverId).apply();
@@ -1913,7 +1913,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                     //Crash Crusher data
                     try {
                         SharedPreferences mPrefsCrash = getSharedPreferences("crashCrusher",
-                                android.content.Context.MODE_PRIVATE);
+                                Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefsCrash.edit();
                         editor.putString("techname", techName).apply();
                         editor.putString("serverid", serverId).apply();
@@ -1976,7 +1976,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         SessionLog.error("[Viewer] - callServerURLEndUser");
 
         SharedPreferences prefs = getSharedPreferences("loginData",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         techName = prefs.getString("techname", getString(R.string.technician));
         String serverId = "";
         String requestId = "";
@@ -2079,7 +2079,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
                 callServerResponse.allowSendCustomerSurveys.equals("1")) {
 
             SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
-                    android.content.Context.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             String userName = loginCredentials.getString("username", "");
             String hashPass = loginCredentials.getString("md5password", "");
 
@@ -2816,7 +2816,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         showReconnectView(false, getString(R.string.transferringSession), false, false, true, false);
 
         SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         RequestParams params = new RequestParams();
         params.put("username", loginCredentials.getString("username", ""));
@@ -3304,7 +3304,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         showReconnectView(false, getString(R.string.pausedResumeTitle), false, false, false, true);
 
         SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         RequestParams params = new RequestParams();
         params.put("username", loginCredentials.getString("username", ""));
@@ -3682,7 +3682,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
         SessionLog.error("[Viewer] - postViewerClosed");
 
         SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         String userName = loginCredentials.getString("username", "");
         String hashPass = loginCredentials.getString("md5password", "");
 
@@ -3781,7 +3781,7 @@ public class Viewer extends AppCompatActivity implements NavigationView.OnNaviga
             if (UrlOpener.isValidEmail(emailAddress)) {
                 SessionLog.error("[Viewer] - sendSessionReport - Email: " + emailAddress);
                 SharedPreferences loginCredentials = getSharedPreferences("loginCredentials",
-                        android.content.Context.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
 
                 RequestParams params = new RequestParams();
                 params.put("username", loginCredentials.getString("username", ""));

@@ -989,7 +989,7 @@ public class Console extends AppCompatActivity {
 		// the null access below is caught and logged.
 		if(this.wifiLock == null){
 			try {
-				WifiManager wifi = (WifiManager) this.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+				WifiManager wifi = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				this.wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "tag");
 			} catch (Exception e) {
 				FileLogger.writeLog("[Console] unLockWifi - Error getting wifi service - " + e.getMessage());
@@ -1012,7 +1012,7 @@ public class Console extends AppCompatActivity {
 	private void lockWifi(){
 		if(this.wifiLock == null){
 			try {
-				WifiManager wifi = (WifiManager) this.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+				WifiManager wifi = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				this.wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "tag");
 			} catch (Exception e) {
 				FileLogger.writeLog("[Console] lockWifi - Error getting wifi service - " + e.getMessage());

@@ -41,6 +41,7 @@ import org.britedor.mspa.console.utils.xml.RequestListItem;
 
 import app.viewer.Viewer;
 import sw.viewer.connection.structs.HttpPoster;
+import sw.viewer.adapters.CountBadgeDrawable;
 
 public class RequestDetails extends AppCompatActivity {
     private Toolbar toolbar;
@@ -482,7 +483,7 @@ public class RequestDetails extends AppCompatActivity {
         } catch (Exception e) {
             FileLogger.writeLog("[RequestDetails] Error setDisplayShowTitleEnabled: " + e.getLocalizedMessage());
         }
-        sw.viewer.adapters.CountBadgeDrawable d = new sw.viewer.adapters.CountBadgeDrawable(this, R.drawable.ic_move_back_20);
+        CountBadgeDrawable d = new CountBadgeDrawable(this, R.drawable.ic_move_back_20);
         toolbar.setNavigationIcon(d);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

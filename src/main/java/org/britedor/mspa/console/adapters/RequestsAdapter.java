@@ -21,6 +21,7 @@ import org.britedor.mspa.console.Console;
 import org.britedor.mspa.console.RequestDetails;
 import org.britedor.mspa.console.dameware.R;
 import org.britedor.mspa.console.utils.xml.RequestListItem;
+import org.britedor.mspa.console.utils.FileLogger;
 
 /**
  * Lists pending requests with a waiting timer and info, reject and approve buttons per row.
@@ -126,14 +127,14 @@ public class RequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     requestViewHolder.timerView.setText(builder.toString());
                 } catch (Exception elapsedTimeException) {
-                    org.britedor.mspa.console.utils.FileLogger.writeLog("[RvRequestsAdapter] onBindViewHolder - Time Exception: " + elapsedTimeException.getLocalizedMessage());
+                    FileLogger.writeLog("[RvRequestsAdapter] onBindViewHolder - Time Exception: " + elapsedTimeException.getLocalizedMessage());
                 }
             }
 
             requestViewHolder.infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.britedor.mspa.console.utils.FileLogger.writeLog("[RvRequestsAdapter] ibInfoClick - ID: " + request.getId());
+                    FileLogger.writeLog("[RvRequestsAdapter] ibInfoClick - ID: " + request.getId());
 
                     Intent intent = new Intent(console, RequestDetails.class);
                     // RequestListItem has to be Serializable or Parcelable for putExtra to accept

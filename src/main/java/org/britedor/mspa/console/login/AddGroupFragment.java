@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import sw.viewer.adapters.CountBadgeDrawable;
 import sw.viewer.connection.structs.HttpPoster;
@@ -227,7 +229,7 @@ public class AddGroupFragment extends Fragment {
                 appVersion = "";
             }
 
-            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("username", Console.loginCredentials.getString("username", ""));
             params.put("md5passwd", Console.loginCredentials.getString("md5password", ""));
             params.put("loginkey", Console.loginData.getString("loginkey", ""));
@@ -241,7 +243,7 @@ public class AddGroupFragment extends Fragment {
 
             // The server URL depends on the region stored in loginData; a missing region is passed
             // on as an empty string.
-            new HttpPoster(hostActivity).post(TechwsUrls.getServerUrl(hostActivity.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "")), params, new com.loopj.android.http.TextHttpResponseHandler() {
+            new HttpPoster(hostActivity).post(TechwsUrls.getServerUrl(hostActivity.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("region", "")), params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
 

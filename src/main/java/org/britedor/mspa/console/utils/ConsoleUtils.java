@@ -55,7 +55,7 @@ public class ConsoleUtils {
         FileLogger.writeLog("[Utils] - checkPhoneLockSecurity");
         try{
             boolean hasSecureLock = false;
-            int sdk = android.os.Build.VERSION.SDK_INT;
+            int sdk = Build.VERSION.SDK_INT;
             if(sdk >= Build.VERSION_CODES.M) {
                 //Need API >= 23
                 KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
