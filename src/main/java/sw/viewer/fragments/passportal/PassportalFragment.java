@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,11 +258,11 @@ public class PassportalFragment extends Fragment {
         togglePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (passwordField.getInputType() == 0x81) {
-                    passwordField.setInputType(0x90);
+                if (passwordField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     togglePasswordButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.iconHidePassword));
                 } else {
-                    passwordField.setInputType(0x81);
+                    passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     togglePasswordButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.iconShowPassword));
                 }
             }
@@ -269,11 +270,11 @@ public class PassportalFragment extends Fragment {
         togglePassphraseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (passphraseField.getInputType() == 0x81) {
-                    passphraseField.setInputType(0x90);
+                if (passphraseField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    passphraseField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     togglePassphraseButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.iconHidePassword));
                 } else {
-                    passphraseField.setInputType(0x81);
+                    passphraseField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     togglePassphraseButton.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.iconShowPassword));
                 }
             }
@@ -281,11 +282,11 @@ public class PassportalFragment extends Fragment {
         togglePasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (passwordView.getInputType() == 0x81) {
-                    passwordView.setInputType(0x90);
+                if (passwordView.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     togglePasswordView.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.iconHidePassword));
                 } else {
-                    passwordView.setInputType(0x81);
+                    passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     togglePasswordView.setImageDrawable(ContextCompat.getDrawable(viewer, DrawableIds.iconShowPassword));
                 }
             }
