@@ -229,7 +229,17 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * differ until the next sort.
      */
     public void setSortMode(int mode) {
+        sortBy(mode);
 
+        // Same mode negates the current direction; a new mode negates false, giving true.
+        this.ascending = !((sortMode == mode) ? this.ascending : false);
+        this.sortMode = mode;
+
+        notifyDataSetChanged();
+    }
+
+    /** Sorts the list in place by the given mode in the current direction. */
+    private void sortBy(int mode) {
         switch (mode) {
             case 0: {
                 sortByDescription();
@@ -252,12 +262,6 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             break;
         }
-
-        // Same mode negates the current direction; a new mode negates false, giving true.
-        this.ascending = !((sortMode == mode) ? this.ascending : false);
-        this.sortMode = mode;
-
-        notifyDataSetChanged();
     }
 
     public void setApplications(List<SystemInfoApplication> applications) {
@@ -270,28 +274,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The given list is kept and sorted in place by the current mode and direction.
                 ApplicationListAdapter.this.applications = applications;
 
-                switch (sortMode) {
-                    case 0: {
-                        sortByDescription();
-                    }
-                    break;
-                    case 1: {
-                        sortByVersion();
-                    }
-                    break;
-                    case 2: {
-                        sortByProducer();
-                    }
-                    break;
-                    case 3: {
-                        sortByPath();
-                    }
-                    break;
-                    case 4: {
-                        sortByUsage();
-                    }
-                    break;
-                }
+                sortBy(sortMode);
 
                 notifyDataSetChanged();
             }
